@@ -1,0 +1,11 @@
+package com.evlaza.library_cocodialog.c;
+
+public class LabeledValue {
+    public String text;
+    public int value;
+
+    public LabeledValue(String text, int value) {
+        this.text = text;
+        this.value = value;
+    }
+}

@@ -1,0 +1,7 @@
+package com.evlaza.library_cocodialog.d;
+
+public interface DialogListener {
+    void onShow();
+    void onDismiss();
+    void onCancel();
+}

@@ -1,0 +1,18 @@
+package com.evlaza.library_cocodialog.d;
+
+public abstract class DialogListenerAdapter implements DialogListener {
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onDismiss() {
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

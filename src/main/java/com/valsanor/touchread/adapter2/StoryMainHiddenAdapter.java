@@ -1,0 +1,45 @@
+package com.valsanor.touchread.adapter2;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.evlaza.library_comres.bean.StoryMainBean;
+import com.syravia.andbase.ObsoleteMarker;
+import com.syravia.andbase.adapter.GenericViewHolder;
+import com.syravia.andbase.adapter.LayoutAdapterDelegate;
+
+import java.util.List;
+
+/**
+ * Delegate for StoryMainBean rows whose dir is -1; it sets no fields on the row.
+ */
+public class StoryMainHiddenAdapter extends LayoutAdapterDelegate<StoryMainBean, ObsoleteMarker> {
+	private Context context;
+	private StoryMainHiddenClickListener listener;
+
+	public interface StoryMainHiddenClickListener {
+		public void onItemClick(int position);
+	}
+
+	public StoryMainHiddenAdapter(Context context, int i, int j) {
+		super(context, i, j);
+		this.context = context;
+	}
+
+	@Override
+	public void bind(GenericViewHolder holder, int position, StoryMainBean t) {
+
+	}
+
+	public void setListener(StoryMainHiddenClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public boolean isForItem(@NonNull List<ObsoleteMarker> items, int position) {
+		ObsoleteMarker item = items.get(position);
+		// StoryMainBean rows are split by dir: -1 here, 0 left, 1 right, 2 middle.
+		return item instanceof StoryMainBean && ((StoryMainBean) item).dir == -1;
+	}
+
+}

@@ -1,0 +1,143 @@
+package com.valsanor.touchread.person.v;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.evlaza.library_comres.base.NewBaseActivity;
+import com.evlaza.library_comres.bean.StarUserBeanList;
+import com.valrobex.utilrecyclerview.LoaderRecyclerView;
+import com.valsanor.touchread.R;
+import com.valsanor.touchread.adapter.StarUserAdapter;
+import com.valsanor.touchread.person.contract.StarUserContract;
+import com.valsanor.touchread.person.presenter.StarUserPresenter;
+import com.valsanor.touchread.utils.ListUtils;
+import com.valsanor.touchread.widget.MyToolBar;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Paged list of followed users for the "p_uid" extra, 15 per page. Same flow as MyFanActivity, but
+ * it sends type 1 and has its own empty text.
+ */
+public class MyStarActivity extends NewBaseActivity implements SwipeRefreshLayout.OnRefreshListener,
+        View.OnClickListener, LoaderRecyclerView.d, StarUserContract.View2 {
+    @BindView(R.id.toolbar)
+    MyToolBar mToolbar;
+    @BindView(R.id.txt_empty)
+    TextView mTxtEmpty;
+    @BindView(R.id.rv_my_star)
+    LoaderRecyclerView mRvMyStar;
+    @BindView(R.id.srl_my_star)
+    SwipeRefreshLayout mSrlMyStar;
+
+    private StarUserAdapter adapter;
+    private StarUserContract.Presenter presenter;
+    private StarUserBeanList stars;
+    private String uid;
+    private int page = 1;
+    private final int pageSize = 15;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_star);
+        ButterKnife.bind(this);
+        // Views and listeners are set up before initData sends the first request.
+        initView();
+
+        initListener();
+        initData();
+    }
+
+    @Override
+    protected void initView() {
+        mRvMyStar.setLayoutManager(new LinearLayoutManager(this));
+    }
+
+    @Override
+    protected void initListener() {
+        mToolbar.setOnItemClickListener(this);
+        mSrlMyStar.setOnRefreshListener(this);
+        mRvMyStar.setOnLoadListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        presenter = new StarUserPresenter(this);
+        // If the extra is missing, uid is null and goes into the request map as null.
+        uid = getIntent().getStringExtra("p_uid");
+        requestStars();
+    }
+
+    private void requestStars() {
+        Map<String, Object> paramMap = new HashMap<>();
+        paramMap.put("uid", uid);
+        paramMap.put("type", 1);
+        paramMap.put("page", page);
+        paramMap.put("pagesize", pageSize);
+        presenter.loadStarUsers(paramMap);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.img_back:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    public void showStarUsers(StarUserBeanList response) {
+        // Only page 1 updates the list. A non-empty result shows the list; a null or empty one
+        // shows the empty text.
+        if (page == 1) {
+            if (response != null && !ListUtils.isEmpty(response.getList())) {
+                mTxtEmpty.setVisibility(View.GONE);
+                mRvMyStar.setVisibility(View.VISIBLE);
+                stars = response;
+                adapter = new StarUserAdapter(MyStarActivity.this, stars.getList());
+                mRvMyStar.setAdapter(adapter);
+            } else {
+                mTxtEmpty.setText("暂无关注");
+                mTxtEmpty.setVisibility(View.VISIBLE);
+                mRvMyStar.setVisibility(View.GONE);
+            }
+        } else {
+            // The response must be non-null here. When is_last is 1 a toast is shown.
+            if (response.getIs_last() == 1) {
+                Toast.makeText(MyStarActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+            }
+        }
+        // Both loading indicators are reset after every successful response.
+        mSrlMyStar.setRefreshing(false);
+        mRvMyStar.setLoad(false);
+    }
+
+    @Override
+    public void showError(String msg) {
+        Toast.makeText(MyStarActivity.this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+
+    @Override
+    public void e() {
+        // page goes up before the request, so the first call asks for page 2.
+        page++;
+        requestStars();
+    }
+
+    @Override
+    public void onRefresh() {
+        page = 1;
+        requestStars();
+    }
+}

@@ -1,0 +1,161 @@
+package com.valsanor.touchread.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+
+import com.evlaza.library_cocodialog.b.c;
+import com.evlaza.library_cocodialog.b.d;
+import com.valsanor.touchread.R;
+
+import java.util.List;
+
+/**
+ * Builds and shows the app's dialogs for one Context. The confirm-style methods share one lazily
+ * built field, while list and array dialogs are created fresh on every call.
+ */
+public class DialogHelper {
+
+    private Context context;
+    /**
+     * Built by whichever confirm-style method runs first and then reused by all of them, so its
+     * title, message and listener stay as first set for the helper's lifetime.
+     */
+    private c dialog;
+    AnimationSet showAnimation;
+    AnimationSet hideAnimation;
+
+    @SuppressWarnings("ResourceType")
+    public DialogHelper(Context context) {
+        this.context = context;
+        // The casts require each animation resource to have a set as its root; any other root
+        // makes the constructor throw ClassCastException.
+        showAnimation = (AnimationSet) AnimationUtils.loadAnimation(context, R.anim
+                .modal_in);
+        hideAnimation = (AnimationSet) AnimationUtils.loadAnimation(context, R.anim
+                .modal_out);
+    }
+
+    /**
+     * 程序退出对话框
+     */
+    public void showExitDialog(final DialogInterface.OnClickListener onOkBtnClickListener) {
+        // Only the first call builds the dialog, so a later call with a different listener still
+        // shows the original content.
+        if (dialog == null) {
+            dialog = new c(context);
+            dialog.h(Color.parseColor("#ffffff"))
+                    .b(context.getResources().getColor(R.color.colorDividerOuter))
+                    .f(5).a("退出应用")
+                    .e(Gravity.CENTER).b("确定要离开工作管理吗?")
+                    .a("取消", Color.parseColor("#0064ff"), null)
+                    .c("确定", context.getResources().getColor(R.color
+                            .colorDarkSecondaryText), onOkBtnClickListener);
+        }
+        // Showing only when hidden keeps repeated calls from showing a dialog that is already on
+        // screen.
+        if (!dialog.isShowing())
+            dialog.show();
+    }
+
+    /**
+     * 签到对话框
+     */
+    public void showSignDialog(String message, DialogInterface.OnClickListener
+            onOkBtnClickListener) {
+        if (dialog == null) {
+            dialog = new c(context);
+            dialog.h(Color.parseColor("#ffffff"))
+                    .b(context.getResources().getColor(R.color.colorDividerOuter))
+                    .f(5).a("签到")
+                    .e(Gravity.CENTER).b(message)
+                    .a("取消", Color.parseColor("#0064ff"), null)
+                    .c("确定", context.getResources().getColor(R.color
+                            .colorDarkSecondaryText), onOkBtnClickListener);
+        }
+        if (!dialog.isShowing())
+            dialog.show();
+    }
+
+    /**
+     * 列表对话框
+     */
+    public void showListDialog(List<String> items, DialogInterface.OnClickListener
+            onClickListener) {
+        // A null list throws here; an empty list yields an empty array.
+        String[] itemArray = items.toArray(new String[items.size()]);
+        // This local shadows the field, so list dialogs never replace the shared one; both
+        // animation sets are shared by every list and array dialog from this helper.
+        d dialog = new d(context);
+        dialog.b("请选择").a(itemArray, onClickListener).i(16).f(5)
+                .a(showAnimation, hideAnimation);
+        dialog.show();
+    }
+
+    /**
+     * 字符串数组对话框
+     */
+    public void showArrayDialog(String[] items, DialogInterface.OnClickListener
+            onClickListener) {
+        d dialog = new d(context);
+        dialog.b("请选择").a(items, onClickListener).i(16).f(5)
+                .a(showAnimation, hideAnimation);
+        dialog.show();
+    }
+
+    /**
+     * 删除对话框
+     */
+    public void showDeleteDialog(final DialogInterface.OnClickListener
+            onOkBtnClickListener) {
+        if (dialog == null) {
+            dialog = new c(context);
+            dialog.h(Color.parseColor("#ffffff"))
+                    .b(context.getResources().getColor(R.color.colorDividerOuter))
+                    .f(5).a("删除图片")
+                    .e(Gravity.CENTER).b("确定要删除该图片吗?")
+                    .a("取消", Color.parseColor("#0064ff"), null)
+                    .c("确定", context.getResources().getColor(R.color
+                            .colorDarkSecondaryText), onOkBtnClickListener);
+        }
+        if (!dialog.isShowing())
+            dialog.show();
+    }
+
+    public void showConfirmDialog(String title, String msg, final DialogInterface
+            .OnClickListener onOkBtnClickListener) {
+        if (dialog == null) {
+            dialog = new c(context);
+            dialog.h(Color.parseColor("#ffffff"))
+                    .b(context.getResources().getColor(R.color.colorDividerOuter))
+                    .f(5).a(title).e(Gravity.CENTER).b
+                    (msg)
+                    .a("取消", Color.parseColor("#0064ff"), null)
+                    .c("确定", context.getResources().getColor(R.color
+                            .colorDarkSecondaryText), onOkBtnClickListener);
+        }
+        if (!dialog.isShowing())
+            dialog.show();
+    }
+
+    /**
+     * Uses the same field, so if another method built it first, this shows that dialog and ignores
+     * the given title and message.
+     */
+    public void showMessageDialog(String title, String msg) {
+        if (dialog == null) {
+            dialog = new c(context);
+            dialog.h(Color.parseColor("#ffffff"))
+                    .b(context.getResources().getColor(R.color.colorDividerOuter))
+                    .f(5).a(title).e(Gravity.LEFT).b(msg)
+                    .b("知道了", context.getResources().getColor(R.color
+                            .colorDarkSecondaryText), null);
+        }
+
+        if (!dialog.isShowing())
+            dialog.show();
+    }
+}
