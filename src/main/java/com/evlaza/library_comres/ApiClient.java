@@ -2,8 +2,6 @@ package com.evlaza.library_comres;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 
@@ -12,6 +10,7 @@ import com.evlaza.library_comres.prefs.AppPrefs;
 import com.syravia.andbase.http.HttpCallback;
 import com.syravia.andbase.http.api.DownloadApi;
 import com.syravia.andbase.http.interceptor.RequestInterceptor;
+import com.syravia.andbase.util.NetworkUtils;
 import com.syravia.andbase.util.log.Logger;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 
@@ -27,10 +26,11 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.e_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 public class ApiClient extends DownloadApi<ApiService> {
-    public static String baseUrl2 = "http://www.backend.example";
+    public static String baseUrl2 = System.getProperty("touchread.server", "http://www.backend.example");
     public static final String apiUrl = baseUrl2 + "/";
 
     private static class SingletonHolder {
@@ -59,30 +59,22 @@ public class ApiClient extends DownloadApi<ApiService> {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-        if (connectivityManager != null) {
-            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-            if (activeNetworkInfo != null && activeNetworkInfo.isConnected()
-                    && activeNetworkInfo.getState() == NetworkInfo.State.CONNECTED) {
-                return true;
-            }
-        }
-        return false;
+        return NetworkUtils.isConnected(context);
     }
 
     @Override
     public OkHttpClient createClient(Context context) {
         return buildBaseClient(context).newBuilder()
-                .a(15, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
                 .build();
     }
 
     public OkHttpClient buildBaseClient(Context context) {
         return new OkHttpClient.Builder()
-                .a(new RequestInterceptor())
-                .b(new StethoInterceptor()).build();
+                .addInterceptor(new RequestInterceptor())
+                .addNetworkInterceptor(new StethoInterceptor()).build();
     }
 
     @Override
@@ -120,16 +112,16 @@ public class ApiClient extends DownloadApi<ApiService> {
     }
 
     @Override
-    protected e_2<?> onRetry(Throwable throwable, int retryCount) {
-        return throwable instanceof TokenEmptyOrInvalidException && retryCount <= 3 ? refreshToken(retryCount) : e_2.a(throwable);
+    protected Observable<?> onRetry(Throwable throwable, int retryCount) {
+        return throwable instanceof TokenEmptyOrInvalidException && retryCount <= 3 ? refreshToken(retryCount) : Observable.error(throwable);
     }
 
     @NonNull
-    private synchronized e_2<?> refreshToken(int retryCount) {
+    private synchronized Observable<?> refreshToken(int retryCount) {
         Map<String, Object> params = createParams("refresh_token");
         Logger.debug("TokenTest", "------------------>" + Thread.currentThread().getName());
-        e_2<ResponseBody> tokengEntity = getApi().getExistToken(params);
-        tokengEntity.g(new rx.c.c<ResponseBody>() {
+        Observable<ResponseBody> tokengEntity = getApi().getExistToken(params);
+        tokengEntity.subscribe(new Action1<ResponseBody>() {
             @Override
             public void call(ResponseBody body) {
                 parseTokenResponse(body);

@@ -5,10 +5,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.c;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.syravia.andbase.util.log.Logger;
 import com.facebook.stetho.Stetho;
+import com.squareup.leakcanary.LeakCanary;
 
 public class AppHelper {
     private static Application application;
@@ -21,22 +22,22 @@ public class AppHelper {
     }
 
     public static void loadImage(Context context, String url, int placeHolder, final ImageView imageView) {
-        l.c(context).a(url)
-                .j()
-                .b(placeHolder)
-                .d(placeHolder)
-                .f()
-                .b(new c(imageView) {
+        Glide.with(context).load(url)
+                .asBitmap()
+                .placeholder(placeHolder)
+                .error(placeHolder)
+                .dontAnimate()
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         imageView.setImageBitmap(resource);
                     }
                 });
     }
 
     private static void initDebugTools() {
-        if (!com.b.a.a_2.a((Context) application)) {
-            com.b.a.a_2.a(application);
+        if (!LeakCanary.isInAnalyzerProcess((Context) application)) {
+            LeakCanary.install(application);
             Logger.setEnabled(true);
             Stetho.initializeWithDefaults(application);
         }

@@ -66,9 +66,9 @@ public class DividerRecyclerView extends RecyclerView {
                     outRect.right = dividerHeight;
                 } else if (layoutManager instanceof LinearLayoutManager) {
                     if (((LinearLayoutManager) layoutManager).getOrientation() == LinearLayoutManager.HORIZONTAL) {
-                        outRect.bottom = dividerHeight;
-                    } else if (((LinearLayoutManager) layoutManager).getOrientation() == LinearLayoutManager.VERTICAL) {
                         outRect.right = dividerHeight;
+                    } else if (((LinearLayoutManager) layoutManager).getOrientation() == LinearLayoutManager.VERTICAL) {
+                        outRect.bottom = dividerHeight;
                     }
                 }
             }else{
@@ -124,10 +124,9 @@ public class DividerRecyclerView extends RecyclerView {
         private void drawHorizontalDivider(Canvas c, RecyclerView parent) {
             Paint p = new Paint();
             p.setColor(dividerColor);
-            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) parent.getLayoutManager();
             int itemCount = parent.getChildCount();
             for (int i = 0; i < itemCount-1; i++) {
-                View child = linearLayoutManager.findViewByPosition(i);
+                View child = parent.getChildAt(i);
                 if (child != null) {
                     float left = child.getRight();
                     float right = child.getRight() + dividerHeight;
@@ -144,9 +143,8 @@ public class DividerRecyclerView extends RecyclerView {
             int count = parent.getChildCount();
             Paint p = new Paint();
             p.setColor(dividerColor);
-            GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
             for (int i = 0; i < count; i++) {
-                View child = gridLayoutManager.findViewByPosition(i);
+                View child = parent.getChildAt(i);
                 if (child != null) {
                     //右边竖着的分割线
                     float left1 = child.getRight();

@@ -143,14 +143,14 @@ public class HeaderAndFooterRecyclerView extends DividerRecyclerView {
 
         private void setHeaders(List<View> headers) {
             this.headers = headers;
-            if (!ListUtils.isNotEmpty(this.headers)) {
+            if (ListUtils.isNotEmpty(this.headers)) {
                 headerCount = this.headers.size();
             }
         }
 
         private void setFooters(List<View> footers) {
             this.footers = footers;
-            if (!ListUtils.isNotEmpty(this.footers)) {
+            if (ListUtils.isNotEmpty(this.footers)) {
                 footerCount = this.footers.size();
             }
         }

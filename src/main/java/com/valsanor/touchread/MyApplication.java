@@ -147,6 +147,7 @@ public class MyApplication extends Application {
             StoryMainActivity.start(context, Integer.valueOf(url.substring(27)), "");
         } else if (url.startsWith("mtouchread://Type=h5")) {
             String weburl = url.substring(24);
+            context.startActivity(new Intent(context, com.valsanor.touchread.web.NewIndexWebActivity.class).putExtra("url", weburl));
         } else if (url.equals("mtouchread://Type=feedback")) {
             context.startActivity(new Intent(context, SuggestActivity.class));
         }

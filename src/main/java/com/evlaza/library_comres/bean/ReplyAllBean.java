@@ -1,6 +1,6 @@
 package com.evlaza.library_comres.bean;
 
-import com.syravia.andbase.Entity;
+import com.syravia.andbase.ObsoleteMarker;
 
 import java.io.Serializable;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The fields are public and read directly. Both lists are null until assigned.
  */
-public class ReplyAllBean implements Entity, Serializable{
+public class ReplyAllBean implements ObsoleteMarker, Serializable{
 
     public List<StoryReplyBean> s_list;
     public List<StoryReplyBean> n_list;

@@ -15,4 +15,14 @@ public class StoreListBean implements Serializable {
     public String cover_img;
     public int novel_id;
     public int is_zy;
+    public String dj_num;
+    private boolean isNight;
+
+    public boolean isNight() {
+        return isNight;
+    }
+
+    public void setNight(boolean night) {
+        isNight = night;
+    }
 }

@@ -18,6 +18,39 @@ public class StoryMainBean implements ObsoleteMarker, Serializable {
     public int is_turn;
     public int dir;
     private boolean isNight;
+    // Writer fields: role_id "0" or "" is the narrator; content_type 0 text, 1 image URL.
+    public String role_id;
+    public int content_type;
+    public int width;
+    public int height;
+    private String novel_id;
+    private int is_main;
+    // Client-only key of a draft line in the local store.
+    private int position;
+
+    public String getNovel_id() {
+        return novel_id;
+    }
+
+    public void setNovel_id(String novel_id) {
+        this.novel_id = novel_id;
+    }
+
+    public int getIs_main() {
+        return is_main;
+    }
+
+    public void setIs_main(int is_main) {
+        this.is_main = is_main;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
 
     public boolean isNight() {
         return isNight;
@@ -25,6 +58,9 @@ public class StoryMainBean implements ObsoleteMarker, Serializable {
 
     public void setNight(boolean night) {
         isNight = night;
+    }
+
+    public StoryMainBean() {
     }
 
     public StoryMainBean(int dir) {

@@ -18,4 +18,6 @@ public class StoryMainListBean {
     public String read_id;
     public List<StoryChapterBean> chapter_list;
     public List<StoryMainBean> content_list;
+    // Sent by novel_content only (the writer's edit mode).
+    public List<RoleBean> role_list;
 }

@@ -1,13 +1,13 @@
 package com.evlaza.library_comres.bean;
 
-import com.syravia.andbase.Entity;
+import com.syravia.andbase.ObsoleteMarker;
 
 import java.io.Serializable;
 
 /**
  * Has no no-arg constructor, so every instance must be built with a dir and reply text.
  */
-public class StoryReplyBean implements Entity, Serializable{
+public class StoryReplyBean implements ObsoleteMarker, Serializable{
     public String reply_content;
     public String nickname;
     public String head;

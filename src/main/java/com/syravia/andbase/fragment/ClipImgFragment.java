@@ -49,9 +49,10 @@ public class ClipImgFragment extends Fragment {
         Bitmap bitmap = BitmapUtils.decodeFile(imgPath, 480, 800);
         clipView.setBitmap(bitmap);
         clipView.setIsCircle(isClipCircle);
-        // The padding is one fifth of the screen width, so 1080 px gives 216 px. This overwrites
-        // any value given earlier to setHorizontalPadding().
-        horizontalPadding = getResources().getDisplayMetrics().widthPixels / 5;// px
+        // Unless setHorizontalPadding() gave one, the padding is one fifth of the screen width, so
+        // 1080 px gives 216 px.
+        if (horizontalPadding == 0)
+            horizontalPadding = getResources().getDisplayMetrics().widthPixels / 5;// px
         clipView.setHorizontalPadding(horizontalPadding);
     }
 
@@ -72,14 +73,12 @@ public class ClipImgFragment extends Fragment {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // The clip is encoded as full-quality JPEG into memory before any file is written.
         clipView.clip().compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        // Bytes are written only when no path is set. The cache path is then kept, so a later call
-        // returns it without writing again.
+        // The cache path given when no path is set is kept, so a later call writes to it again.
         if (TextUtils.isEmpty(imagePath)) {
             // 如果不指定文件路径，给一个默认临时路径
-            String imgCache = FileUtils.getDiskCacheDir(getActivity(), "img_cache").getPath() + File.separator + System.currentTimeMillis() + ".jpg";
-            imagePath = FileUtils.saveBytes(bos.toByteArray(), imgCache);
+            imagePath = FileUtils.getDiskCacheDir(getActivity(), "img_cache").getPath() + File.separator + System.currentTimeMillis() + ".jpg";
         }
-        return imagePath;
+        return FileUtils.saveBytes(bos.toByteArray(), imagePath);
     }
 
     /**

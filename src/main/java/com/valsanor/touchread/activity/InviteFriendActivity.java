@@ -142,7 +142,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 
   @Override public void onInvitesLoaded(String link, String num, List<InviteBean> list, boolean ok, String msg, boolean isLoadMore) {
     if (ok) {
-      loaded = true;
+      loaded = isLoadMore;
       if (pageIndex == 1) { // 第一页的处理---顶部固定的邀请模块
         inviteList.add(new InviteTopBean(link, (TextUtils.isEmpty(num) ? "0" : num), 0));
         inviteList.add(new InviteTopBean(link, (TextUtils.isEmpty(num) ? "0" : num), 1));
@@ -162,6 +162,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
       mLMRecyclerView.finishLoadMore(true, true);
     } else {
       loaded = true;
+      pageIndex--;
       showTip(msg);
       // 无数据显示
       if (inviteList.size() <= 0) {

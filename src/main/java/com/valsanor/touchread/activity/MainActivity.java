@@ -49,6 +49,7 @@ import com.valsanor.touchread.presenter.MainPresenter;
 import com.valsanor.touchread.utils.LoadMoreFooter;
 import com.valsanor.touchread.utils.SpaceItemDecoration;
 import com.valsanor.touchread.view.HomeView;
+import com.valsanor.touchread.writestory.v.WriteStoryActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -476,7 +477,11 @@ public class MainActivity extends BaseActivity
 			case R.id.activity_main_toolbar_be_writer:
 				com.umeng.analytics.MobclickAgent.onEvent(context, "main_beauthor_click");
 				mDrawerLayout.closeDrawer(GravityCompat.START);
-				startActivity(new Intent(context, BeWriterActivity.class));
+				if (AppPrefs.openCache().getAuthInfo() != null) {
+					startActivity(new Intent(context, WriteStoryActivity.class));
+				} else {
+					startActivity(new Intent(context, AuthActivity.class));
+				}
 				break;
 
 			case R.id.main_adv_goto_gif:

@@ -186,47 +186,42 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
   @Override
   public void onMessagesLoaded(List<MessageBean> messageStatusBean, boolean success, String msg, boolean isLast)
   {
+    swipeLayout.setRefreshing(false);
     if(success){
-      swipeLayout.setRefreshing(false);
-      if(success){
-        hasMore = isLast;
-        // A null or empty page leaves existing items in place. The empty view appears only when
-        // nothing has been loaded at all.
-        if(messageStatusBean != null && messageStatusBean.size()> 0) {
-          if(pageIndex == 1){
-            messages.clear();
-          }
-          haveMessageRoot.setVisibility(View.VISIBLE);
-          messages.addAll(messageStatusBean);
-          mRecyclerView.finishLoadMore(true,true);
+      hasMore = isLast;
+      // A null or empty page leaves existing items in place. The empty view appears only when
+      // nothing has been loaded at all.
+      if(messageStatusBean != null && messageStatusBean.size()> 0) {
+        if(pageIndex == 1){
+          messages.clear();
         }
-        else {
-          if(messages.size()<= 0){
-
-            // 没有任何消息
-            haveMessageRoot.setVisibility(View.GONE);
-            nodataMessageRoot.setVisibility(View.VISIBLE);
-          }
-
-        }
+        haveMessageRoot.setVisibility(View.VISIBLE);
+        messages.addAll(messageStatusBean);
+        mRecyclerView.finishLoadMore(true,true);
       }
       else {
-        hasMore = true;
-        showTip(msg);
         if(messages.size()<= 0){
 
           // 没有任何消息
-          nodataMessageRoot.setVisibility(View.VISIBLE);
           haveMessageRoot.setVisibility(View.GONE);
+          nodataMessageRoot.setVisibility(View.VISIBLE);
         }
-        else {
-          // 加载更多也是加载失败,所以状态为false
-          mRecyclerView.finishLoadMore(false,false);
-        }
+
       }
     }
     else {
+      hasMore = true;
       showTip(msg);
+      if(messages.size()<= 0){
+
+        // 没有任何消息
+        nodataMessageRoot.setVisibility(View.VISIBLE);
+        haveMessageRoot.setVisibility(View.GONE);
+      }
+      else {
+        // 加载更多也是加载失败,所以状态为false
+        mRecyclerView.finishLoadMore(false,false);
+      }
     }
   }
 

@@ -74,6 +74,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
      * field must not be reassigned.
      */
     private ArrayList<PayBean> payBeans = new ArrayList<>();
+    private int checkedIndex;
     private final String pageName = "PayCenterActivity";
 
     @Override
@@ -130,6 +131,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                     payBeans.get(i).setChecked(false);
                 }
                 payBeans.get(index).setChecked(true);
+                checkedIndex = index;
                 adapter.notifyDataSetChanged();
                 // The price text stays empty until an item is clicked. onClick relies on this to
                 // detect that nothing is selected yet.
@@ -159,9 +161,9 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                 hideBottomPay();
                 break;
             // A price is shown only after an item click, so payBeans is not empty here. The
-            // charge_id is taken from the first entry.
+            // charge_id is taken from the checked entry.
             case R.id.bottom_pay_wx_root:
-                ((PayPresenter) presenter).payMember(bottomPriceTv.getText().toString(), payBeans.get(0).charge_id);
+                ((PayPresenter) presenter).payMember(bottomPriceTv.getText().toString(), payBeans.get(checkedIndex).charge_id);
                 break;
             case R.id.bottom_pay_qq_root:
                 showTip("暂未开放,敬请期待!");

@@ -129,37 +129,33 @@ public class PayRecordActivity extends BaseActivity implements
 
     @Override
     public void onPayRecordsLoaded(List<PayRecordBean> recordList, boolean isOk, String msg, boolean hasmore) {
+        swipeLayout.setRefreshing(false);
         if (isOk) {
-            swipeLayout.setRefreshing(false);
-            if (isOk) {
-                hasMore = hasmore;
-                // An empty page keeps the rows already shown. The no-data view appears only when
-                // nothing has been loaded at all.
-                if (recordList != null && recordList.size() > 0) {
-                    // The list is cleared only when page 1 brings new rows, so an empty refresh
-                    // leaves old rows in place.
-                    if (pageIndex == 1) {
-                        records.clear();
-                    }
-                    havePayRecordRoot.setVisibility(View.VISIBLE);
-                    records.addAll(recordList);
-                    mLMRecyclerView.finishLoadMore(true, true);
-                } else if (records.size() <= 0) {
-                    havePayRecordRoot.setVisibility(View.GONE);
-                    nodataPayRecordRoot.setVisibility(View.VISIBLE);
+            hasMore = hasmore;
+            // An empty page keeps the rows already shown. The no-data view appears only when
+            // nothing has been loaded at all.
+            if (recordList != null && recordList.size() > 0) {
+                // The list is cleared only when page 1 brings new rows, so an empty refresh
+                // leaves old rows in place.
+                if (pageIndex == 1) {
+                    records.clear();
                 }
-            } else {
-                hasMore = true;
-                showTip(msg);
-                if (records.size() <= 0) {
-                    nodataPayRecordRoot.setVisibility(View.VISIBLE);
-                    havePayRecordRoot.setVisibility(View.GONE);
-                } else {
-                    mLMRecyclerView.finishLoadMore(false, false);
-                }
+                havePayRecordRoot.setVisibility(View.VISIBLE);
+                records.addAll(recordList);
+                mLMRecyclerView.finishLoadMore(true, true);
+            } else if (records.size() <= 0) {
+                havePayRecordRoot.setVisibility(View.GONE);
+                nodataPayRecordRoot.setVisibility(View.VISIBLE);
             }
         } else {
+            hasMore = true;
             showTip(msg);
+            if (records.size() <= 0) {
+                nodataPayRecordRoot.setVisibility(View.VISIBLE);
+                havePayRecordRoot.setVisibility(View.GONE);
+            } else {
+                mLMRecyclerView.finishLoadMore(false, false);
+            }
         }
     }
 

@@ -155,39 +155,35 @@ public class SuggestActivity extends BaseActivity implements  SwipeRefreshLayout
 
     @Override
     public void onSuggestsLoaded(List<SuggestBean> suggestBeanList, boolean isSuccess, String resultStr, boolean hasMore) {
-        if (isSuccess){
-            // The refresh spinner is stopped only on success. On failure, only the tip is shown.
-            swipeLayout.setRefreshing(false);
-            if (isSuccess) {
-                this.hasMore = hasMore;
-                if (suggestBeanList != null && suggestBeanList.size() > 0) {
-                    // Page 1 replaces the list and later pages append. Clearing happens only when
-                    // the response has rows, so an empty refresh keeps the old rows.
-                    if (page==1)
-                        suggestList.clear();
-                    haveSuggestRoot.setVisibility(View.VISIBLE);
-                    suggestList.addAll(suggestBeanList);
-                    mRecyclerView.finishLoadMore(true, true);
-                }else {
-                    // An empty response shows the empty state only when nothing is listed yet.
-                    if (suggestList.size()<=0){
-                        haveSuggestRoot.setVisibility(View.GONE);
-                        nodataFeedbackRoot.setVisibility(View.VISIBLE);
-                    }
-                }
-
-            } else {
-                this.hasMore = true;
-                showTip(resultStr);
-                if (suggestList.size() <= 0) {
-                    nodataFeedbackRoot.setVisibility(View.VISIBLE);
+        swipeLayout.setRefreshing(false);
+        if (isSuccess) {
+            this.hasMore = hasMore;
+            if (suggestBeanList != null && suggestBeanList.size() > 0) {
+                // Page 1 replaces the list and later pages append. Clearing happens only when
+                // the response has rows, so an empty refresh keeps the old rows.
+                if (page==1)
+                    suggestList.clear();
+                haveSuggestRoot.setVisibility(View.VISIBLE);
+                suggestList.addAll(suggestBeanList);
+                mRecyclerView.finishLoadMore(true, true);
+            }else {
+                // An empty response shows the empty state only when nothing is listed yet.
+                if (suggestList.size()<=0){
                     haveSuggestRoot.setVisibility(View.GONE);
-                } else {
-                    mRecyclerView.finishLoadMore(false, false);
+                    nodataFeedbackRoot.setVisibility(View.VISIBLE);
                 }
             }
-        }else
+
+        } else {
+            this.hasMore = true;
             showTip(resultStr);
+            if (suggestList.size() <= 0) {
+                nodataFeedbackRoot.setVisibility(View.VISIBLE);
+                haveSuggestRoot.setVisibility(View.GONE);
+            } else {
+                mRecyclerView.finishLoadMore(false, false);
+            }
+        }
     }
 
     @Override

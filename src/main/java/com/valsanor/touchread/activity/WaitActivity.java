@@ -128,7 +128,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener, 
                     AppPrefs.openCache().setPayCenter(false);
                     AppPrefs.openCache().setContinueInfo(new ContinueBean(getIntent().getIntExtra("id", -1)
                             , getIntent().getStringExtra("title"), readId
-                            , readDeep, press, countdown, bean.content_id));
+                            , press, readDeep, countdown, bean.content_id));
                     startActivity(new Intent(context, PayCenterActivity.class));
                 } else {
                     startActivity(new Intent(context, AuthActivity.class));

@@ -31,9 +31,9 @@ public class MessageSimpleAdapter extends LayoutAdapterDelegate<MessageBean, Obs
 	}
 
 	@Override
-	public void bind(GenericViewHolder holder, int position, MessageBean messageBean) {
-		holder.setText(R.id.item_message1_time, formatTime(messageBean.create_time));
-		holder.setText(R.id.item_message1_content, messageBean.content);
+	public void bindItem(GenericViewHolder holder, int position, MessageBean messageBean) {
+		holder.setText2(R.id.item_message1_time, formatTime(messageBean.create_time));
+		holder.setText2(R.id.item_message1_content, messageBean.content);
 	}
 
 	public void setListener(MessageSimpleClickListener listener) {

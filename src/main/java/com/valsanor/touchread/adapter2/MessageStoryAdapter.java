@@ -29,15 +29,15 @@ public class MessageStoryAdapter extends LayoutAdapterDelegate<MessageBean, Obso
 	}
 
 	@Override
-	public void bind(GenericViewHolder holder, int position, MessageBean messageBean) {
-		holder.setText(R.id.item_message2_time, formatTime(messageBean.create_time));
-		holder.setText(R.id.item_message2_content, messageBean.content);
+	public void bindItem(GenericViewHolder holder, int position, MessageBean messageBean) {
+		holder.setText2(R.id.item_message2_time, formatTime(messageBean.create_time));
+		holder.setText2(R.id.item_message2_content, messageBean.content);
 
-		holder.setText(R.id.item_message2_story_name_tv, messageBean.title);
+		holder.setText2(R.id.item_message2_story_name_tv, messageBean.title);
 		// A null or empty nickname leaves the author view untouched, so it keeps the text it
 		// already holds.
 		if (!TextUtils.isEmpty(messageBean.nickname))
-			holder.setText(R.id.item_message2_story_author_tv, messageBean.nickname + " (著)");
+			holder.setText2(R.id.item_message2_story_author_tv, messageBean.nickname + " (著)");
 
 		ImageView coverView = (ImageView) holder.findView(R.id.item_message2_story_iv);
 		AppHelper.loadImage(context, messageBean.cover_img, R.drawable.ic_default, coverView);

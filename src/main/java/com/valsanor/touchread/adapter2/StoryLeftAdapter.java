@@ -31,13 +31,13 @@ public class StoryLeftAdapter extends LayoutAdapterDelegate<StoryAbstractBean, O
 	}
 
 	@Override
-	public void bind(GenericViewHolder holder, int position, StoryAbstractBean bean) {
+	public void bindItem(GenericViewHolder holder, int position, StoryAbstractBean bean) {
 		ImageView avtarView = (ImageView) holder.findView(R.id.item_left_avtar);
 		// The avatar loads from role_head, with ic_default as the placeholder.
 		AppHelper.loadImage(context, bean.role_head, R.drawable.ic_default, avtarView);
 
-		holder.setText(R.id.item_left_name, bean.role_name);
-		holder.setText(R.id.item_left_content, bean.introduce);
+		holder.setText2(R.id.item_left_name, bean.role_name);
+		holder.setText2(R.id.item_left_content, bean.introduce);
 	}
 
 	public void setListener(StoryLeftClickListener listener) {

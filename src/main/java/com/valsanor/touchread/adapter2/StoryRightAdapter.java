@@ -31,13 +31,13 @@ public class StoryRightAdapter extends LayoutAdapterDelegate<StoryAbstractBean, 
 	}
 
 	@Override
-	public void bind(GenericViewHolder holder, int position, StoryAbstractBean bean) {
+	public void bindItem(GenericViewHolder holder, int position, StoryAbstractBean bean) {
 		ImageView avtarView = (ImageView) holder.findView(R.id.item_right_avtar);
 		// Same binding as StoryLeftAdapter; only the view ids differ.
 		AppHelper.loadImage(context, bean.role_head, R.drawable.ic_default, avtarView);
 
-		holder.setText(R.id.item_right_name, bean.role_name);
-		holder.setText(R.id.item_right_content, bean.introduce);
+		holder.setText2(R.id.item_right_name, bean.role_name);
+		holder.setText2(R.id.item_right_content, bean.introduce);
 	}
 
 	public void setListener(StoryRightClickListener listener) {

@@ -33,12 +33,12 @@ public class SuggestRightAdapter extends LayoutAdapterDelegate<SuggestBean, Obso
 	}
 
 	@Override
-	public void bind(GenericViewHolder holder, int position, SuggestBean t) {
-		holder.setText(R.id.item_suggest_right_time, formatTime(t.create_time));
-		holder.setText(R.id.item_suggest_right_content, t.content);
+	public void bindItem(GenericViewHolder holder, int position, SuggestBean t) {
+		holder.setText2(R.id.item_suggest_right_time, formatTime(t.create_time));
+		holder.setText2(R.id.item_suggest_right_content, t.content);
 		// The name comes from the cached account, not the bean, so every type 1 row shows the same
 		// nickname.
-		holder.setText(R.id.item_suggest_right_name, AppPrefs.openCache().getAccount().nickname);
+		holder.setText2(R.id.item_suggest_right_name, AppPrefs.openCache().getUserInfo().nickname);
 
 		ImageView avtarView = (ImageView) holder.findView(R.id.item_suggest_right_avtar);
 		// Unlike the name, the avatar comes from the bean's head, with ic_default_avtar as

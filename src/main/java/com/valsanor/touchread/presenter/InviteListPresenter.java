@@ -14,7 +14,7 @@ import com.valsanor.touchread.view.InviteListView;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 public class InviteListPresenter extends FileUploadPresenter<InviteListView> {
 
@@ -29,14 +29,14 @@ public class InviteListPresenter extends FileUploadPresenter<InviteListView> {
 		addSubscription(getApiClient().request(new BaseApi.MapRequest<BaseResponse<BaseList<InviteListBean>>>() {
 
 			@Override
-			public e_2<BaseResponse<BaseList<InviteListBean>>> request(Map<String, Object> map) {
+			public Observable<BaseResponse<BaseList<InviteListBean>>> request(Map<String, Object> map) {
 
 				map.put("m", "novel");
 				map.put("a", "invite_list");
-				map.put("uid", getTokenManager().getUid());
+				map.put("uid", getTokenManager().getToken());
 				map.put("page", page);
 				map.put("pagesize", "6");
-				return ((ApiService)getApiClient().createApi()).getInvites(map);
+				return ((ApiService)getApiClient().getApi()).getInvites(map);
 								
 			}
 		}, new HttpCallback<BaseResponse<BaseList<InviteListBean>>>() {

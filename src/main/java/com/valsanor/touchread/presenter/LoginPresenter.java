@@ -16,7 +16,7 @@ import com.valsanor.touchread.view.UserInfoView;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 public class LoginPresenter extends FileUploadPresenter<UserInfoView> {
 
@@ -28,7 +28,7 @@ public class LoginPresenter extends FileUploadPresenter<UserInfoView> {
 		addSubscription(getApiClient().request(new BaseApi.MapRequest<BaseResponse<BaseList<UserBean>>>() {
 
 			@Override
-			public e_2<BaseResponse<BaseList<UserBean>>> request(Map<String, Object> map) {
+			public Observable<BaseResponse<BaseList<UserBean>>> request(Map<String, Object> map) {
 				
 				// The cached auth info supplies head, nickname, open_id and source. It is read
 				// each time the request map is built.
@@ -36,14 +36,14 @@ public class LoginPresenter extends FileUploadPresenter<UserInfoView> {
 				
 				map.put("m", "novel");
 				map.put("a", "auth_login");
-				map.put("uid", getTokenManager().getUid());
+				map.put("uid", getTokenManager().getToken());
 				map.put("head", authBean.iconurl);
 				map.put("nickname", authBean.name);
 				map.put("open_id", authBean.uid);
 				map.put("source", authBean.plat);
 				map.put("plat_flag", "1");
 				map.put("send_token", AppPrefs.openCache().getDeviceToken());
-				return ((ApiService)getApiClient().createApi()).getUserRanking(map);
+				return ((ApiService)getApiClient().getApi()).getUserRanking(map);
 								
 			}
 		}, new HttpCallback<BaseResponse<BaseList<UserBean>>>() {

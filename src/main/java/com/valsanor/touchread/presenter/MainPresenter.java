@@ -27,7 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Presenter for the home screen. It signs the device in and loads the store list, story types,
@@ -54,7 +54,7 @@ public class MainPresenter extends FileUploadPresenter<HomeView> {
     public void login() {
         addSubscription(this.getApiClient().request(new BaseApi.MapRequest<BaseResponse<BaseList<UserBean>>>() {
             @Override
-            public e_2<BaseResponse<BaseList<UserBean>>> request(Map<String, Object> params) {
+            public Observable<BaseResponse<BaseList<UserBean>>> request(Map<String, Object> params) {
                 params.put("m", "novel");
                 params.put("a", "first_login");
 
@@ -121,7 +121,7 @@ public class MainPresenter extends FileUploadPresenter<HomeView> {
     public void loginWithDeviceId() {
         addSubscription(this.getApiClient().request(new BaseApi.MapRequest<BaseResponse<BaseList<UserBean>>>() {
             @Override
-            public e_2<BaseResponse<BaseList<UserBean>>> request(Map<String, Object> params) {
+            public Observable<BaseResponse<BaseList<UserBean>>> request(Map<String, Object> params) {
                 params.put("m", "novel");
                 params.put("a", "first_login");
 
@@ -174,7 +174,7 @@ public class MainPresenter extends FileUploadPresenter<HomeView> {
 
         addSubscription(this.getApiClient().request(new BaseApi.MapRequest<BaseResponse<BaseList<BaseRows<StoreListBean>>>>() {
             @Override
-            public e_2<BaseResponse<BaseList<BaseRows<StoreListBean>>>> request(Map<String, Object> params) {
+            public Observable<BaseResponse<BaseList<BaseRows<StoreListBean>>>> request(Map<String, Object> params) {
                 params.put("m", "novel");
                 params.put("a", "index_list");
 
@@ -223,7 +223,7 @@ public class MainPresenter extends FileUploadPresenter<HomeView> {
 
         addSubscription(this.getApiClient().request(new BaseApi.MapRequest<BaseResponse<BaseList<StoryTypeListBean>>>() {
             @Override
-            public e_2<BaseResponse<BaseList<StoryTypeListBean>>> request(Map<String, Object> params) {
+            public Observable<BaseResponse<BaseList<StoryTypeListBean>>> request(Map<String, Object> params) {
 
                 params.put("m", "novel");
                 params.put("a", "type_list");
@@ -256,7 +256,7 @@ public class MainPresenter extends FileUploadPresenter<HomeView> {
 
         addSubscription(this.getApiClient().request(new BaseApi.MapRequest<BaseResponse<BaseList<RecentReadAllBean>>>() {
             @Override
-            public e_2<BaseResponse<BaseList<RecentReadAllBean>>> request(Map<String, Object> params) {
+            public Observable<BaseResponse<BaseList<RecentReadAllBean>>> request(Map<String, Object> params) {
 
                 params.put("m", "novel");
                 params.put("a", "read_history");
@@ -300,7 +300,7 @@ public class MainPresenter extends FileUploadPresenter<HomeView> {
 
         addSubscription(this.getApiClient().request(new BaseApi.MapRequest<BaseResponse<BaseList<GetVipDayBean>>>() {
             @Override
-            public e_2<BaseResponse<BaseList<GetVipDayBean>>> request(Map<String, Object> params) {
+            public Observable<BaseResponse<BaseList<GetVipDayBean>>> request(Map<String, Object> params) {
 
                 params.put("m", "novel");
                 params.put("a", "check_code");
@@ -338,7 +338,7 @@ public class MainPresenter extends FileUploadPresenter<HomeView> {
 
         addSubscription(this.getApiClient().request(new BaseApi.MapRequest<BaseResponse<BaseList<AdvBean>>>() {
             @Override
-            public e_2<BaseResponse<BaseList<AdvBean>>> request(Map<String, Object> params) {
+            public Observable<BaseResponse<BaseList<AdvBean>>> request(Map<String, Object> params) {
                 params.put("m", "novel");
                 params.put("a", "ad_url");
                 return ((ApiService) getApiClient().getApi()).getAdvs(params);
@@ -360,7 +360,7 @@ public class MainPresenter extends FileUploadPresenter<HomeView> {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                getView().onVipDayLoaded((GetVipDayBean) null, false, msg);
+                getView().onAdvLoaded(null, false, msg);
             }
         }));
     }

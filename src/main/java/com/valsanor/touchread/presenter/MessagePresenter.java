@@ -14,7 +14,7 @@ import com.valsanor.touchread.view.MessageListView;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Loads the paged message list for the signed-in uid into a MessageListView.
@@ -25,7 +25,7 @@ public class MessagePresenter extends FileUploadPresenter<MessageListView> {
     public void loadMessages(final int page) {
         addSubscription(this.getApiClient().request(new BaseApi.MapRequest<BaseResponse<BaseList<MessageListBean>>>() {
             @Override
-            public e_2<BaseResponse<BaseList<MessageListBean>>> request(Map<String, Object> params) {
+            public Observable<BaseResponse<BaseList<MessageListBean>>> request(Map<String, Object> params) {
                 params.put("m", "novel");
                 params.put("a", "message_list");
                 params.put("page", page);

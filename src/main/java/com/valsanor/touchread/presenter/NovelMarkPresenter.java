@@ -14,7 +14,7 @@ import com.valsanor.touchread.view.ResultView;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 public class NovelMarkPresenter extends FileUploadPresenter<ResultView> {
 
@@ -30,16 +30,16 @@ public class NovelMarkPresenter extends FileUploadPresenter<ResultView> {
 		addSubscription(getApiClient().request(new BaseApi.MapRequest<BaseResponse>() {
 
 			@Override
-			public e_2<BaseResponse> request(Map<String, Object> map) {
+			public Observable<BaseResponse> request(Map<String, Object> map) {
 
 				map.put("m", "novel");
 				map.put("a", "novel_mark");
 				// novelId and grade are captured by the anonymous request, so they must stay
 				// effectively final.
 				map.put("novel_id", novelId);
-				map.put("uid", getTokenManager().getUid());
+				map.put("uid", getTokenManager().getToken());
 				map.put("grade_num", grade);
-				return ((ApiService)getApiClient().createApi()).doAction(map);
+				return ((ApiService)getApiClient().getApi()).doAction(map);
 								
 			}
 		}, new HttpCallback<BaseResponse>() {

@@ -14,7 +14,7 @@ import com.valsanor.touchread.view.PayRecordView;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Loads the paged payment history for the signed-in uid into a PayRecordView.
@@ -26,7 +26,7 @@ public class PayHistoryPresenter extends FileUploadPresenter<PayRecordView> {
 
         addSubscription(this.getApiClient().request(new BaseApi.MapRequest<BaseResponse<BaseList<PayRecordListBean>>>() {
             @Override
-            public e_2<BaseResponse<BaseList<PayRecordListBean>>> request(Map<String, Object> params) {
+            public Observable<BaseResponse<BaseList<PayRecordListBean>>> request(Map<String, Object> params) {
                 
                 params.put("m", "novel");
                 params.put("a", "pay_history");

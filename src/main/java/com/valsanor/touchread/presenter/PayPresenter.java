@@ -18,7 +18,7 @@ import com.valsanor.touchread.view.PayView;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Loads the charge options and creates payment orders for a PayView.
@@ -32,7 +32,7 @@ public class PayPresenter extends FileUploadPresenter<PayView> {
         // null.
         addSubscription(this.getApiClient().request(new BaseApi.MapRequest<BaseResponse<BaseList<List<PayBean>>>>() {
             @Override
-            public e_2<BaseResponse<BaseList<List<PayBean>>>> request(Map<String, Object> params) {
+            public Observable<BaseResponse<BaseList<List<PayBean>>>> request(Map<String, Object> params) {
 
                 params.put("m", "novel");
                 params.put("a", "charge_list");
@@ -67,7 +67,7 @@ public class PayPresenter extends FileUploadPresenter<PayView> {
 
         addSubscription(this.getApiClient().request(new BaseApi.MapRequest<BaseResponse<BaseList<PayWxBean>>>() {
             @Override
-            public e_2<BaseResponse<BaseList<PayWxBean>>> request(Map<String, Object> params) {
+            public Observable<BaseResponse<BaseList<PayWxBean>>> request(Map<String, Object> params) {
                 // uid comes from the cached AppPrefs user info, not from getTokenManager(). This
                 // needs a stored user, and a null user info throws when the request is built.
                 UserBean user = AppPrefs.openCache().getUserInfo();

@@ -18,7 +18,7 @@ import com.valsanor.touchread.view.UserStatusView;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Signs the device in and reports reading progress for a UserStatusView.
@@ -40,7 +40,7 @@ public class ReadPresenter extends FileUploadPresenter<UserStatusView> {
     public void login() {
         addSubscription(this.getApiClient().request(new BaseApi.MapRequest<BaseResponse<BaseList<UserBean>>>() {
             @Override
-            public e_2<BaseResponse<BaseList<UserBean>>> request(Map<String, Object> params) {
+            public Observable<BaseResponse<BaseList<UserBean>>> request(Map<String, Object> params) {
                 params.put("m","novel");
                 params.put("a","first_login");
 
@@ -95,7 +95,7 @@ public class ReadPresenter extends FileUploadPresenter<UserStatusView> {
 
         addSubscription(this.getApiClient().request(new BaseApi.MapRequest<BaseResponse>() {
             @Override
-            public e_2<BaseResponse> request(Map<String, Object> params) {
+            public Observable<BaseResponse> request(Map<String, Object> params) {
                 params.put("m","novel");
                 params.put("a","out_read");
 

@@ -35,5 +35,5 @@ public interface StoryDetailView extends MvpView {
      * @param isSuccess 请求是否成功
      * @param msg       说明信息
      */
-    void onResult2(boolean isSuccess, String msg);
+    void onReadProgressSaved(boolean isSuccess, String msg);
 }

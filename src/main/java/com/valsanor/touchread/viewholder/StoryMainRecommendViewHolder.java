@@ -60,8 +60,8 @@ public class StoryMainRecommendViewHolder extends RecyclerView.ViewHolder {
             rvBottom.setVisibility(View.GONE);
             mTxtNextStory.setVisibility(View.GONE);
         } else {
-            rvBottom.setVisibility(View.GONE);
-            mTxtNextStory.setVisibility(View.GONE);
+            rvBottom.setVisibility(View.VISIBLE);
+            mTxtNextStory.setVisibility(View.VISIBLE);
         }
         // Wraps the title in book-title marks: "X" shows as 《X》. A null title shows as 《null》
         // through string concatenation.

@@ -58,15 +58,15 @@ import rx.schedulers.Schedulers;
 public abstract class BaseApi<A> {
   /**
    * Local failure codes are negative so they never collide with the HTTP status codes that
-   * handleError passes on from HttpException and OKHttpException.
+   * onError passes on from HttpException and OKHttpException.
    */
   public static final int CODE_CONNECT_ERROR = -1;
   public static final int CODE_TIMEOUT = -2;
   public static final int CODE_OTHER_ERROR = -3;
 
-  public static final MediaType MEDIA_TYPE_TEXT = MediaType.a("text/plain;charset=utf-8");
-  public static final MediaType MEDIA_TYPE_JSON = MediaType.a("application/json;charset=utf-8");
-  public static final MediaType MEDIA_TYPE_STREAM = MediaType.a("application/octet-stream");
+  public static final MediaType MEDIA_TYPE_TEXT = MediaType.parse("text/plain;charset=utf-8");
+  public static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json;charset=utf-8");
+  public static final MediaType MEDIA_TYPE_STREAM = MediaType.parse("application/octet-stream");
   final String TAG = "ABaseApi";
   private Context context;
   private String baseUrl;
@@ -99,11 +99,11 @@ public abstract class BaseApi<A> {
     // Cookies go through SharedPrefsCookiePersistor, so they outlive the process. The cache holds
     // 10 * 1024 * 1024 = 10,485,760 bytes (10 MB) under "okhttp_cache".
     return new OkHttpClient.Builder()
-        .a(new CommonInterceptor())
-        .b(new StethoInterceptor())
-        .a(cookieJar)
-        .a(new Cache(FileUtils.getCacheDir(context, "okhttp_cache"), 10 * 1024 * 1024))
-        .c();
+        .addInterceptor(new CommonInterceptor())
+        .addNetworkInterceptor(new StethoInterceptor())
+        .cookieJar(cookieJar)
+        .cache(new Cache(FileUtils.getCacheDir(context, "okhttp_cache"), 10 * 1024 * 1024))
+        .build();
   }
 
   /**
@@ -162,7 +162,7 @@ public abstract class BaseApi<A> {
   protected abstract Observable<?> onRetry(Throwable throwable, int retryCount);
 
   /**
-   * Every request error goes through handleError, so overriding that one method changes error
+   * Every request error goes through onError, so overriding that one method changes error
    * handling for all request variants.
    */
   private Action1<Throwable> createErrorAction(final HttpCallback callback) {
@@ -173,7 +173,7 @@ public abstract class BaseApi<A> {
       }
 
       public void handleThrowable(Throwable t) {
-        handleError(t, callback);
+        onError(t, callback);
       }
     };
   }
@@ -181,7 +181,7 @@ public abstract class BaseApi<A> {
   /**
    * A null callback drops the error with nothing logged, whatever its type.
    */
-  protected void handleError(Throwable throwable, HttpCallback callback) {
+  protected void onError(Throwable throwable, HttpCallback callback) {
     if (callback != null) {
       if (throwable instanceof ConnectException) {
         // A ConnectException while the device reports a connection is shown as a busy server;
@@ -222,9 +222,9 @@ public abstract class BaseApi<A> {
       final HttpCallback<T> callback, String Tag) {
     // Unlike requestRaw, this variant sets schedulers on the chain, including
     // AndroidSchedulers.mainThread().
-    return buildObservable(Tag, request).d(Schedulers.e())
-        .a(AndroidSchedulers.mainThread())
-        .b(new Action1<T>() {
+    return buildObservable(Tag, request).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<T>() {
           @Override
           public void call(T t) {
             handleResponse(t);
@@ -259,9 +259,9 @@ public abstract class BaseApi<A> {
    */
   public <T extends HttpResponse> Subscription request(final JsonRequest<T> request,
       final HttpCallback<T> callback, String tag) {
-    return buildObservable(tag, request).d(Schedulers.e())
-        .a(AndroidSchedulers.mainThread())
-        .b(new Action1<T>() {
+    return buildObservable(tag, request).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<T>() {
           @Override
           public void call(T t) {
             handleResponse(t);
@@ -304,7 +304,7 @@ public abstract class BaseApi<A> {
   public <T extends HttpResponse> Subscription requestRaw(final MapRequest<T> request,
       final HttpCallback<T> callback, String Tag) {
     // No schedulers are set, so the callback runs on whatever thread emits, as the doc above says.
-    return buildObservable(Tag, request).b(new Action1<T>() {
+    return buildObservable(Tag, request).subscribe(new Action1<T>() {
       @Override
       public void call(T t) {
         handleResponse(t);
@@ -339,7 +339,7 @@ public abstract class BaseApi<A> {
    */
   public <T extends HttpResponse> Subscription requestRaw(final JsonRequest<T> request,
       final HttpCallback<T> callback, String Tag) {
-    return buildObservable(Tag, request).b(new Action1<T>() {
+    return buildObservable(Tag, request).subscribe(new Action1<T>() {
       @Override
       public void call(T t) {
         handleResponse(t);
@@ -373,9 +373,9 @@ public abstract class BaseApi<A> {
   public Subscription requestString(final MapRequest<ResponseBody> request,
       final HttpCallback<String> callback, String tag) {
 
-    return buildStringObservable(tag, request).d(Schedulers.e())
-        .a(AndroidSchedulers.mainThread())
-        .b(new Action1<String>() {
+    return buildStringObservable(tag, request).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<String>() {
           @Override
           public void call(String s) {
             handleString(s);
@@ -424,9 +424,9 @@ public abstract class BaseApi<A> {
    */
   public Subscription requestString(final JsonRequest<ResponseBody> request,
       final HttpCallback<String> callback, String tag) {
-    return buildStringObservable(tag, request).d(Schedulers.e())
-        .a(AndroidSchedulers.mainThread())
-        .b(new Action1<String>() {
+    return buildStringObservable(tag, request).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action1<String>() {
           @Override
           public void call(String s) {
             handleString(s);
@@ -478,7 +478,7 @@ public abstract class BaseApi<A> {
    */
   public Subscription requestStringRaw(MapRequest<ResponseBody> request,
       final HttpCallback<String> callback, String Tag) {
-    return buildStringObservable(Tag, request).b(new Action1<String>() {
+    return buildStringObservable(Tag, request).subscribe(new Action1<String>() {
       @Override
       public void call(String s) {
         handleString(s);
@@ -522,7 +522,7 @@ public abstract class BaseApi<A> {
    */
   public Subscription requestStringRaw(JsonRequest<ResponseBody> request,
       final HttpCallback<String> callback, String Tag) {
-    return buildStringObservable(Tag, request).b(new Action1<String>() {
+    return buildStringObservable(Tag, request).subscribe(new Action1<String>() {
       @Override
       public void call(String s) {
         handleString(s);
@@ -554,10 +554,10 @@ public abstract class BaseApi<A> {
 
   private <T extends HttpResponse> Observable<T> buildObservable(final String Tag,
       final MapRequest<T> request) {
-    return Observable.a((Object) null)
-        .n(new Func1<Object, Observable<T>>() {
+    return Observable.just((Object) null)
+        .flatMap(new Func1<Object, Observable<T>>() {
           @Override
-          public Observable<T> b(Object o) {
+          public Observable<T> call(Object o) {
             return fetch(o);
           }
 
@@ -565,9 +565,9 @@ public abstract class BaseApi<A> {
             // request.request runs inside this function, not when the chain is built, so every run
             // of the chain, including a retry, gets a fresh map from createParams(Tag) and makes a
             // new call.
-            return request.request(createParams(Tag)).n(new Func1<T, Observable<T>>() {
+            return request.request(createParams(Tag)).flatMap(new Func1<T, Observable<T>>() {
               @Override
-              public Observable<T> b(T t) {
+              public Observable<T> call(T t) {
                 return checkCode(t);
               }
 
@@ -577,56 +577,56 @@ public abstract class BaseApi<A> {
                 // call succeeded, so a server error code sent with status 200 can reach onRetry as
                 // its doc describes; null lets the response through to isSuccess.
                 Exception exception = getBusinessException(code);
-                return exception != null ? Observable.a(exception) : Observable.a(t);
+                return exception != null ? Observable.error(exception) : Observable.just(t);
               }
             });
           }
         })
-        .x(new RetryHandler());
+        .retryWhen(new RetryHandler());
   }
 
   private <T extends HttpResponse> Observable<T> buildObservable(final String Tag,
       final JsonRequest<T> request) {
-    return Observable.a((Object) null)
-        .n(new Func1<Object, Observable<T>>() {
+    return Observable.just((Object) null)
+        .flatMap(new Func1<Object, Observable<T>>() {
           @Override
-          public Observable<T> b(Object o) {
+          public Observable<T> call(Object o) {
             return fetch(o);
           }
 
           public Observable<T> fetch(Object o) {
             // Same as the Map variant, with createJsonParams(tag) giving a fresh JsonObject on
             // every run.
-            return request.request(createJsonParams(Tag)).n(new Func1<T, Observable<T>>() {
+            return request.request(createJsonParams(Tag)).flatMap(new Func1<T, Observable<T>>() {
               @Override
-              public Observable<T> b(T t) {
+              public Observable<T> call(T t) {
                 return checkCode(t);
               }
 
               public Observable<T> checkCode(T t) {
                 int code = t.getCode();
                 Exception exception = getBusinessException(code);
-                return exception != null ? Observable.a(exception) : Observable.a(t);
+                return exception != null ? Observable.error(exception) : Observable.just(t);
               }
             });
           }
         })
-        .x(new RetryHandler());
+        .retryWhen(new RetryHandler());
   }
 
   private Observable<String> buildStringObservable(final String Tag,
       final MapRequest<ResponseBody> request) {
-    return Observable.a((Object) null)
-        .n(new Func1<Object, Observable<String>>() {
+    return Observable.just((Object) null)
+        .flatMap(new Func1<Object, Observable<String>>() {
           @Override
-          public Observable<String> b(Object o) {
+          public Observable<String> call(Object o) {
             return fetch(o);
           }
 
           public Observable<String> fetch(Object o) {
-            return request.request(createParams(Tag)).n(new Func1<ResponseBody, Observable<String>>() {
+            return request.request(createParams(Tag)).flatMap(new Func1<ResponseBody, Observable<String>>() {
               @Override
-              public Observable<String> b(ResponseBody responseBody) {
+              public Observable<String> call(ResponseBody responseBody) {
                 return parseBody(responseBody);
               }
 
@@ -641,36 +641,36 @@ public abstract class BaseApi<A> {
                   if (jsonObject.has(getCodeKey())) {
                     int code = jsonObject.getInt(getCodeKey());
                     Exception exception = getBusinessException(code);
-                    return exception != null ? Observable.a(exception) : Observable.a(str);
+                    return exception != null ? Observable.error(exception) : Observable.just(str);
                   }
                 } catch (JSONException e) {
                   LogUtils.e(e.getMessage());
-                  return Observable.a(str);
+                  return Observable.just(str);
                 } catch (IOException e) {
                   LogUtils.e(e.getMessage());
-                  return Observable.a(str);
+                  return Observable.just(str);
                 }
-                return Observable.a(str);
+                return Observable.just(str);
               }
             });
           }
         })
-        .x(new RetryHandler());
+        .retryWhen(new RetryHandler());
   }
 
   private Observable<String> buildStringObservable(final String Tag,
       final JsonRequest<ResponseBody> request) {
-    return Observable.a((Object) null)
-        .n(new Func1<Object, Observable<String>>() {
+    return Observable.just((Object) null)
+        .flatMap(new Func1<Object, Observable<String>>() {
           @Override
-          public Observable<String> b(Object o) {
+          public Observable<String> call(Object o) {
             return fetch(o);
           }
 
           public Observable<String> fetch(Object o) {
-            return request.request(createJsonParams(Tag)).n(new Func1<ResponseBody, Observable<String>>() {
+            return request.request(createJsonParams(Tag)).flatMap(new Func1<ResponseBody, Observable<String>>() {
               @Override
-              public Observable<String> b(ResponseBody responseBody) {
+              public Observable<String> call(ResponseBody responseBody) {
                 return parseBody(responseBody);
               }
 
@@ -684,21 +684,21 @@ public abstract class BaseApi<A> {
                   if (jsonObject.has(getCodeKey())) {
                     int code = jsonObject.getInt(getCodeKey());
                     Exception exception = getBusinessException(code);
-                    return exception != null ? Observable.a(exception) : Observable.a(str);
+                    return exception != null ? Observable.error(exception) : Observable.just(str);
                   }
                 } catch (JSONException e) {
                   LogUtils.e(e.getMessage());
-                  return Observable.a(str);
+                  return Observable.just(str);
                 } catch (IOException e) {
                   LogUtils.e(e.getMessage());
-                  return Observable.a(str);
+                  return Observable.just(str);
                 }
-                return Observable.a(str);
+                return Observable.just(str);
               }
             });
           }
         })
-        .x(new RetryHandler());
+        .retryWhen(new RetryHandler());
   }
 
   /**
@@ -732,14 +732,14 @@ public abstract class BaseApi<A> {
     int retryCount = 0;
 
     @Override
-    public Observable<?> b(Observable<? extends Throwable> errors) {
+    public Observable<?> call(Observable<? extends Throwable> errors) {
       return retryErrors(errors);
     }
 
     public Observable<?> retryErrors(Observable<? extends Throwable> errors) {
-      return errors.n(new Func1<Throwable, Observable<?>>() {
+      return errors.flatMap(new Func1<Throwable, Observable<?>>() {
         @Override
-        public Observable<?> b(Throwable o) {
+        public Observable<?> call(Throwable o) {
           return handleRetry(o);
         }
 
@@ -752,7 +752,7 @@ public abstract class BaseApi<A> {
           // onRetry decides whether and how to go on after an error; a null from it is replaced by
           // an observable made from the throwable itself, so subclasses may return null for errors
           // they do not handle.
-          return retryObservable == null ? Observable.a(throwable) : retryObservable;
+          return retryObservable == null ? Observable.error(throwable) : retryObservable;
         }
       });
     }

@@ -49,8 +49,8 @@ public abstract class DownloadApi<A> extends BaseApi<A> {
    * @return asyntask
    */
   public AsyncTask download(final Context context, String url, final HttpCallback<String> callback) {
-    final Request request = new Request.Builder().a(url)
-        .d();
+    final Request request = new Request.Builder().url(url)
+        .build();
     return new AsyncTask() {
       @Override
       protected Object doInBackground(Object[] params) {
@@ -71,34 +71,34 @@ public abstract class DownloadApi<A> extends BaseApi<A> {
         // The progress interceptor goes on a fresh client from createClient, so it applies to this
         // download only. Wrapping the body means reading responseBody.bytes() below reports
         // progress through publishProgress.
-        OkHttpClient client = createClient(context).z()
-            .a(new Interceptor() {
+        OkHttpClient client = createClient(context).newBuilder()
+            .addInterceptor(new Interceptor() {
               @Override
               public Response intercept(Interceptor.Chain chain) throws IOException {
-                Response response = chain.a(chain.a());
-                return response.i()
-                    .a(new ProgressResponseBody(response.h(), new ProgressResponseBody.DownloadListener() {
+                Response response = chain.proceed(chain.request());
+                return response.newBuilder()
+                    .body(new ProgressResponseBody(response.body(), new ProgressResponseBody.DownloadListener() {
                       @Override
                       public void onProgress(long progress, long total) {
                         publishProgress(new Long[]{progress, total});
                       }
                     }))
-                    .a();
+                    .build();
               }
             })
-            .c();
+            .build();
         DownloadResult downloadResult = new DownloadResult();
         String fileDir = FileUtils.getCacheDir(context, "file_cache").getPath();
         try {
-          Response response = client.a(request).b();
-          int code = response.c();
+          Response response = client.newCall(request).execute();
+          int code = response.code();
           // Any successful response is stored as code 200, the only value handleResult treats as
-          // success. -1 is kept for IOException, so that case reaches handleError with the
+          // success. -1 is kept for IOException, so that case reaches onError with the
           // original exception.
-          if (response.d()) {
+          if (response.isSuccessful()) {
             downloadResult.code = 200;
-            ResponseBody responseBody = response.h();
-            String fileType = responseBody.contentType().b();
+            ResponseBody responseBody = response.body();
+            String fileType = responseBody.contentType().subtype();
             // The name is the time to the second, 14 digits from yyyyMMddHHmmss, then a dot and
             // the content type part. Two downloads in the same second therefore get the same path.
             String filePath =
@@ -110,7 +110,7 @@ public abstract class DownloadApi<A> extends BaseApi<A> {
             downloadResult.message = "下载成功";
           } else {
             downloadResult.code = code;
-            downloadResult.message = response.e();
+            downloadResult.message = response.message();
             downloadResult.filePath = "";
           }
         } catch (IOException e) {
@@ -126,7 +126,7 @@ public abstract class DownloadApi<A> extends BaseApi<A> {
       protected void updateProgress(Long[] values) {
         super.onProgressUpdate(values);
         // The last flag turns true once progress equals total.
-        callback.onUploadProgress(values[0].longValue(), values[1].longValue(),
+        callback.onDownloadProgress(values[0].longValue(), values[1].longValue(),
             values[0].longValue() == values[1].longValue());
       }
 
@@ -134,7 +134,7 @@ public abstract class DownloadApi<A> extends BaseApi<A> {
         if (result.code == 200) {
           callback.onSuccess(result.filePath);
         } else if (result.code == -1) {
-          handleError(result.exception, callback);
+          onError(result.exception, callback);
         } else {
           callback.onFailure(result.code, result.message);
         }
@@ -166,7 +166,7 @@ public abstract class DownloadApi<A> extends BaseApi<A> {
 
   private Request buildRequest(String url, @NonNull Map<String, Object> params,
       final HttpCallback<String> callback) {
-    MultipartBody.Builder builder = new MultipartBody.Builder().a(MultipartBody.e);
+    MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
     for (Map.Entry<String, Object> item : params.entrySet()) {
       Object object = item.getValue();
       String key = item.getKey();
@@ -175,38 +175,38 @@ public abstract class DownloadApi<A> extends BaseApi<A> {
       if (object instanceof File[]) {
         for (File file : (File[]) object) {
           RequestBody requestBody = RequestBody.create(MEDIA_TYPE_STREAM, file);
-          builder.a(key, file.getName(), requestBody);
+          builder.addFormDataPart(key, file.getName(), requestBody);
         }
       } else if (object instanceof File) {
         RequestBody requestBody = RequestBody.create(MEDIA_TYPE_STREAM, (File) object);
-        builder.a(key, ((File) object).getName(), requestBody);
+        builder.addFormDataPart(key, ((File) object).getName(), requestBody);
       } else {
-        builder.a(key, object.toString());
+        builder.addFormDataPart(key, object.toString());
       }
     }
 
-    ProgressRequestBody requestBody = new ProgressRequestBody(builder.a(),
+    ProgressRequestBody requestBody = new ProgressRequestBody(builder.build(),
         new ProgressRequestBody.ProgressListener() {
           @Override
           public void onProgress(final long bytesWritten, final long contentLength, long items) {
             // report upload progress on the main thread
-            Observable.a("#")
-                .a(AndroidSchedulers.mainThread())
-                .g(new Action1<String>() {
+            Observable.just("#")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
                   @Override
                   public void call(String s) {
                     reportProgress(s);
                   }
 
                   public void reportProgress(String s) {
-                    callback.onDownloadProgress(bytesWritten, contentLength,
+                    callback.onUploadProgress(bytesWritten, contentLength,
                         bytesWritten == contentLength);
                   }
                 });
           }
         });
 
-    return new Request.Builder().a(url).a(requestBody).d();
+    return new Request.Builder().url(url).post(requestBody).build();
   }
 
   private static class DownloadResult {

@@ -9,10 +9,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.evlaza.library_comres.account.AccountManager;
 import com.evlaza.library_comres.base.NewBaseActivity;
 import com.evlaza.library_comres.bean.IndexContentBean;
 import com.evlaza.library_comres.bean.NovelListBean;
+import com.evlaza.library_comres.prefs.AppPrefs;
 import com.valrobex.utilrecyclerview.LoaderRecyclerView;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.adapter.StoryListAdapter;
@@ -31,7 +31,7 @@ import java.util.Map;
  * Shows a paged three-column grid of stories for one type, given by the story_type_name and
  * story_type_id extras.
  */
-public class NewStoryListActivity extends NewBaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, LoaderRecyclerView.d,
+public class NewStoryListActivity extends NewBaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, LoaderRecyclerView.OnLoadListener,
         StoryListContract.StoryListView {
 
     private static class RefreshHandler extends WeakHandler<NewStoryListActivity> {
@@ -115,7 +115,7 @@ public class NewStoryListActivity extends NewBaseActivity implements SwipeRefres
 
     private void loadPage() {
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", AccountManager.getInstance().getUserInfo().uid);
+        params.put("uid", AppPrefs.openCache().getUserInfo().uid);
         params.put("type_id", typeId);
         params.put("page", page);
         params.put("pagesize", PAGE_SIZE);
@@ -133,7 +133,7 @@ public class NewStoryListActivity extends NewBaseActivity implements SwipeRefres
             // An empty or null later page only shows a toast and leaves the list as it is.
             if (!ListUtils.isEmpty(model.getNovel_list())) {
                 storyList.addAll(model.getNovel_list());
-                adapter.notifyItemRangeChanged(adapter.getDataCount(), model.getNovel_list().size());
+                adapter.notifyItemRangeInserted(adapter.getDataCount() - model.getNovel_list().size(), model.getNovel_list().size());
             } else {
                 Toast.makeText(this, "暂无数据", Toast.LENGTH_SHORT).show();
             }
@@ -168,7 +168,7 @@ public class NewStoryListActivity extends NewBaseActivity implements SwipeRefres
     }
 
     @Override
-    public void e() {
+    public void onLoad() {
         // Moves to the next page before requesting it.
         page++;
         loadPage();

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.evlaza.library_comres.base.NewBaseActivity;
 import com.evlaza.library_comres.bean.PushMessageBean;
-import com.evlaza.library_comres.cache.AppCache;
+import com.evlaza.library_comres.prefs.AppPrefs;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.activity.MainActivity;
 import com.valsanor.touchread.utils.MessageManager;
@@ -96,8 +96,8 @@ public class AboutMeActivity extends NewBaseActivity implements TabLayout.OnTabS
                 // The back icon clears the cached push message and sets the current user's unread
                 // count to 0. After 500 ms the handler reopens MainActivity. getUserInfo() must
                 // return a user here.
-                AppCache.getInstance().setPushMessage((PushMessageBean) null);
-                MessageManager.getInstance().setUnreadCount(AppCache.getInstance().getUserInfo().uid, 0);
+                AppPrefs.openCache().setPushMessage((PushMessageBean) null);
+                MessageManager.getInstance().setUnreadCount(AppPrefs.openCache().getUserInfo().uid, 0);
                 handler.sendEmptyMessageDelayed(1, 500);
                 break;
         }
@@ -107,8 +107,8 @@ public class AboutMeActivity extends NewBaseActivity implements TabLayout.OnTabS
     public void onBackPressed() {
         // This does the same cleanup as the back icon. The delayed message is queued before
         // super.onBackPressed runs.
-        AppCache.getInstance().setPushMessage((PushMessageBean) null);
-        MessageManager.getInstance().setUnreadCount(AppCache.getInstance().getUserInfo().uid, 0);
+        AppPrefs.openCache().setPushMessage((PushMessageBean) null);
+        MessageManager.getInstance().setUnreadCount(AppPrefs.openCache().getUserInfo().uid, 0);
         handler.sendEmptyMessageDelayed(1, 500);
         super.onBackPressed();
     }

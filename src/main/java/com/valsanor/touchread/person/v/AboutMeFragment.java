@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.evlaza.library_comres.base.NewBaseFragment;
 import com.evlaza.library_comres.bean.BaseMoreDataBean;
 import com.evlaza.library_comres.bean.MyNoticeBean;
-import com.evlaza.library_comres.cache.AppCache;
+import com.evlaza.library_comres.prefs.AppPrefs;
 import com.valrobex.utilrecyclerview.LoaderRecyclerView;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.adapter.MyNoticeAdapter;
@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Paged list of notices for the current user, 15 per page. A refresh starts again at page 1.
  */
-public class AboutMeFragment extends NewBaseFragment implements SwipeRefreshLayout.OnRefreshListener, LoaderRecyclerView.d, AboutMeContract.View2 {
+public class AboutMeFragment extends NewBaseFragment implements SwipeRefreshLayout.OnRefreshListener, LoaderRecyclerView.OnLoadListener, AboutMeContract.View2 {
 
     @BindView(R.id.rv_about_me)
     LoaderRecyclerView mRvAboutMe;
@@ -111,7 +111,7 @@ public class AboutMeFragment extends NewBaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void e() {
+    public void onLoad() {
         // page goes up before the request, so the first call asks for page 2 with pagesize 15.
         page++;
         requestNotices();
@@ -120,7 +120,7 @@ public class AboutMeFragment extends NewBaseFragment implements SwipeRefreshLayo
     private void requestNotices() {
         Map<String, Object> paramMap = new HashMap<>();
         // getUserInfo() must return a user, because uid is read on every request.
-        paramMap.put("uid", AppCache.getInstance().getUserInfo().uid);
+        paramMap.put("uid", AppPrefs.openCache().getUserInfo().uid);
         paramMap.put("page", page);
         paramMap.put("pagesize", pageSize);
         presenter.loadNotices(paramMap);

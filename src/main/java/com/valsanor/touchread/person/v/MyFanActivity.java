@@ -28,7 +28,7 @@ import java.util.Map;
  * MyStarActivity sends type 1.
  */
 public class MyFanActivity extends NewBaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, LoaderRecyclerView.d, StarUserContract.View2 {
+        View.OnClickListener, LoaderRecyclerView.OnLoadListener, StarUserContract.View2 {
     @BindView(R.id.toolbar)
     MyToolBar mToolbar;
     @BindView(R.id.txt_empty)
@@ -96,7 +96,7 @@ public class MyFanActivity extends NewBaseActivity implements SwipeRefreshLayout
 
     @Override
     public void showStarUsers(StarUserBeanList response) {
-        // Only page 1 updates the list. A non-empty result shows the list; a null or empty one
+        // Page 1 replaces the list. A non-empty result shows the list; a null or empty one
         // shows the empty text instead.
         if (page == 1) {
             if (response != null && !ListUtils.isEmpty(response.getList())) {
@@ -111,7 +111,10 @@ public class MyFanActivity extends NewBaseActivity implements SwipeRefreshLayout
                 mRvMyFan.setVisibility(View.GONE);
             }
         } else {
-            // The response must be non-null here. When is_last is 1 a toast is shown.
+            // Later pages are appended. The response must be non-null here. When is_last is 1 a
+            // toast is shown.
+            fans.getList().addAll(response.getList());
+            adapter.notifyDataSetChanged();
             if (response.getIs_last() == 1) {
                 Toast.makeText(MyFanActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
             }
@@ -133,7 +136,7 @@ public class MyFanActivity extends NewBaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    public void e() {
+    public void onLoad() {
         // page goes up before the request, so the first call asks for page 2.
         page++;
         requestFans();

@@ -37,13 +37,18 @@ public class MyStoryFragment extends NewBaseFragment implements MyStoryContract.
     private StoryAdapter adapter;
     private Unbinder unbinder;
     private int selectedPosition;
+    private boolean isDraft;
 
     /**
-     * Call this only after createView, since it touches the bound views. An empty list hides the
-     * list and shows the empty layout.
+     * Before createView has run (the pager builds this page's view on its first layout) the list
+     * is kept and shown by initViews. An empty list hides the list and shows the empty layout.
      */
     public void showStories(List<StoryBean> storyList, boolean isDraft) {
         this.stories = storyList;
+        this.isDraft = isDraft;
+        if (mRvMyStory == null) {
+            return;
+        }
         if (!ListUtils.isEmpty(stories)) {
             mRvMyStory.setVisibility(View.VISIBLE);
             mLlEmpty.setVisibility(View.GONE);
@@ -85,7 +90,9 @@ public class MyStoryFragment extends NewBaseFragment implements MyStoryContract.
 
     @Override
     protected void initViews() {
-
+        if (stories != null) {
+            showStories(stories, isDraft);
+        }
     }
 
     @Override

@@ -21,9 +21,10 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.evlaza.library_comres.AppHelper;
 import com.evlaza.library_comres.bean.PersonInfoBean;
 import com.evlaza.library_comres.bean.StoryBean;
-import com.evlaza.library_comres.manager.UserManager;
+import com.evlaza.library_comres.prefs.AppPrefs;
 import com.syravia.andbase.widget.CircleImageView;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.person.contract.PersonContract;
@@ -131,10 +132,10 @@ public class PersonCenterActivity extends AppCompatActivity
         this.presenter = new PersonPresenter(this);
         this.followPresenter = new StoryPresenter(this);
         Map<String, Object> params = new HashMap();
-        params.put("uid", UserManager.getInstance().getUser().uid);
+        params.put("uid", AppPrefs.openCache().getUserInfo().uid);
         if (ListUtils.isEmptyText(this.personUid)) {
             // No user given: show the logged-in user's own profile
-            this.personUid = UserManager.getInstance().getUser().uid;
+            this.personUid = AppPrefs.openCache().getUserInfo().uid;
             params.put("p_uid", this.personUid);
         } else {
             params.put("p_uid", this.personUid);
@@ -164,13 +165,13 @@ public class PersonCenterActivity extends AppCompatActivity
                     // Both requests send the same params: gz_uid is the logged-in uid and by_uid
                     // is the profile uid. Only the presenter call differs.
                     if (this.isFollowing) {
-                        param.put("gz_uid", UserManager.getInstance().getUser().uid);
+                        param.put("gz_uid", AppPrefs.openCache().getUserInfo().uid);
                         param.put("by_uid", this.personUid);
                         this.followPresenter.unfollow(param);
                         // Leaves the switch so follow() is not also called.
                         break;
                     }
-                    param.put("gz_uid", UserManager.getInstance().getUser().uid);
+                    param.put("gz_uid", AppPrefs.openCache().getUserInfo().uid);
                     param.put("by_uid", this.personUid);
                     this.followPresenter.follow(param);
                 }
@@ -211,7 +212,7 @@ public class PersonCenterActivity extends AppCompatActivity
         boolean z = true;
         PersonInfoBean.ListBeanXX person = info.getList();
         this.mTxtName.setText(person.getNickname());
-        com.evlaza.library_comres.ImageLoader.loadImage(this, person.getHead(), R.mipmap.default_avatar, mImgIcon);
+        AppHelper.loadImage(this, person.getHead(), R.mipmap.default_avatar, mImgIcon);
         this.mTxtFanCount.setText(person.getFs_num());
         this.mTxtStartCount.setText(person.getGz_num());
         // Title order must match fragments order: works first, history second.

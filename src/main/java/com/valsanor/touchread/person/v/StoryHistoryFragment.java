@@ -37,10 +37,15 @@ public class StoryHistoryFragment extends NewBaseFragment {
     }
 
     /**
-     * createView must have run first so the views are bound. A null or empty list shows the empty
-     * view. Otherwise a new HISTORY_STORY_TYPE adapter replaces any earlier one.
+     * Before createView has run (the pager builds this page's view on its first layout) the list
+     * is kept and shown by initViews. A null or empty list shows the empty view. Otherwise a new
+     * HISTORY_STORY_TYPE adapter replaces any earlier one.
      */
     public void showStories(List<StoryBean> stories) {
+        this.stories = stories;
+        if (mRvMyStory == null) {
+            return;
+        }
         if (!ListUtils.isEmptyList(stories)) {
             mRvMyStory.setVisibility(View.VISIBLE);
             mLlEmpty.setVisibility(View.GONE);
@@ -55,7 +60,9 @@ public class StoryHistoryFragment extends NewBaseFragment {
 
     @Override
     protected void initViews() {
-
+        if (stories != null) {
+            showStories(stories);
+        }
     }
 
     @Override

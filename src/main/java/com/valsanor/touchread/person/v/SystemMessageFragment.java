@@ -21,10 +21,10 @@ import butterknife.Unbinder;
 
 import com.evlaza.library_comres.bean.MessageBean;
 import com.evlaza.library_comres.bean.PushMessageBean;
-import com.evlaza.library_comres.manager.UserManager;
-import com.syravia.andbase.MultiTypeItem;
-import com.syravia.andbase.adapter.ItemDelegate;
-import com.syravia.andbase.adapter.MultiTypeAdapter;
+import com.evlaza.library_comres.prefs.AppPrefs;
+import com.syravia.andbase.ObsoleteMarker;
+import com.syravia.andbase.adapter.AbstractAdapterDelegate;
+import com.syravia.andbase.adapter.DelegationAdapter;
 import com.syravia.andbase.mvpbase.AndBaseMVPFragment;
 import com.syravia.andbase.mvpbase.BasePresenter;
 import com.syravia.andbase.widget.recycler.LMRecyclerView;
@@ -33,12 +33,12 @@ import com.valsanor.touchread.activity.AuthActivity;
 import com.valsanor.touchread.activity.InviteFriendActivity;
 import com.valsanor.touchread.activity.MainActivity;
 import com.valsanor.touchread.activity.StoryMainActivity;
-import com.valsanor.touchread.delegate.MessageItemOne;
+import com.valsanor.touchread.adapter2.MessageSimpleAdapter;
+import com.valsanor.touchread.adapter2.MessageStoryAdapter;
 import com.valsanor.touchread.delegate.MessageItemThree;
-import com.valsanor.touchread.delegate.MessageItemTwo;
 import com.valsanor.touchread.presenter.MessagePresenter;
-import com.valsanor.touchread.view.MessageView;
-import com.valsanor.touchread.utils.LoadMoreView;
+import com.valsanor.touchread.view.MessageListView;
+import com.valsanor.touchread.utils.LoadMoreFooter;
 import com.valsanor.touchread.utils.MessageManager;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class SystemMessageFragment extends AndBaseMVPFragment
         implements SwipeRefreshLayout.OnRefreshListener, LMRecyclerView.OnRecyclerLoadMoreListener,
-        MessageView {
+        MessageListView {
 
     @BindView(R.id.message_rv)
     LMRecyclerView mMessageRv;
@@ -77,12 +77,12 @@ public class SystemMessageFragment extends AndBaseMVPFragment
     public static final int MESSAGE_TYPE_10 = 10;
 
     private Context context;
-    MultiTypeAdapter<List<MultiTypeItem>> adapter;
+    DelegationAdapter<List<ObsoleteMarker>> adapter;
     /**
      * This is the list handed to the adapter, so it is changed in place with clear and addAll and
      * never reassigned.
      */
-    List<MultiTypeItem> messages = new ArrayList<>();
+    List<ObsoleteMarker> messages = new ArrayList<>();
 
 
     private boolean hasMore = false;
@@ -135,20 +135,20 @@ public class SystemMessageFragment extends AndBaseMVPFragment
             }
         }
 
-        adapter = new MultiTypeAdapter<>(messages);
+        adapter = new DelegationAdapter<>(messages);
         mSwipeContainerMessage.setOnRefreshListener(this);
         // 设置下拉时圆圈的颜色
         mSwipeContainerMessage.setColorSchemeResources(android.R.color.holo_orange_dark, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
-        mMessageRv.setLoadMoreView(new LoadMoreView(context));
+        mMessageRv.setLoadMoreView(new LoadMoreFooter(context));
         // 设置加载更多监听
         mMessageRv.setOnRecyclerLoadMoreListener(this);
 
-        // The delegate names and view types cross: MessageItemOne draws type 2 and MessageItemTwo
-        // draws type 1. The third delegate reuses item_message_2.
-        final MessageItemOne itemOne = new MessageItemOne(context, R.layout.item_message_1, MESSAGE_TYPE_2);
-        final MessageItemTwo itemTwo = new MessageItemTwo(context, R.layout.item_message_2, MESSAGE_TYPE_1);
+        // The delegate names and view types cross: itemOne draws type 2 and itemTwo draws type 1.
+        // The third delegate reuses item_message_2.
+        final MessageSimpleAdapter itemOne = new MessageSimpleAdapter(context, R.layout.item_message_1, MESSAGE_TYPE_2);
+        final MessageStoryAdapter itemTwo = new MessageStoryAdapter(context, R.layout.item_message_2, MESSAGE_TYPE_1);
         final MessageItemThree itemThree = new MessageItemThree(context, R.layout.item_message_2, 10001);
 
 
@@ -162,12 +162,12 @@ public class SystemMessageFragment extends AndBaseMVPFragment
         ((MessagePresenter) presenter).loadMessages(page);
 
 
-        itemOne.setOnItemClickListener(new ItemDelegate.OnItemClickListener() {
+        itemOne.setItemClickListener(new AbstractAdapterDelegate.ItemClickListener() {
             @Override
             public void onItemClick(int type, int position) {
                 // Login info decides the target: with it the invite screen opens, without it the
                 // auth screen opens.
-                if (UserManager.getInstance().getLoginInfo() != null) {
+                if (AppPrefs.openCache().getAuthInfo() != null) {
                     startActivity(new Intent(context, InviteFriendActivity.class));
                 } else {
                     startActivity(new Intent(context, AuthActivity.class));
@@ -175,20 +175,20 @@ public class SystemMessageFragment extends AndBaseMVPFragment
             }
         });
 
-        itemTwo.setOnItemClickListener(new ItemDelegate.OnItemClickListener() {
+        itemTwo.setItemClickListener(new AbstractAdapterDelegate.ItemClickListener() {
             @Override
             public void onItemClick(int type, int position) {
                 // Clears the stored push message and sets the current user's unread count to 0
                 // before the story is opened.
-                UserManager.getInstance().setPushMessage((PushMessageBean) null);
-                MessageManager.getInstance().setUnreadCount(UserManager.getInstance().getUserInfo().uid, 0);
+                AppPrefs.openCache().setPushMessage((PushMessageBean) null);
+                MessageManager.getInstance().setUnreadCount(AppPrefs.openCache().getUserInfo().uid, 0);
                 selectedMessage = (MessageBean) messages.get(position);
                 // The story screen opens 500 ms later through openStoryHandler.
                 openStoryHandler.sendEmptyMessageDelayed(1, 500);
             }
         });
 
-        itemThree.setOnItemClickListener(new ItemDelegate.OnItemClickListener() {
+        itemThree.setItemClickListener(new AbstractAdapterDelegate.ItemClickListener() {
             @Override
             public void onItemClick(int mtype, int position) {
                 MessageBean dataBean = (MessageBean) messages.get(position);
@@ -251,7 +251,6 @@ public class SystemMessageFragment extends AndBaseMVPFragment
             mMessageRv.finishLoadMore(true, false);
     }
 
-    @Override
     public void onLoadFinished() {
 
     }

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.evlaza.library_comres.base.NewBaseActivity;
 import com.evlaza.library_comres.bean.ReplyCommentBean;
 import com.evlaza.library_comres.bean.StoryCommentBean;
-import com.evlaza.library_comres.manager.UserManager;
+import com.evlaza.library_comres.prefs.AppPrefs;
 import com.valrobex.utilrecyclerview.LoaderRecyclerView;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.adapter.CommentAdapter;
@@ -151,7 +151,7 @@ public class StoryCommentActivity extends NewBaseActivity implements
 
         Map<String, Object> data = new HashMap<>();
         data.put("novel_id", storyId);
-        data.put("uid", UserManager.getInstance().getUserInfo().uid);
+        data.put("uid", AppPrefs.openCache().getUserInfo().uid);
         data.put("page", page);
         data.put("pagesize", pageSize);
         listPresenter.getCommentList(data);
@@ -177,10 +177,10 @@ public class StoryCommentActivity extends NewBaseActivity implements
                     Toast.makeText(this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (UserManager.getInstance().getLoginInfo() != null) {
+                if (AppPrefs.openCache().getAuthInfo() != null) {
                     Map<String, Object> data = new HashMap<>();
                     data.put("novel_id", storyId);
-                    data.put("uid", UserManager.getInstance().getUserInfo().uid);
+                    data.put("uid", AppPrefs.openCache().getUserInfo().uid);
                     data.put("type", commentType);
                     data.put("content", commentMsg);
                     // A reply fills the currentReply prepared by a click handler and targets
@@ -191,9 +191,9 @@ public class StoryCommentActivity extends NewBaseActivity implements
                         data.put("comment_id", replyToCommentId);
                     } else {
                         currentComment = new StoryCommentBean();
-                        currentComment.setUid(UserManager.getInstance().getUserInfo().uid);
-                        currentComment.setNickname(UserManager.getInstance().getUserInfo().nickname);
-                        currentComment.setHead(UserManager.getInstance().getUserInfo().head);
+                        currentComment.setUid(AppPrefs.openCache().getUserInfo().uid);
+                        currentComment.setNickname(AppPrefs.openCache().getUserInfo().nickname);
+                        currentComment.setHead(AppPrefs.openCache().getUserInfo().head);
                         currentComment.setContent(commentMsg);
                         currentComment.setIs_zan(0);
                         currentComment.setZan_num("0");
@@ -249,6 +249,7 @@ public class StoryCommentActivity extends NewBaseActivity implements
         // Removes the row remembered by onDeleteClick and lowers the local count.
         comments.remove(selectedPosition);
         commentCount--;
+        mToolbar.setTitle("全部评论(" + commentCount + ")");
         commentAdapter.notifyItemRemoved(selectedPosition);
         Toast.makeText(this, "删除评论成功", Toast.LENGTH_SHORT).show();
     }
@@ -284,7 +285,7 @@ public class StoryCommentActivity extends NewBaseActivity implements
                 public void onLikeClick(int position) {
                     likedComment = StoryCommentActivity.this.comments.get(position);
                     Map<String, Object> likedata = new HashMap<>();
-                    likedata.put("uid", UserManager.getInstance().getUserInfo().uid);
+                    likedata.put("uid", AppPrefs.openCache().getUserInfo().uid);
                     likedata.put("comment_id", likedComment.getComment_id());
                     listPresenter.likeComment(likedata);
                 }
@@ -300,8 +301,8 @@ public class StoryCommentActivity extends NewBaseActivity implements
                     currentReply = new ReplyCommentBean();
                     currentReply.setBy_nickname(replyComment.getNickname());
                     currentReply.setBy_uid(replyComment.getUid());
-                    currentReply.setUid(UserManager.getInstance().getUserInfo().uid);
-                    currentReply.setNickname(UserManager.getInstance().getUserInfo().nickname);
+                    currentReply.setUid(AppPrefs.openCache().getUserInfo().uid);
+                    currentReply.setNickname(AppPrefs.openCache().getUserInfo().nickname);
                     mRlRoot.setVisibility(View.VISIBLE);
                     commentType = 2;
 
@@ -320,8 +321,8 @@ public class StoryCommentActivity extends NewBaseActivity implements
                     currentReply = new ReplyCommentBean();
                     currentReply.setBy_nickname(currentComment.getNickname());
                     currentReply.setBy_uid(currentComment.getUid());
-                    currentReply.setUid(UserManager.getInstance().getUserInfo().uid);
-                    currentReply.setNickname(UserManager.getInstance().getUserInfo().nickname);
+                    currentReply.setUid(AppPrefs.openCache().getUserInfo().uid);
+                    currentReply.setNickname(AppPrefs.openCache().getUserInfo().nickname);
 
                     mExtStoryComment.setHint("回复：" + currentComment.getNickname());
                 }
@@ -334,7 +335,7 @@ public class StoryCommentActivity extends NewBaseActivity implements
                     final StoryCommentBean comment = StoryCommentActivity.this.comments.get(selectedPosition);
                     // 弹出删除窗口
                     dialog = new CommentDialog.CommentDialogBuilder(StoryCommentActivity.this)
-                            .setTitle("提示").setMessage("是否删除改评论")
+                            .setTitle("提示").setMessage("是否删除该评论")
                             .setPositiveButton("删除", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

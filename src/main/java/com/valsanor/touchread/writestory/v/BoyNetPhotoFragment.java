@@ -55,7 +55,7 @@ public class BoyNetPhotoFragment extends NewBaseFragment implements PhotoContrac
      */
     public void clearSelection(){
         if (adapter != null) {
-            adapter.setPhotoLoadListener(null);
+            adapter.clearSelection();
         }
     }
 

@@ -68,12 +68,18 @@ public class ChooseNetPhotoActivity extends NewBaseActivity implements TabLayout
     }
 
     @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
     protected void setupViewPager() {
         mVpPhotoType.setAdapter(new PhotoTypeAdapter(getSupportFragmentManager()));
         mTlPhotoType.setupWithViewPager(mVpPhotoType);
     }
 
-    @Override
     protected void setListeners() {
         mTlPhotoType.addOnTabSelectedListener(this);
         mToolbar.setOnItemClickListener(this);

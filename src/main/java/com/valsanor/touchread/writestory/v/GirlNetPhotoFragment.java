@@ -79,7 +79,7 @@ public class GirlNetPhotoFragment extends NewBaseFragment implements PhotoContra
      */
     public void clearSelection(){
         if (adapter != null) {
-            adapter.setPhotoLoadListener(null);
+            adapter.clearSelection();
         }
     }
 

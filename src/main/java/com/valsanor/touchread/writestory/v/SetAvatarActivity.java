@@ -113,7 +113,7 @@ public class SetAvatarActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onClick(View v) {
                 // 233 is the request code checked in onActivityResult; the two must match.
-                PhotoPicker.builder().a(1).b(true).a(false).c(false).start(SetAvatarActivity.this, 233);
+                PhotoPicker.builder().setPhotoCount(1).setShowCamera(true).setShowGif(false).setPreviewEnabled(false).start(SetAvatarActivity.this, 233);
                 popup.dismiss();
             }
         });
@@ -195,11 +195,11 @@ public class SetAvatarActivity extends AppCompatActivity implements View.OnClick
         } else if (resultCode == RESULT_OK && requestCode == 69) {
             //处理裁剪完成请求
             avatarUri = UCrop.getOutput(data);
-            Glide.with(this).load(avatarUri).d(R.mipmap.default_avatar).j(R.mipmap.default_avatar).into(mImgAvatar);
+            Glide.with(this).load(avatarUri).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(mImgAvatar);
         } else if (requestCode == REQUEST_NET_PHOTO && resultCode == RESULT_OK && data != null) {
             //处理从网络选择头像请求
             avatarUrl = data.getStringExtra("AVATAR_URL");
-            Glide.with(this).load(avatarUrl).d(R.mipmap.default_avatar).j(R.mipmap.default_avatar).into(mImgAvatar);
+            Glide.with(this).load(avatarUrl).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(mImgAvatar);
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.common.contract.UploadContract;
 import com.valsanor.touchread.common.presenter.UploadPresenterImpl;
@@ -30,10 +30,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPicker;
 
-import top.zibin.luban.c;
-import top.zibin.luban.d;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * 创作平台，上传图片页面
@@ -109,12 +109,12 @@ public class SetCoverActivity extends AppCompatActivity implements View.OnClickL
             public void onClick(View v) {
                 // The picker answers in onActivityResult under request code 0x00e9, and only the
                 // first returned path is used.
-                b_2.a()
-                        .a(1)
-                        .b(true)
-                        .a(false)
-                        .c(false)
-                        .a(SetCoverActivity.this, 0x00e9);
+                PhotoPicker.builder()
+                        .setPhotoCount(1)
+                        .setShowCamera(true)
+                        .setShowGif(false)
+                        .setPreviewEnabled(false)
+                        .start(SetCoverActivity.this, 0x00e9);
                 popupHelper.dismiss();
             }
         });
@@ -205,33 +205,33 @@ public class SetCoverActivity extends AppCompatActivity implements View.OnClickL
                 }
                 // Set here, then replaced in the 69 branch by the URI read from that result.
                 mCropUri = Uri.fromFile(cropFile);
-                com.yalantis.ucrop.b_2.a(uri, mCropUri).a(9.0f, 16.0f).a(360, 520).a(SetCoverActivity.this);
+                com.yalantis.ucrop.UCrop.of(uri, mCropUri).withAspectRatio(9.0f, 16.0f).withMaxResultSize(360, 520).start(SetCoverActivity.this);
             } else {
                 Toast.makeText(SetCoverActivity.this, "未选取照片", Toast.LENGTH_SHORT).show();
             }
         } else if (resultCode == RESULT_OK && requestCode == 69) {
             // Overwrites the URI that was set when the crop started. Confirm uploads whatever file
             // this points to.
-            mCropUri = com.yalantis.ucrop.b_2.a(data);
-            l.a(this)
-                    .a(mCropUri)
-                    .d(R.mipmap.default_avatar)
-                    .j(R.mipmap.default_avatar)
-                    .a(mImgCover);
+            mCropUri = com.yalantis.ucrop.UCrop.getOutput(data);
+            Glide.with(this)
+                    .load(mCropUri)
+                    .placeholder(R.mipmap.default_avatar)
+                    .error(R.mipmap.default_avatar)
+                    .into(mImgCover);
         } else if (resultCode == RESULT_OK && requestCode == REQUEST_IMAGE_CAPTURE) {
             // There is no check on data here because the photo is read from mCaptureUri, the
             // output path that was given to the camera.
-            c.a(this).a(new File(mCaptureUri.getPath()))                        //传人要压缩的图片
-                    .a(new d() {
+            Luban.with(this).load(new File(mCaptureUri.getPath()))                        //传人要压缩的图片
+                    .setCompressListener(new OnCompressListener() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                             mLoadingDialog.show("图片压缩中...");
                         }
 
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             // Same crop setup as the gallery branch, but it runs on the file
-                            // handed to this callback and dismisses the dialog opened in a().
+                            // handed to this callback and dismisses the dialog opened in onStart().
                             Toast.makeText(SetCoverActivity.this, "压缩成功", Toast.LENGTH_SHORT).show();
                             mLoadingDialog.dismiss();
                             final Uri uri = Uri.fromFile(file);
@@ -242,16 +242,16 @@ public class SetCoverActivity extends AppCompatActivity implements View.OnClickL
                                 Log.e(TAG, "创建文件异常");
                             }
                             mCropUri = Uri.fromFile(cropFile);
-                            com.yalantis.ucrop.b_2.a(uri, mCropUri).a(9.0f, 16.0f).a(360, 520)
-                                    .a(SetCoverActivity.this);
+                            com.yalantis.ucrop.UCrop.of(uri, mCropUri).withAspectRatio(9.0f, 16.0f).withMaxResultSize(360, 520)
+                                    .start(SetCoverActivity.this);
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             Log.e(TAG, throwable.getMessage());
                             Toast.makeText(SetCoverActivity.this, "压缩出现错误，请重试!", Toast.LENGTH_SHORT).show();
                         }
-                    }).a();
+                    }).launch();
         }
     }
 
@@ -282,7 +282,7 @@ public class SetCoverActivity extends AppCompatActivity implements View.OnClickL
             case R.id.img_back:
                 finish();
                 break;
-            case R.id.img_avatar:
+            case R.id.img_cover:
                 showChoosePhotoPopup();
                 break;
             default:

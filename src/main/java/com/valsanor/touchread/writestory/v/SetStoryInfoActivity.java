@@ -16,11 +16,11 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.evlaza.library_comres.ImageLoader;
-import com.evlaza.library_comres.account.AccountManager;
+import com.evlaza.library_comres.AppHelper;
 import com.evlaza.library_comres.base.NewBaseActivity;
 import com.evlaza.library_comres.bean.StoryInfoBean;
 import com.evlaza.library_comres.bean.StoryTypeBean;
+import com.evlaza.library_comres.prefs.AppPrefs;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.common.contract.StoryInfoContract;
 import com.valsanor.touchread.common.presenter.StoryInfoPresenter;
@@ -197,7 +197,7 @@ public class SetStoryInfoActivity extends NewBaseActivity implements View.OnClic
                             public void onClick(View v) {
                                 mExitDialog.dismiss();
                                 //删除本地草稿
-                                StoryDataStore.deleteDraft(AccountManager.getInstance().getUser().uid, mStoryId);
+                                StoryDataStore.deleteDraft(AppPrefs.openCache().getUserInfo().uid, mStoryId);
                                 finish();
                             }
                         })
@@ -278,7 +278,7 @@ public class SetStoryInfoActivity extends NewBaseActivity implements View.OnClic
             // data, so it skips this.
             mCoverUrl = data.getExtras().getString(STORY_COVER_KEY);
             mTxtCoverTitle.setVisibility(View.GONE);
-            ImageLoader.loadImage(this, mCoverUrl, R.drawable.ic_default, mImgCover);
+            AppHelper.loadImage(this, mCoverUrl, R.drawable.ic_default, mImgCover);
         }
     }
 
@@ -293,7 +293,7 @@ public class SetStoryInfoActivity extends NewBaseActivity implements View.OnClic
         intent.putExtra("indroduce", mExtStoryIntroduction.getText().toString());
         startActivity(intent);
         //删除本地草稿
-        StoryDataStore.deleteDraft(AccountManager.getInstance().getUser().uid, mStoryId);
+        StoryDataStore.deleteDraft(AppPrefs.openCache().getUserInfo().uid, mStoryId);
         finish();
     }
 
@@ -310,8 +310,13 @@ public class SetStoryInfoActivity extends NewBaseActivity implements View.OnClic
         // into mStoryTypes.
         List<String> storyTypes = new ArrayList<>(datas.size());
         for (int i = 0; i < datas.size(); i++) {
+            storyTypes.add(datas.get(i).type_name);
+        }
+        // The adapter is set first, because setAdapter resets the selection to 0.
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, storyTypes);
+        mSnStoryType.setAdapter(adapter);
+        for (int i = 0; i < datas.size(); i++) {
             StoryTypeBean storyTypeBean = datas.get(i);
-            storyTypes.add(storyTypeBean.type_name);
             // Compares the type ID string with the stored type ID converted to text. This matches
             // only if the story info arrived first.
             if (mStoryInfo != null && !ListUtils.isEmpty(storyTypeBean.type_id) && storyTypeBean.type_id.equals(String.valueOf(mStoryInfo.getType_id()))) {
@@ -320,8 +325,6 @@ public class SetStoryInfoActivity extends NewBaseActivity implements View.OnClic
                 mSnStoryType.setSelection(i);
             }
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, storyTypes);
-        mSnStoryType.setAdapter(adapter);
     }
 
     @Override
@@ -351,7 +354,7 @@ public class SetStoryInfoActivity extends NewBaseActivity implements View.OnClic
         // The existing cover counts as chosen, so an edit can be submitted without picking a new
         // one.
         mCoverUrl = mStoryInfo.getCover_img();
-        ImageLoader.loadImage(this, mCoverUrl, R.drawable.ic_default, mImgCover);
+        AppHelper.loadImage(this, mCoverUrl, R.drawable.ic_default, mImgCover);
         mTxtCoverTitle.setVisibility(View.GONE);
         mLoadingDialog.dismiss();
     }

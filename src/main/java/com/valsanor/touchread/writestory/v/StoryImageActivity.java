@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.evlaza.library_comres.ImageLoaderUtils;
+import com.evlaza.library_comres.AppHelper;
 import com.github.chrisbanes.photoview.OnOutsidePhotoTapListener;
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -44,7 +44,7 @@ public class StoryImageActivity extends AppCompatActivity{
       // layout.
       ButterKnife.bind(this);
       imageUrl = getIntent().getStringExtra("image_url");
-      ImageLoaderUtils.loadImage(this,imageUrl,R.drawable.ic_default,mImgContent);
+      AppHelper.loadImage(this,imageUrl,R.drawable.ic_default,mImgContent);
       mImgContent.setOnPhotoTapListener(new OnPhotoTapListener() {
          @Override
          public void onPhotoTap(ImageView view, float x, float y) {

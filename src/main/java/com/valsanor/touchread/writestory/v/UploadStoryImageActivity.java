@@ -28,7 +28,7 @@ import com.valsanor.touchread.utils.LoadingHelper;
 import java.io.File;
 import java.util.ArrayList;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import top.zibin.luban.Luban;
 import top.zibin.luban.OnCompressListener;
@@ -103,7 +103,7 @@ public class UploadStoryImageActivity extends AppCompatActivity implements View.
 
     private void openPhotoPicker() {
         // This request code must equal the one tested in onActivityResult.
-        b_2.a().a(9).b(false).a(false).c(false).a(UploadStoryImageActivity.this, 0x0e9);
+        PhotoPicker.builder().setPhotoCount(9).setShowCamera(false).setShowGif(false).setPreviewEnabled(false).start(UploadStoryImageActivity.this, 0x0e9);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class UploadStoryImageActivity extends AppCompatActivity implements View.
                     String filePath = fileList.get(0);
                     // Only the first selected path is compressed, even if several are returned.
                     File file = new File(filePath);
-                    Luban.a(this)
+                    Luban.with(this)
                             .load(file)
                             .setCompressListener(new OnCompressListener() {
                                 @Override
@@ -131,7 +131,7 @@ public class UploadStoryImageActivity extends AppCompatActivity implements View.
                                     Toast.makeText(UploadStoryImageActivity.this,"压缩成功",Toast.LENGTH_SHORT).show();
                                     progressDialog.dismiss();
                                     compressedFile = file;
-                                    Glide.with(UploadStoryImageActivity.this).load(compressedFile).d(R.drawable.ic_default).into(mImgStoryImage);
+                                    Glide.with(UploadStoryImageActivity.this).load(compressedFile).placeholder(R.drawable.ic_default).into(mImgStoryImage);
                                 }
 
                                 @Override
@@ -148,7 +148,7 @@ public class UploadStoryImageActivity extends AppCompatActivity implements View.
 
             }
         }else if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_CAMERA) {
-            Luban.a(this)
+            Luban.with(this)
                     .load(new File(cameraUri.getPath()))
                     .setCompressListener(new OnCompressListener() {
                         @Override
@@ -161,7 +161,7 @@ public class UploadStoryImageActivity extends AppCompatActivity implements View.
                             Toast.makeText(UploadStoryImageActivity.this,"压缩成功",Toast.LENGTH_SHORT).show();
                             progressDialog.dismiss();
                             compressedFile = file;
-                            Glide.with(UploadStoryImageActivity.this).load(compressedFile).d(R.drawable.ic_default).into(mImgStoryImage);
+                            Glide.with(UploadStoryImageActivity.this).load(compressedFile).placeholder(R.drawable.ic_default).into(mImgStoryImage);
                         }
 
                         @Override

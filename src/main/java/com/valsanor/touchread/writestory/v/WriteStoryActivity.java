@@ -27,12 +27,12 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.evlaza.library_comres.base.NewBaseActivity;
 import com.evlaza.library_comres.bean.LocalStoryBean;
 import com.evlaza.library_comres.bean.RoleBean;
 import com.evlaza.library_comres.bean.StoryMainBean;
-import com.evlaza.library_comres.user.UserManager;
+import com.evlaza.library_comres.prefs.AppPrefs;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.adapter.BottomMenuAdapter;
 import com.valsanor.touchread.adapter.RoleAdapter;
@@ -106,10 +106,10 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
     private StoryMainBean selectedStory;
     private RoleBean deletingRole;
     /**
-     * Read once when the activity is constructed. Other places read the uid from UserManager
+     * Read once when the activity is constructed. Other places read the uid from AppPrefs
      * again.
      */
-    private String currentUid = UserManager.getInstance().getUserInfo().uid;
+    private String currentUid = AppPrefs.openCache().getUserInfo().uid;
     private boolean isEdit;
     private boolean contentChanged;
     private TextView txtError;
@@ -289,9 +289,9 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
                     item.content_type = 0;
                     item.setNovel_id(novelId);
                     item.setIs_main(currentRole.getIs_main());
-                    // The position is the list size at the moment of adding, e.g. the fourth line
-                    // gets 3. It is the key for later local updates and deletes.
-                    item.setPosition(storyList.size());
+                    // One more than the last line's position, so it stays unique after deletes. It
+                    // is the key for later local updates and deletes.
+                    item.setPosition(storyList.isEmpty() ? 0 : storyList.get(storyList.size() - 1).getPosition() + 1);
                     currentRole.setSendMessage(true);
                     storyList.add(item);
                     if (isEdit) {
@@ -535,10 +535,10 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
         if (operation == 1) {
             final RoleBean roleBean = roleList.get(position);
             editRoleName.setText(roleBean.getRole_name());
-            l.a(this).a(roleBean.getRole_head()).j().b(R.mipmap.default_avatar)
-                    .d(R.mipmap.default_avatar).b(new com.bumptech.glide.f.b.c(avatarView) {
+            Glide.with(this).load(roleBean.getRole_head()).asBitmap().placeholder(R.mipmap.default_avatar)
+                    .error(R.mipmap.default_avatar).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(avatarView) {
                 @Override
-                protected void a(Bitmap resource) {
+                protected void setResource(Bitmap resource) {
                     avatarView.setImageBitmap(resource);
                 }
             });
@@ -601,7 +601,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
                     }
                     map.put("role_head", editingRole.getRole_head());
                     map.put("role_name", editingRole.getRole_name());
-                    map.put("uid", UserManager.getInstance().getUserInfo().uid);
+                    map.put("uid", AppPrefs.openCache().getUserInfo().uid);
                     presenter.addRole(map);
                     loadingHelper.show("正在添加角色");
                 }
@@ -639,10 +639,10 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
             // The extra key must match, as spelled, the one SetAvatarActivity puts in its result.
             // A picked avatar replaces the random one.
             avatarUrl = data.getStringExtra("role_avatat");
-            l.a(this).a(avatarUrl).j().b(R.mipmap.default_avatar)
-                    .d(R.mipmap.default_avatar).b(new com.bumptech.glide.f.b.c(avatarView) {
+            Glide.with(this).load(avatarUrl).asBitmap().placeholder(R.mipmap.default_avatar)
+                    .error(R.mipmap.default_avatar).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(avatarView) {
                 @Override
-                protected void a(Bitmap resource) {
+                protected void setResource(Bitmap resource) {
                     avatarView.setImageBitmap(resource);
                 }
             });
@@ -663,7 +663,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
             item.height = data.getIntExtra("image_height", 0);
             item.setNovel_id(novelId);
             item.setIs_main(currentRole.getIs_main());
-            item.setPosition(storyList.size());
+            item.setPosition(storyList.isEmpty() ? 0 : storyList.get(storyList.size() - 1).getPosition() + 1);
             currentRole.setSendMessage(true);
             storyList.add(item);
             if (isEdit) {
@@ -716,12 +716,11 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
     }
 
     /**
-     * findLastVisibleItemPosition returns an index of at most getItemCount() - 1, or -1 when
-     * nothing is shown.
+     * True while the last line is not shown.
      */
     private boolean isNotAtEnd() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRvStoryDialog.getLayoutManager();
-        return layoutManager.findLastVisibleItemPosition() < layoutManager.getItemCount();
+        return layoutManager.findLastVisibleItemPosition() < layoutManager.getItemCount() - 1;
     }
 
     private void showKeyboard() {
@@ -749,7 +748,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
         if (ListUtils.isEmpty(novelId)) {
             LocalStoryBean localStoryBean = new LocalStoryBean();
             localStoryBean.setStoryId(novel_id);
-            localStoryBean.setUid(UserManager.getInstance().getUserInfo().uid);
+            localStoryBean.setUid(AppPrefs.openCache().getUserInfo().uid);
             localStoryBean.setContentCount(wordCount);
             StoryDataStore.saveLocalStory(localStoryBean);
         }
@@ -836,10 +835,10 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
     @Override
     public void onAvatarUploaded(String avatarUrl) {
         this.avatarUrl = avatarUrl;
-        l.a(this).a(avatarUrl).j().b(R.mipmap.default_avatar)
-                .d(R.mipmap.default_avatar).b(new com.bumptech.glide.f.b.c(avatarView) {
+        Glide.with(this).load(avatarUrl).asBitmap().placeholder(R.mipmap.default_avatar)
+                .error(R.mipmap.default_avatar).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(avatarView) {
             @Override
-            protected void a(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 avatarView.setImageBitmap(resource);
             }
         });
@@ -856,7 +855,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
         Toast.makeText(WriteStoryActivity.this, "清除成功", Toast.LENGTH_SHORT).show();
         if (!isEdit) {
             // In draft mode the local draft record is removed only after the server confirms.
-            StoryDataStore.deleteLocalStory(UserManager.getInstance().getUserInfo().uid, novelId);
+            StoryDataStore.deleteLocalStory(AppPrefs.openCache().getUserInfo().uid, novelId);
         }
         loadingHelper.dismiss();
         finish();
@@ -894,7 +893,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
     public void onStoryEdited(String msg) {
         storyAdapter.notifyDataSetChanged();
         if (!isEdit) {
-            StoryDataStore.updateStory(selectedStory.getPosition(), selectedStory.getNovel_id());
+            StoryDataStore.updateStory(selectedStory.getPosition(), selectedStory.content);
         }
         // Marks the story as changed so the back press asks whether to submit.
         contentChanged = true;
@@ -933,7 +932,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
             if (currentRole.getIs_main() == 2) {
                 Toast.makeText(this, "旁白不允许发图片", Toast.LENGTH_SHORT).show();
             } else {
-                startUploadImage(1);
+                startUploadImage(0);
             }
         } else {
             Toast.makeText(this, "请先选择角色", Toast.LENGTH_SHORT).show();
@@ -945,7 +944,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
             if (currentRole.getIs_main() == 2) {
                 Toast.makeText(this, "旁白不允许发图片", Toast.LENGTH_SHORT).show();
             } else {
-                startUploadImage(0);
+                startUploadImage(1);
             }
         } else {
             Toast.makeText(this, "请先选择角色", Toast.LENGTH_SHORT).show();
@@ -954,7 +953,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
 
     private void startUploadImage(int type) {
         Intent intent = new Intent(this, UploadStoryImageActivity.class);
-        // image_type 1 picks an existing image and 0 captures a photo.
+        // image_type 0 picks an existing image and 1 captures a photo.
         intent.putExtra("image_type", type);
         startActivityForResult(intent, REQUEST_IMAGE);
     }

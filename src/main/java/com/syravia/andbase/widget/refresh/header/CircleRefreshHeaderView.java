@@ -80,7 +80,7 @@ public class CircleRefreshHeaderView extends LinearLayout implements RefreshHead
         textView.setText(R.string.refresh_drag_text);
         //下拉到一定的位置后我们应该让画笔重置到原点继续绘制小球，当然如果手指一直按着头部不抬起同时头部（header）
         //的位置一直没重置的时候在这里我们就需要执行画笔的转动操作.
-        if (circleView.isSpinning()) {
+        if (!circleView.isSpinning()) {
             circleView.startSpin();
         }
     }

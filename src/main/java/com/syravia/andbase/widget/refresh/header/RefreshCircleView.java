@@ -154,9 +154,10 @@ public class RefreshCircleView extends View {
         super.onDraw(canvas);
         int x = getMeasuredWidth() / 2;
         int y = getMeasuredHeight() / 2;
+        paint.setColor(innerCircleColor);
         canvas.drawCircle(x, y, innerRadius, paint);
-        // One Paint serves all three shapes. The inner circle uses whatever colour the paint holds
-        // on entry, then the paint switches to stroke for the ring and back to fill for the ball.
+        // One Paint serves all three shapes: it switches to stroke for the ring and back to fill
+        // for the ball.
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(lineWidth);
         paint.setColor(lineColor);

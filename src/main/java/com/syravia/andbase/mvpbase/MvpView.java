@@ -1,0 +1,7 @@
+package com.syravia.andbase.mvpbase;
+
+/**
+ * Marker for views a {@link BasePresenter} reports to.
+ */
+public interface MvpView {
+}

@@ -1,0 +1,22 @@
+package com.valsanor.touchread.writestory.contract;
+
+import com.evlaza.library_comres.bean.NetImageBean;
+import com.syravia.andbase.mvpbase.MvpView;
+
+import java.util.Map;
+
+/**
+ * Loading one set of ready-made network avatars.
+ */
+public interface PhotoContract {
+
+    interface PhotoView2 extends MvpView {
+        void showImages(NetImageBean imageBean);
+
+        void showMessage(String message);
+    }
+
+    interface PhotoPresenter {
+        void requestImages(Map<String, String> map);
+    }
+}

@@ -1,0 +1,115 @@
+package com.evlaza.library_comres;
+
+import android.app.Application;
+
+import com.evlaza.library_comres.a.FileUploadPresenter;
+import com.evlaza.library_comres.bean.UploadFileResult;
+import com.syravia.andbase.LocalServer;
+import com.syravia.andbase.http.HttpCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FileTransferTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String base;
+
+    @Before
+    public void setUp() throws Exception {
+        base = LocalServer.start();
+        AppHelper.init(app, false);
+    }
+
+    @Test
+    public void uploadSendsMultipartAndReportsProgress() throws Exception {
+        final String[] received = new String[1];
+        LocalServer.handle("/wd/business/business!uploadFile.json", ex -> {
+            received[0] = LocalServer.body(ex);
+            LocalServer.reply(ex, 200, "{\"errcode\":1,\"errmsg\":\"ok\",\"data\":{\"url\":\"http://files/a.txt\"}}");
+        });
+        File file = new File(app.getCacheDir(), "a.txt");
+        char[] text = new char[20000];
+        Arrays.fill(text, 'x');
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new String(text).getBytes(StandardCharsets.UTF_8));
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("file", file);
+        params.put("kind", "avatar");
+        final UploadFileResult[] result = new UploadFileResult[1];
+        new FileUploadPresenter<>().uploadFile(params, new HttpCallback<UploadFileResult>() {
+            @Override
+            public void onSuccess(UploadFileResult r) {
+                result[0] = r;
+            }
+        });
+        LocalServer.await(() -> result[0] != null);
+        assertEquals("http://files/a.txt", result[0].url);
+        assertTrue(received[0].contains("filename=\"a.txt\"") && received[0].contains(new String(text))
+                && received[0].contains("avatar") && received[0].contains("name=\"token\""));
+
+        final long[] progress = new long[3];
+        ApiClient.createGson().requestForm(ApiClient.apiUrl + "wd/business/business!uploadFile.json", params,
+                new HttpCallback<String>() {
+                    @Override
+                    public void onSuccess(String s) {
+                    }
+
+                    @Override
+                    public void onUploadProgress(long written, long total, boolean done) {
+                        progress[0]++;
+                        progress[1] = written;
+                        progress[2] = done ? total : -1;
+                    }
+                });
+        LocalServer.await(() -> progress[2] > 0);
+        assertEquals(progress[2], progress[1]);
+        assertTrue(progress[0] > 1 && progress[1] > 20000);
+    }
+
+    @Test
+    public void downloadWritesBodyToCacheWithProgress() throws Exception {
+        final byte[] png = new byte[30000];
+        Arrays.fill(png, (byte) 7);
+        LocalServer.handle("/files/pic.png", ex -> {
+            ex.getResponseHeaders().add("Content-Type", "image/png");
+            LocalServer.reply(ex, 200, png);
+        });
+        final String[] path = new String[1];
+        final long[] progress = new long[2];
+        ApiClient.createGson().download(app, base + "/files/pic.png", new HttpCallback<String>() {
+            @Override
+            public void onSuccess(String p) {
+                path[0] = p;
+            }
+
+            @Override
+            public void onDownloadProgress(long read, long total, boolean done) {
+                progress[0] = read;
+                progress[1] = done ? total : -1;
+            }
+        });
+        LocalServer.await(() -> path[0] != null);
+        assertTrue(path[0].contains("file_cache") && path[0].endsWith(".png"));
+        assertArrayEquals(png, Files.readAllBytes(new File(path[0]).toPath()));
+        assertEquals(png.length, progress[1]);
+    }
+}

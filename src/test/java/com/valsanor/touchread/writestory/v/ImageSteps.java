@@ -1,0 +1,129 @@
+package com.valsanor.touchread.writestory.v;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.valsanor.touchread.AppHost;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import me.iwf.photopicker.PhotoPickerActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Steps the story-image tests share: the stand-in server, a picture in the album, views of the
+ * chooser popup, and answering a screen's request (album, crop) as the started screen does.
+ */
+final class ImageSteps {
+    private ImageSteps() {
+    }
+
+    static void app() throws Exception {
+        AppHost.backend();
+    }
+
+    /** Writes a w×h PNG into the Pictures folder, where the album picker looks. */
+    static void picture(String name, int w, int h) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The view with this id in the newest window (activity, dialog or popup) that has one. */
+    static View shown(int id) {
+        List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).findViewById(id) != null) {
+                return roots.get(i).findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    /** The screen the activity started for a result, checked to be cls. */
+    static ShadowActivity.IntentForResult started(Activity from, Class<?> cls) {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(cls.getName(), next.intent.getComponent().getClassName());
+        return next;
+    }
+
+    /** Hands a finished screen's result back to the activity that started it. */
+    static void answer(Activity from, ShadowActivity.IntentForResult request, Activity done) {
+        shadowOf(from).receiveResult(request.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    }
+
+    /** Runs the album picker the activity opened and picks the newest picture. */
+    static void pickFromAlbum(Activity from) {
+        ShadowActivity.IntentForResult request = started(from, PhotoPickerActivity.class);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request.intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ((GridView) root.getChildAt(0)).performItemClick(null, 0, 0);
+        root.getChildAt(2).performClick();
+        answer(from, request, picker);
+    }
+
+    /**
+     * Answers the uCrop screen the activity opened as it would (it cannot run on this host's
+     * graphics): writes an image of the asked aspect, as large as the asked maximum allows, to the
+     * asked output, and returns the size written.
+     */
+    static int[] crop(Activity from) throws Exception {
+        ShadowActivity.IntentForResult request = started(from, UCropActivity.class);
+        assertEquals(UCrop.REQUEST_CROP, request.requestCode);
+        Bundle asked = request.intent.getExtras();
+        float ratio = asked.getFloat(UCrop.EXTRA_ASPECT_RATIO_X) / asked.getFloat(UCrop.EXTRA_ASPECT_RATIO_Y);
+        int w = Math.min(asked.getInt(UCrop.EXTRA_MAX_SIZE_X), (int) (asked.getInt(UCrop.EXTRA_MAX_SIZE_Y) * ratio));
+        int h = (int) (w / ratio);
+        Uri out = asked.getParcelable(UCrop.EXTRA_OUTPUT_URI);
+        try (FileOutputStream stream = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, stream);
+        }
+        shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+        return new int[]{w, h};
+    }
+
+    /** Whether Glide has put a loaded image (perhaps fading in over the placeholder) in the view. */
+    static boolean loaded(ImageView view) {
+        Drawable d = view.getDrawable();
+        return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d) instanceof GlideDrawable;
+    }
+
+    /** Runs the main looper, letting time pass, until the condition holds. */
+    static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+}

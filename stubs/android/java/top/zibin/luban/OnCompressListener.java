@@ -1,0 +1,14 @@
+// Stand-in for Luban (top.zibin.luban, not served): the listener Luban reports to, on the main
+// thread.
+package top.zibin.luban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
