@@ -23,29 +23,31 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import org.robolectric.RuntimeEnvironment;
+
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: one loopback HTTP server per class loader, with handlers by path; paths without a
- * handler go on to the stand-in server (stubs/backend). start() clears the handlers and points the
- * app at it through the touchread.server property, so call it before ApiClient is first used:
- * ApiClient reads its address once per class loader, which the tests share.
+ * Test helper: one loopback HTTP server per class loader, with handlers by path for one test;
+ * other paths go on to the stand-in server (stubs/backend). start() points the app at it through
+ * the touchread.server property, so call it before ApiClient is first used: ApiClient reads its
+ * address once per class loader, which the tests share.
  */
 public final class LocalServer {
     private static HttpServer server;
     private static Backend backend;
-    private static final Map<String, HttpHandler> handlers = new ConcurrentHashMap<>();
+    /** Path → {handler, the application of the test that set it}. */
+    private static final Map<String, Object[]> handlers = new ConcurrentHashMap<>();
 
     public static synchronized String start() throws IOException {
-        handlers.clear();
         if (server == null) {
             backend = Backend.start(0);
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", ex -> {
-                HttpHandler h = handlers.get(ex.getRequestURI().getPath());
-                if (h == null) forward(ex);
-                else h.handle(ex);
+                Object[] h = handlers.get(ex.getRequestURI().getPath());
+                if (h == null || h[1] != RuntimeEnvironment.getApplication()) forward(ex);
+                else ((HttpHandler) h[0]).handle(ex);
             });
             server.setExecutor(Executors.newFixedThreadPool(4));
             server.start();
@@ -60,7 +62,7 @@ public final class LocalServer {
         return backend;
     }
 
-    private static void forward(HttpExchange ex) throws IOException {
+    public static void forward(HttpExchange ex) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.url().replaceAll("/$", "")
                 + ex.getRequestURI().getRawPath() + (ex.getRequestURI().getRawQuery() == null ? ""
                 : "?" + ex.getRequestURI().getRawQuery())).openConnection();
@@ -84,8 +86,9 @@ public final class LocalServer {
         }
     }
 
+    /** Answers the path with the handler for the rest of the calling test only. */
     public static void handle(String path, HttpHandler handler) {
-        handlers.put(path, handler);
+        handlers.put(path, new Object[]{handler, RuntimeEnvironment.getApplication()});
     }
 
     public static String body(HttpExchange ex) throws IOException {

@@ -2,6 +2,7 @@ package com.valsanor.touchread;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -13,11 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import com.evlaza.library_comres.prefs.AppPrefs;
 import com.syravia.andbase.LocalServer;
+import com.syravia.andbase.mvpbase.DiskCache;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,15 +34,33 @@ public final class AppHost {
     private AppHost() {
     }
 
+    private static Object lastApplication;
+
+    /**
+     * The stand-in server. The first call in a test also empties AppPrefs, a process singleton
+     * that outlives Robolectric's per-test application, so that each test starts as a new install.
+     */
     public static Backend backend() throws Exception {
+        if (lastApplication != RuntimeEnvironment.getApplication()) {
+            lastApplication = RuntimeEnvironment.getApplication();
+            Field prefs = DiskCache.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            ((SharedPreferences) prefs.get(AppPrefs.openCache())).edit().clear().commit();
+        }
         return LocalServer.backend();
     }
 
-    /** Starts the launcher activity named by the manifest, on a device that has an Android ID. */
+    /**
+     * Starts the launcher activity named by the manifest, on a device with an Android ID (each
+     * test a new device unless it set one).
+     */
     public static Activity launch() throws Exception {
         backend();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        if (Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID) == null) {
+            Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                    Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
+        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         @SuppressWarnings("unchecked")

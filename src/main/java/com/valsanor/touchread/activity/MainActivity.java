@@ -813,7 +813,7 @@ public class MainActivity extends BaseActivity
 			// fresh one when needed.
 			if (!TextUtils.isEmpty(AppPrefs.openCache().getDeviceToken())) {
 				((MainPresenter) presenter).loginWithDeviceId();
-				timer.cancel();
+				getTimer().cancel();
 				timer = null;
 			}
 			super.handleMessage(msg);

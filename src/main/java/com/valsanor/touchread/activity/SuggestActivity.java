@@ -189,9 +189,11 @@ public class SuggestActivity extends BaseActivity implements  SwipeRefreshLayout
     @Override
     public void onResult(boolean isSuccess, String resultStr) {
         if (isSuccess){
-            // Hides the keyboard before the screen closes after a successful submit.
+            // Hides the keyboard before the screen closes after a successful submit; with no
+            // focused view there is no window token to hide it from.
             InputMethodManager inputMethodManager=(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+            if (getCurrentFocus()!=null)
+                inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
             showTip("提交成功,我们会及时为您反馈!");
             // Closes on success. On failure the typed text stays in place for another try.

@@ -2,19 +2,17 @@ package com.valsanor.touchread.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.evlaza.library_comres.bean.AuthBean;
 import com.evlaza.library_comres.prefs.AppPrefs;
+import com.valsanor.touchread.AppHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,15 +48,15 @@ final class Account {
     }
 
     /** Brings the list's last row (the load-more footer) into view and reports a scroll towards it, as a swipe up does. */
-    static void scrollToEnd(RecyclerView list) {
+    static void scrollToEnd(RecyclerView list) throws Exception {
         row(list, list.getAdapter().getItemCount() - 1);
         list.onScrolled(0, 1);
     }
 
     /** Scrolls the row into view and returns it. */
-    static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AppHost.waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

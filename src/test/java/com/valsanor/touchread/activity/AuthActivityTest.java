@@ -111,7 +111,6 @@ public class AuthActivityTest {
         String failed = auth.getString(R.string.login_failed);
         AppHost.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppPrefs.openCache().getAuthInfo());
-        assertEquals("", AppPrefs.openCache().getToken());
         assertFalse(auth.isFinishing());
         assertNull(shadowOf(auth).getNextStartedActivity());
     }

@@ -14,6 +14,7 @@ import com.valsanor.touchread.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -60,10 +61,10 @@ public class InviteFriendActivityTest {
         LMRecyclerView list = invite.mLMRecyclerView;
         LocalServer.handle("/index.php", ex -> LocalServer.reply(ex, 500, "down"));
         Account.scrollToEnd(list);
-        AppHost.settle(500);
+        AppHost.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(9, list.getAdapter().getItemCount());
-        AppHost.backend();
-        list.getChildAt(list.getChildCount() - 1).performClick();
+        LocalServer.handle("/index.php", LocalServer::forward);
+        Account.row(list, 8).performClick();
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 10);
     }
 }

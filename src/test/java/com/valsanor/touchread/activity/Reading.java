@@ -48,6 +48,13 @@ final class Reading {
         return uid;
     }
 
+    /** Launches the home screen; after its device login the grid shows page 1 (stories 75 to 70). */
+    static MainActivity home() throws Exception {
+        MainActivity main = (MainActivity) AppHost.launch();
+        AppHost.waitUntil(() -> main.mLMRecyclerView.getAdapter().getItemCount() > 5);
+        return main;
+    }
+
     /** Taps the home grid's story at the position and builds the screen it starts. */
     static <T extends Activity> T tap(MainActivity main, int position, Class<T> cls) throws Exception {
         AppHost.waitUntil(() -> main.mLMRecyclerView.getAdapter().getItemCount() > position);

@@ -18,7 +18,7 @@ public class StoryAbstractActivityTest {
 
     @Test
     public void zyStoryShowsIntroAndRolesThenOpensTheReader() throws Exception {
-        StoryAbstractActivity screen = Reading.tap(AuthActivityTest.launchMain().get(), 5, StoryAbstractActivity.class);
+        StoryAbstractActivity screen = Reading.tap(Reading.home(), 5, StoryAbstractActivity.class);
         AppHost.waitUntil(() -> !TextUtils.isEmpty(screen.tvContent.getText()));
         assertEquals("The new student knows everyone's secrets.", screen.tvContent.getText().toString());
         AppHost.settle(200);

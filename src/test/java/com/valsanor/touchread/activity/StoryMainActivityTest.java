@@ -2,6 +2,7 @@ package com.valsanor.touchread.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evlaza.library_comres.bean.StoreListBean;
@@ -10,9 +11,10 @@ import com.umeng.socialize.ShareAction;
 import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -26,18 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StoryMainActivityTest {
 
-    /** The home screen after its device login, with the story grid loaded (page 1: stories 75 to 70). */
-    private MainActivity home() throws Exception {
-        return AuthActivityTest.launchMain().get();
-    }
-
     private static int rows(StoryMainActivity reader) {
         return reader.mRecyclerView.getAdapter().getItemCount();
     }
 
     @Test
     public void readsLineByLineToTheEndThenRatingAndNextStory() throws Exception {
-        MainActivity home = home();
+        MainActivity home = Reading.home();
         Reading.login("end", true);
         StoreListBean self = new StoreListBean();
         self.novel_id = 75;
@@ -46,6 +43,9 @@ public class StoryMainActivityTest {
         next.title = "Summer Festival";
         AppPrefs.openCache().setStoryList(Arrays.asList(self, next));
         StoryMainActivity reader = Reading.read(home, 0);
+        assertEquals(View.VISIBLE, reader.storyMainTipRoot.getVisibility());
+        reader.storyMainTipRoot.performClick();
+        assertFalse(AppPrefs.openCache().isFirstChick());
         int taps = 0;
         while (reader.pbPercent.getProgress() < 100) {
             int before = reader.pbPercent.getProgress();
@@ -67,27 +67,27 @@ public class StoryMainActivityTest {
 
     @Test
     public void leavingMidwaySavesThePlaceAndReadingResumesThere() throws Exception {
-        ActivityController<MainActivity> home = AuthActivityTest.launchMain();
-        StoryMainActivity reader = Reading.read(home.get(), 1);
+        MainActivity home = Reading.home();
+        StoryMainActivity reader = Reading.read(home, 1);
         for (int i = 0; i < 3; i++) reader.touchView.performClick();
         reader.bottomBack.performClick();
         AppHost.waitUntil(reader::isFinishing);
         Intent back = shadowOf(reader).getNextStartedActivity();
         assertEquals(0, back.getIntExtra("type", -1));
-        home.newIntent(back);
-        AppHost.waitUntil(() -> "Summer Festival".equals(home.get().tvReadTitle.getText().toString()));
-        assertTrue(home.get().tvReadProcess.getText().toString().contains("42"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, back);
+        AppHost.waitUntil(() -> "Summer Festival".equals(home.tvReadTitle.getText().toString()));
+        assertTrue(home.tvReadProcess.getText().toString().contains("42"));
 
-        shadowOf(home.get()).clearNextStartedActivities();
-        home.get().findViewById(R.id.read_history_root).performClick();
-        StoryMainActivity again = Reading.loaded(Reading.next(home.get(), StoryMainActivity.class));
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.read_history_root).performClick();
+        StoryMainActivity again = Reading.loaded(Reading.next(home, StoryMainActivity.class));
         assertEquals(4, rows(again));
         assertEquals(42, again.pbPercent.getProgress());
     }
 
     @Test
     public void playRevealsLinesUntilPaused() throws Exception {
-        StoryMainActivity reader = Reading.read(home(), 2);
+        StoryMainActivity reader = Reading.read(Reading.home(), 2);
         reader.bottomPlay.performClick();
         assertEquals("Pause", reader.bottomPlayTv.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
@@ -100,7 +100,7 @@ public class StoryMainActivityTest {
 
     @Test
     public void nightModeSwitchesColoursAndIsKept() throws Exception {
-        StoryMainActivity reader = Reading.read(home(), 3);
+        StoryMainActivity reader = Reading.read(Reading.home(), 3);
         reader.touchView.performClick();
         reader.bottomSet.performClick();
         assertTrue(AppPrefs.openCache().isNight());

@@ -25,7 +25,7 @@ public class SuggestActivityTest {
         return suggest;
     }
 
-    private static String text(SuggestActivity suggest, int row, int id) {
+    private static String text(SuggestActivity suggest, int row, int id) throws Exception {
         return ((TextView) Account.row(suggest.mRecyclerView, row).findViewById(id)).getText().toString();
     }
 

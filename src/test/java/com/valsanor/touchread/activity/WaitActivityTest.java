@@ -24,7 +24,7 @@ public class WaitActivityTest {
 
     /** Reads story 71 from home as a non-member up to its wait line (the fifth), which opens the wait screen. */
     private WaitActivity waitInStory71(String udid) throws Exception {
-        MainActivity home = AuthActivityTest.launchMain().get();
+        MainActivity home = Reading.home();
         Reading.login(udid, false);
         StoryMainActivity reader = Reading.read(home, 4);
         for (int i = 0; i < 5; i++) reader.touchView.performClick();

@@ -34,10 +34,10 @@ public class AboutMeActivityTest {
 
         ((TabLayout) centre.findViewById(R.id.tl_about_me)).getTabAt(1).select();
         final ViewGroup messages = centre.findViewById(R.id.message_rv);
-        Accounts.waitFor(() -> AppHost.visibleText(messages).contains("Try The Last Message, a story told in chat.\n"));
+        Accounts.waitFor(() -> AppHost.visibleText(messages).contains("Try this story told in chat.\n"));
         View story = null;
         for (int i = 0; i < messages.getChildCount(); i++) {
-            if (AppHost.visibleText(messages.getChildAt(i)).contains("Try The Last Message")) story = messages.getChildAt(i);
+            if (AppHost.visibleText(messages.getChildAt(i)).contains("Try this story told in chat.")) story = messages.getChildAt(i);
         }
         story.performClick();
         Accounts.waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
