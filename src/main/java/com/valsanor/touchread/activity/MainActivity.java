@@ -637,6 +637,8 @@ public class MainActivity extends BaseActivity
 				}
 				mLMRecyclerView.setVisibility(View.VISIBLE);
 				stories.addAll(storys);
+				// The reader's end card offers the next story of the grid.
+				AppPrefs.openCache().setStoryList(stories);
 				mLMRecyclerView.setLoadMoreResult(true, true);
 
 			} else {

@@ -86,13 +86,29 @@ public class ClipImageView extends View {
         fitted = false;
     }
 
-    private void fit() {
+    /**
+     * Makes the next draw place the frame again and scale the image to cover it.
+     */
+    protected void refit() {
+        fitted = false;
+        invalidate();
+    }
+
+    /**
+     * Places the clip frame in the view; here a square spanning the width less the horizontal
+     * padding, centred vertically. Subclasses may place a frame of other proportions.
+     */
+    protected void placeFrame(RectF frame) {
         float side = getWidth() - 2 * horizontalPadding;
         frame.set(horizontalPadding, (getHeight() - side) / 2, horizontalPadding + side, (getHeight() + side) / 2);
+    }
+
+    private void fit() {
+        placeFrame(frame);
         if (bitmap == null) {
             return;
         }
-        minScale = Math.max(side / bitmap.getWidth(), side / bitmap.getHeight());
+        minScale = Math.max(frame.width() / bitmap.getWidth(), frame.height() / bitmap.getHeight());
         matrix.setScale(minScale, minScale);
         matrix.postTranslate(frame.centerX() - bitmap.getWidth() * minScale / 2, frame.centerY() - bitmap.getHeight() * minScale / 2);
         fitted = true;
@@ -166,13 +182,24 @@ public class ClipImageView extends View {
             fit();
         }
         int side = (int) frame.width();
-        Bitmap clipped = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+        return clip(side, side);
+    }
+
+    /**
+     * The image inside the frame, scaled to width x height.
+     */
+    protected Bitmap clip(int width, int height) {
+        if (!fitted) {
+            fit();
+        }
+        Bitmap clipped = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(clipped);
         if (isCircle) {
             Path circle = new Path();
-            circle.addCircle(side / 2f, side / 2f, side / 2f, Path.Direction.CW);
+            circle.addCircle(width / 2f, height / 2f, width / 2f, Path.Direction.CW);
             canvas.clipPath(circle);
         }
+        canvas.scale(width / frame.width(), height / frame.height());
         canvas.translate(-frame.left, -frame.top);
         canvas.drawBitmap(bitmap, matrix, bitmapPaint);
         return clipped;

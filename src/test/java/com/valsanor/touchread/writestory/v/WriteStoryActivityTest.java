@@ -65,11 +65,13 @@ public class WriteStoryActivityTest {
         return out;
     }
 
-    /** The row of a home-screen list whose text view shows the text. */
+    /** The row of a home-screen list whose text view shows the text (the grid's footer has none). */
     private static View rowWith(Activity main, int list, int text, String value) {
         RecyclerView rv = (RecyclerView) main.findViewById(list);
-        for (int i = 0; i < rows(rv); i++)
-            if (value.equals(((TextView) row(rv, i).findViewById(text)).getText().toString())) return row(rv, i);
+        for (int i = 0; i < rows(rv); i++) {
+            TextView view = (TextView) row(rv, i).findViewById(text);
+            if (view != null && value.equals(view.getText().toString())) return row(rv, i);
+        }
         return null;
     }
 
