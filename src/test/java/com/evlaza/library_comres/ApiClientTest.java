@@ -9,6 +9,7 @@ import com.evlaza.library_comres.prefs.AppPrefs;
 import com.syravia.andbase.LocalServer;
 import com.syravia.andbase.http.HttpCallback;
 import com.syravia.andbase.http.api.BaseApi;
+import com.valsanor.touchread.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class ApiClientTest {
     }
 
     @Test
-    public void typedRequestRoutesFlagsAndHttpErrors() {
+    public void typedRequestRoutesFlagsAndHttpErrors() throws Exception {
         LocalServer.handle("/index.php", ex -> {
             String q = ex.getRequestURI().getQuery();
             if (q.contains("a=boom")) LocalServer.reply(ex, 500, "");
@@ -55,7 +56,7 @@ public class ApiClientTest {
     }
 
     @Test
-    public void invalidTokenIsRefreshedAndRequestRetried() {
+    public void invalidTokenIsRefreshedAndRequestRetried() throws Exception {
         final AtomicInteger calls = new AtomicInteger();
         LocalServer.handle("/wd/business/business!getExistToken.json",
                 ex -> LocalServer.reply(ex, 200, "{\"errcode\":1,\"errmsg\":\"ok\",\"data\":{\"token\":\"fresh\"}}"));
@@ -74,11 +75,11 @@ public class ApiClientTest {
         final String[] out = new String[1];
         ApiClient.createGson().requestForm("http://127.0.0.1:" + LocalServer.closedPort() + "/up",
                 Collections.<String, Object>emptyMap(), callback(out));
-        LocalServer.await(() -> out[0] != null);
+        AppHost.waitUntil(() -> out[0] != null);
         assertEquals("fail " + BaseApi.CODE_CONNECT_ERROR + " 服务忙,请稍后再试", out[0]);
     }
 
-    private String users(final String action) {
+    private String users(final String action) throws Exception {
         final String[] out = new String[1];
         ApiClient.createGson().request(new BaseApi.MapRequest<BaseResponse<BaseList<UserBean>>>() {
             @Override
@@ -98,11 +99,11 @@ public class ApiClientTest {
                 out[0] = "fail " + code + " " + msg;
             }
         });
-        LocalServer.await(() -> out[0] != null);
+        AppHost.waitUntil(() -> out[0] != null);
         return out[0];
     }
 
-    private String string(final String which) {
+    private String string(final String which) throws Exception {
         final String[] out = new String[1];
         ApiClient.createGson().requestString(new BaseApi.MapRequest<ResponseBody>() {
             @Override
@@ -111,7 +112,7 @@ public class ApiClientTest {
                 return ApiClient.createGson().getApi().getExistToken(params);
             }
         }, callback(out));
-        LocalServer.await(() -> out[0] != null);
+        AppHost.waitUntil(() -> out[0] != null);
         return out[0];
     }
 

@@ -6,6 +6,7 @@ import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.UploadFileResult;
 import com.syravia.andbase.LocalServer;
 import com.syravia.andbase.http.HttpCallback;
+import com.valsanor.touchread.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +62,7 @@ public class FileTransferTest {
                 result[0] = r;
             }
         });
-        LocalServer.await(() -> result[0] != null);
+        AppHost.waitUntil(() -> result[0] != null);
         assertEquals("http://files/a.txt", result[0].url);
         assertTrue(received[0].contains("filename=\"a.txt\"") && received[0].contains(new String(text))
                 && received[0].contains("avatar") && received[0].contains("name=\"token\""));
@@ -80,7 +81,7 @@ public class FileTransferTest {
                         progress[2] = done ? total : -1;
                     }
                 });
-        LocalServer.await(() -> progress[2] > 0);
+        AppHost.waitUntil(() -> progress[2] > 0);
         assertEquals(progress[2], progress[1]);
         assertTrue(progress[0] > 1 && progress[1] > 20000);
     }
@@ -107,7 +108,7 @@ public class FileTransferTest {
                 progress[1] = done ? total : -1;
             }
         });
-        LocalServer.await(() -> path[0] != null);
+        AppHost.waitUntil(() -> path[0] != null);
         assertTrue(path[0].contains("file_cache") && path[0].endsWith(".png"));
         assertArrayEquals(png, Files.readAllBytes(new File(path[0]).toPath()));
         assertEquals(png.length, progress[1]);

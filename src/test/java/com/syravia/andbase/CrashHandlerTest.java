@@ -2,6 +2,8 @@ package com.syravia.andbase;
 
 import android.app.Application;
 
+import com.valsanor.touchread.AppHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +34,7 @@ public class CrashHandlerTest {
             RuntimeException crash = new RuntimeException("boom-42");
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
             assertSame(crash, passedOn[0]);
-            LocalServer.await(() -> upload[0] != null);
+            AppHost.waitUntil(() -> upload[0] != null);
             // The upload is read back from the trace file that CrashHandler wrote.
             assertTrue(upload[0].contains("name=\"log\";filename=\"crash_") && upload[0].contains("boom-42"));
         } finally {

@@ -5,11 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 
 import com.evlaza.library_comres.ApiClient;
-import com.evlaza.library_comres.bean.AuthBean;
 import com.evlaza.library_comres.prefs.AppPrefs;
 import com.umeng.message.PushAgent;
 import com.valsanor.touchread.activity.MainActivity;
@@ -23,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +43,7 @@ public class PushNotificationTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("TouchRead", shadowOf(notification).getContentTitle());
         notification.contentIntent.send();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(6, home.getIntExtra("type", -1));
         main.newIntent(home);
@@ -60,13 +56,9 @@ public class PushNotificationTest {
 
     @Test
     public void clickedPushOpensTheLinkedScreen() throws Exception {
-        AppHost.backend();
-        AppPrefs.openCache().setUserInfo(null);
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "push");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        AppHost.waitUntil(() -> AppPrefs.openCache().getUserInfo() != null);
+        ActivityController<MainActivity> main = AppHost.launch("push");
         shadowOf(main.get()).clearNextStartedActivities();
-        AppPrefs.openCache().setAuthInfo(new AuthBean("qq-push", "", "Reader", 1));
+        AppHost.authorise("qq-push", "", "Reader");
         assertEquals(".activity.InviteFriendActivity", screen(pushAndClick(main, "mtouchread://Type=invitefriend")));
         Intent story = pushAndClick(main, "mtouchread://Type=story?id=61");
         assertEquals(".activity.StoryMainActivity", screen(story));

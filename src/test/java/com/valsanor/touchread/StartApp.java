@@ -26,7 +26,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity activity = AppHost.launch();
+        Activity activity = AppHost.launch("start").get();
         AppHost.settle(Long.getLong("start.wait", 4000L));
         View root = activity.getWindow().getDecorView();
         File dir = new File("target/start");

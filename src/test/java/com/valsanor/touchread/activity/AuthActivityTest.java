@@ -1,9 +1,6 @@
 package com.valsanor.touchread.activity;
 
-import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.evlaza.library_comres.bean.AuthBean;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,39 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
 
-    /** A fresh install: AppPrefs keeps its first SharedPreferences object across tests. */
-    static void signedOut() {
-        AppPrefs.openCache().clearAuthInfo();
-        AppPrefs.openCache().setUserInfo(null);
-    }
-
-    /** Starts MainActivity against the stand-in as a device with an Android ID and waits for the device login. */
-    static ActivityController<MainActivity> launchMain() throws Exception {
-        AppHost.backend();
-        signedOut();
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        if (Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) == null) {
-            Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "device" + System.nanoTime());
-        }
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        AppHost.waitUntil(() -> AppPrefs.openCache().getUserInfo() != null);
-        return main;
-    }
-
-    /** Clicks a drawer entry of MainActivity and starts the screen it asks for. */
-    static <T extends Activity> T open(Activity from, int entry, Class<T> cls) {
-        shadowOf(from).clearNextStartedActivities();
-        from.findViewById(entry).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Signs in from the drawer with the given button and hands the started home intent back to MainActivity. */
     static void signIn(ActivityController<MainActivity> main, int button) throws Exception {
-        final AuthActivity auth = open(main.get(), R.id.nav_login, AuthActivity.class);
+        final AuthActivity auth = AppHost.open(main.get(), R.id.nav_login, AuthActivity.class);
         auth.findViewById(button).performClick();
         AppHost.waitUntil(auth::isFinishing);
         Intent home = shadowOf(auth).getNextStartedActivity();
@@ -75,7 +41,7 @@ public class AuthActivityTest {
     }
 
     private void checkSignIn(int button, int plat, String name) throws Exception {
-        ActivityController<MainActivity> main = launchMain();
+        ActivityController<MainActivity> main = AppHost.launch("auth");
         UserBean guest = AppPrefs.openCache().getUserInfo();
         signIn(main, button);
         AuthBean auth = AppPrefs.openCache().getAuthInfo();
@@ -103,7 +69,6 @@ public class AuthActivityTest {
     @Test
     public void failedSignInKeepsUserSignedOut() throws Exception {
         AppHost.backend();
-        signedOut();
         // The server refuses the sign-in.
         LocalServer.handle("/index.php", ex -> LocalServer.reply(ex, 200, "{\"flag\":0,\"info\":\"refused\"}"));
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();

@@ -20,7 +20,7 @@ public class ContactUsActivityTest {
 
     @Test
     public void rowsRespond() throws Exception {
-        ContactUsActivity contact = AuthActivityTest.open(AuthActivityTest.launchMain().get(), R.id.nav_contact_us_setting, ContactUsActivity.class);
+        ContactUsActivity contact = AppHost.open(AppHost.launch("contact").get(), R.id.nav_contact_us_setting, ContactUsActivity.class);
         assertEquals("Contact us", contact.tvTitle.getText().toString());
         ClipboardManager clipboard = (ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE);
 

@@ -43,7 +43,7 @@ public class EvaluateStoryActivityTest {
         screen.mCommitTv.performClick();
         AppHost.waitUntil(screen::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(4, Reading.api("a=enter_read&plat_flag=1&novel_id=60&uid=" + uid).getAsJsonObject().get("default_grade").getAsInt());
+        assertEquals(4, AppHost.call("enter_read", "plat_flag", "1", "novel_id", "60", "uid", uid).getAsJsonObject().get("default_grade").getAsInt());
     }
 
     @Test

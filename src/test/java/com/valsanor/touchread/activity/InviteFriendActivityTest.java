@@ -27,9 +27,10 @@ public class InviteFriendActivityTest {
 
     /** Signed in with seven invited friends: page 1 holds the two header rows, six friends and the footer. */
     private static InviteFriendActivity open(String device) throws Exception {
-        MainActivity main = Account.launch(device, true).get();
+        MainActivity main = AppHost.launch(device).get();
+        AppHost.authorise("qq-" + device, "", "Reader");
         Account.invitedFriends(7);
-        InviteFriendActivity invite = AuthActivityTest.open(main, R.id.nav_invite_friends_root, InviteFriendActivity.class);
+        InviteFriendActivity invite = AppHost.open(main, R.id.nav_invite_friends_root, InviteFriendActivity.class);
         AppHost.waitUntil(() -> invite.mLMRecyclerView.getAdapter().getItemCount() == 9);
         return invite;
     }
@@ -48,7 +49,7 @@ public class InviteFriendActivityTest {
         AppHost.settle(300);
         assertEquals(2, invite.pageIndex);
 
-        Account.row(list, 0).findViewById(R.id.item_invite_share_root).performClick();
+        AppHost.row(list, 0).findViewById(R.id.item_invite_share_root).performClick();
         assertEquals(SHARE_MEDIA.QQ, ShareAction.lastSharedPlatform);
         String link = ShareAction.lastShared.getUrl();
         assertEquals(ApiClient.apiUrl + "index.php&m=html&a=invite&uid=" + AppPrefs.openCache().getToken(), link);
@@ -64,7 +65,7 @@ public class InviteFriendActivityTest {
         AppHost.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(9, list.getAdapter().getItemCount());
         LocalServer.handle("/index.php", LocalServer::forward);
-        Account.row(list, 8).performClick();
+        AppHost.row(list, 8).performClick();
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 10);
     }
 }

@@ -14,7 +14,6 @@ import com.syravia.andbase.LocalServer;
 import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.MyPushIntentService;
 import com.valsanor.touchread.R;
-import com.valsanor.touchread.person.Accounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,7 @@ public class MainActivityTest {
     }
 
     private MainActivity start() throws Exception {
-        home = (MainActivity) AppHost.launch();
+        home = AppHost.launch("home").get();
         AppHost.waitUntil(() -> stories().size() == 6 && home.findViewById(R.id.main_adv_goto_iv).isShown());
         return home;
     }
@@ -113,9 +112,9 @@ public class MainActivityTest {
         start();
         String uid = AppPrefs.openCache().getToken();
         for (String novel : new String[]{"61", "66"}) {
-            String readId = Accounts.call("enter_read", "novel_id", novel, "uid", uid, "plat_flag", "1")
+            String readId = AppHost.call("enter_read", "novel_id", novel, "uid", uid, "plat_flag", "1")
                     .getAsJsonObject().get("read_id").getAsString();
-            Accounts.call("out_read", "read_id", readId, "read_deep", "45", "current_num", "3", "left_time", "0", "content_id", "0");
+            AppHost.call("out_read", "read_id", readId, "read_deep", "45", "current_num", "3", "left_time", "0", "content_id", "0");
         }
         home.onNewIntent(new Intent(home, MainActivity.class).putExtra("type", 0));
         AppHost.waitUntil(() -> home.findViewById(R.id.have_read_history_root).isShown());
@@ -151,7 +150,7 @@ public class MainActivityTest {
             home.findViewById(entries[i]).performClick();
             assertEquals(screens[i], nextStarted());
         }
-        Accounts.signIn("Nina");
+        AppHost.signIn("Nina");
         home.onNewIntent(new Intent(home, MainActivity.class).putExtra("type", 5));
         assertEquals("Nina", text(R.id.auth_person_name_tv).getText().toString());
         assertEquals(View.GONE, text(R.id.nav_login).getVisibility());
@@ -160,9 +159,9 @@ public class MainActivityTest {
     @Test
     public void inviteCodeGrantsDaysOnceAndShowsTheServersMessage() throws Exception {
         start();
-        String friendCode = Accounts.call("invite_list", "uid", Accounts.register("Friend").uid, "page", "1", "pagesize", "6")
+        String friendCode = AppHost.call("invite_list", "uid", AppHost.register("Friend").uid, "page", "1", "pagesize", "6")
                 .getAsJsonObject().get("invite_code").getAsString();
-        Accounts.signIn("Ivy");
+        AppHost.signIn("Ivy");
         home.findViewById(R.id.nav_invite_code_root).performClick();
         EditText code = (EditText) home.findViewById(R.id.input_code_edt);
         home.findViewById(R.id.input_code_sure_tv).performClick();
@@ -192,7 +191,7 @@ public class MainActivityTest {
                 LocalServer.forward(ex);
             }
         });
-        home = (MainActivity) AppHost.launch();
+        home = AppHost.launch("home").get();
         AppHost.waitUntil(() -> "No ad today".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(text(R.id.input_code_fail_tv).isShown());
     }

@@ -29,15 +29,16 @@ public class MessageActivityTest {
 
     /** Signed in with seven invited friends: nine messages, six on page 1, newest first. */
     private static MessageActivity open(String device) throws Exception {
-        MainActivity main = Account.launch(device, true).get();
+        MainActivity main = AppHost.launch(device).get();
+        AppHost.authorise("qq-" + device, "", "Reader");
         Account.invitedFriends(7);
-        MessageActivity messages = AuthActivityTest.open(main, R.id.nav_about_message, MessageActivity.class);
+        MessageActivity messages = AppHost.open(main, R.id.nav_about_message, MessageActivity.class);
         AppHost.waitUntil(() -> messages.mRecyclerView.getAdapter().getItemCount() == 7);
         return messages;
     }
 
     private static String clickRow(MessageActivity messages, int position) throws Exception {
-        Intent next = Account.click(messages, Account.row(messages.mRecyclerView, position));
+        Intent next = AppHost.click(messages, AppHost.row(messages.mRecyclerView, position));
         if (next == null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             next = shadowOf(messages).getNextStartedActivity();
@@ -52,7 +53,7 @@ public class MessageActivityTest {
         assertEquals(".activity.InviteFriendActivity-1", clickRow(messages, 0));
         Account.scrollToEnd(list);
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        TextView story = Account.row(list, 7).findViewById(R.id.item_message2_story_name_tv);
+        TextView story = AppHost.row(list, 7).findViewById(R.id.item_message2_story_name_tv);
         assertEquals("The Last Message", story.getText().toString());
         AppPrefs.openCache().setPushMessage(new PushMessageBean("A friend joined", "mtouchread://Type=invitefriend"));
         assertEquals(".activity.StoryMainActivity65", clickRow(messages, 7));

@@ -24,10 +24,11 @@ public class PayCenterActivityTest {
     @Test
     public void wechatPayOrdersThePickedOptionAndMembershipStaysUnchanged() throws Exception {
         Backend server = AppHost.backend();
-        MainActivity main = Account.launch("pay", true).get();
+        MainActivity main = AppHost.launch("pay").get();
+        AppHost.authorise("qq-pay", "", "Reader");
         String uid = AppPrefs.openCache().getToken();
-        VipCenterActivity vip = AuthActivityTest.open(main, R.id.nav_vip_root, VipCenterActivity.class);
-        PayCenterActivity pay = Account.open(vip, vip.vipCenterVipContinueTv, PayCenterActivity.class);
+        VipCenterActivity vip = AppHost.open(main, R.id.nav_vip_root, VipCenterActivity.class);
+        PayCenterActivity pay = AppHost.open(vip, vip.vipCenterVipContinueTv, PayCenterActivity.class);
         AppHost.waitUntil(() -> pay.mRecyclerView.getChildCount() == 3);
         pay.payCenterSureTv.performClick();
         assertEquals("请选择充值类型", ShadowToast.getTextOfLatestToast());
@@ -45,7 +46,7 @@ public class PayCenterActivityTest {
         // No WeChat app pays it: the order waits unpaid until the test's own confirmation.
         String[] order = new String[1];
         AppHost.waitUntil(() -> (order[0] = server.confirmLatestOrder(uid)) != null);
-        JsonObject user = Reading.api("a=first_login&plat_flag=1&udid=" + AppPrefs.openCache().getUserInfo().udid).getAsJsonObject();
+        JsonObject user = AppHost.call("first_login", "plat_flag", "1", "udid", AppPrefs.openCache().getUserInfo().udid).getAsJsonObject();
         assertEquals(LocalDate.now().plusDays(90).toString(), user.get("read_left_time").getAsString());
 
         pay.bottomCloseRoot.performClick();

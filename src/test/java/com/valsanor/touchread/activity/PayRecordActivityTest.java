@@ -19,10 +19,11 @@ import static org.junit.Assert.assertFalse;
 public class PayRecordActivityTest {
 
     private static PayRecordActivity open(String device, int friends) throws Exception {
-        MainActivity main = Account.launch(device, true).get();
+        MainActivity main = AppHost.launch(device).get();
+        AppHost.authorise("qq-" + device, "", "Reader");
         Account.invitedFriends(friends);
-        VipCenterActivity vip = AuthActivityTest.open(main, R.id.nav_vip_root, VipCenterActivity.class);
-        return Account.open(vip, vip.vipCenterGotoRoot, PayRecordActivity.class);
+        VipCenterActivity vip = AppHost.open(main, R.id.nav_vip_root, VipCenterActivity.class);
+        return AppHost.open(vip, vip.vipCenterGotoRoot, PayRecordActivity.class);
     }
 
     @Test

@@ -42,12 +42,12 @@ public class SettingActivityTest {
 
     @Test
     public void showsVersionAndClearsCache() throws Exception {
-        ActivityController<MainActivity> main = AuthActivityTest.launchMain();
+        ActivityController<MainActivity> main = AppHost.launch("setting");
         File cache = FileUtils.getDiskCacheDir(main.get(), "data_cache");
         try (FileOutputStream out = new FileOutputStream(new File(cache, "story.json"))) {
             out.write(new byte[2048]);
         }
-        final SettingActivity setting = AuthActivityTest.open(main.get(), R.id.nav_about_setting, SettingActivity.class);
+        final SettingActivity setting = AppHost.open(main.get(), R.id.nav_about_setting, SettingActivity.class);
         assertEquals(version(setting), setting.mVersionCodeTv.getText().toString());
         assertEquals("2.00KB", setting.mCacheSizeTv.getText().toString());
         assertEquals(View.GONE, setting.exitLoginTv.getVisibility());
@@ -60,7 +60,7 @@ public class SettingActivityTest {
 
     @Test
     public void checkUpdateRuns() throws Exception {
-        SettingActivity setting = AuthActivityTest.open(AuthActivityTest.launchMain().get(), R.id.nav_about_setting, SettingActivity.class);
+        SettingActivity setting = AppHost.open(AppHost.launch("setting").get(), R.id.nav_about_setting, SettingActivity.class);
         setting.checkVersionRoot.performClick();
         AppHost.settle(500);
         assertFalse(setting.isFinishing());
@@ -68,18 +68,18 @@ public class SettingActivityTest {
 
     @Test
     public void aboutShowsVersion() throws Exception {
-        SettingActivity setting = AuthActivityTest.open(AuthActivityTest.launchMain().get(), R.id.nav_about_setting, SettingActivity.class);
-        AboutUsActivity about = AuthActivityTest.open(setting, R.id.setting_about_us_root, AboutUsActivity.class);
+        SettingActivity setting = AppHost.open(AppHost.launch("setting").get(), R.id.nav_about_setting, SettingActivity.class);
+        AboutUsActivity about = AppHost.open(setting, R.id.setting_about_us_root, AboutUsActivity.class);
         assertEquals("TouchRead", text(about.getWindow().getDecorView(), R.id.about_us_name_tv));
         assertEquals(version(about), text(about.getWindow().getDecorView(), R.id.about_us_version_tv));
     }
 
     @Test
     public void logOutAfterConfirming() throws Exception {
-        ActivityController<MainActivity> main = AuthActivityTest.launchMain();
+        ActivityController<MainActivity> main = AppHost.launch("setting");
         AuthActivityTest.signIn(main, R.id.auth_qq_tv);
         String account = AppPrefs.openCache().getToken();
-        final SettingActivity setting = AuthActivityTest.open(main.get(), R.id.nav_about_setting, SettingActivity.class);
+        final SettingActivity setting = AppHost.open(main.get(), R.id.nav_about_setting, SettingActivity.class);
         assertEquals(View.VISIBLE, setting.exitLoginTv.getVisibility());
 
         setting.exitLoginTv.performClick();

@@ -78,9 +78,7 @@ public class StoryMainActivityTest {
         AppHost.waitUntil(() -> "Summer Festival".equals(home.tvReadTitle.getText().toString()));
         assertTrue(home.tvReadProcess.getText().toString().contains("42"));
 
-        shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.read_history_root).performClick();
-        StoryMainActivity again = Reading.loaded(Reading.next(home, StoryMainActivity.class));
+        StoryMainActivity again = Reading.loaded(AppHost.open(home, R.id.read_history_root, StoryMainActivity.class));
         assertEquals(4, rows(again));
         assertEquals(42, again.pbPercent.getProgress());
     }

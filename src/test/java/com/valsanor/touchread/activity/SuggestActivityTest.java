@@ -20,18 +20,18 @@ public class SuggestActivityTest {
 
     /** Opens feedback from the drawer and waits for the listed rows (plus the footer). */
     private static SuggestActivity open(MainActivity main, int rows) throws Exception {
-        SuggestActivity suggest = AuthActivityTest.open(main, R.id.nav_about_suggest, SuggestActivity.class);
+        SuggestActivity suggest = AppHost.open(main, R.id.nav_about_suggest, SuggestActivity.class);
         AppHost.waitUntil(() -> suggest.mRecyclerView.getAdapter().getItemCount() == rows + 1);
         return suggest;
     }
 
     private static String text(SuggestActivity suggest, int row, int id) throws Exception {
-        return ((TextView) Account.row(suggest.mRecyclerView, row).findViewById(id)).getText().toString();
+        return ((TextView) AppHost.row(suggest.mRecyclerView, row).findViewById(id)).getText().toString();
     }
 
     @Test
     public void sentFeedbackIsListedAndEmptyTextIsRefused() throws Exception {
-        MainActivity main = Account.launch("feedback", false).get();
+        MainActivity main = AppHost.launch("feedback").get();
         SuggestActivity suggest = open(main, 1);
         assertEquals("Hello! Tell us here what you think of the app.", text(suggest, 0, R.id.item_suggest_left_content));
         suggest.suggestBtnSend.performClick();
@@ -47,7 +47,7 @@ public class SuggestActivityTest {
 
     @Test
     public void failedRefreshStopsTheSpinnerAndTells() throws Exception {
-        SuggestActivity suggest = open(Account.launch("feedback-down", false).get(), 1);
+        SuggestActivity suggest = open(AppHost.launch("feedback-down").get(), 1);
         LocalServer.handle("/index.php", ex -> LocalServer.reply(ex, 200, "{\"flag\":0,\"info\":\"Server busy\"}"));
         suggest.swipeLayout.setRefreshing(true);
         suggest.onRefresh();

@@ -19,13 +19,13 @@ import static org.junit.Assert.assertTrue;
 public class VipCenterActivityTest {
 
     private static String started(VipCenterActivity vip, View view) {
-        return Account.click(vip, view).getComponent().getShortClassName();
+        return AppHost.click(vip, view).getComponent().getShortClassName();
     }
 
     @Test
     public void signedOutRechargeAndInviteAskToSignIn() throws Exception {
-        ActivityController<MainActivity> main = Account.launch("vip-out", false);
-        VipCenterActivity vip = AuthActivityTest.open(main.get(), R.id.nav_vip_root, VipCenterActivity.class);
+        ActivityController<MainActivity> main = AppHost.launch("vip-out");
+        VipCenterActivity vip = AppHost.open(main.get(), R.id.nav_vip_root, VipCenterActivity.class);
         assertEquals(AppPrefs.openCache().getUserInfo().nickname, vip.tvVipCenterName.getText().toString());
         assertEquals("会员充值", vip.vipCenterVipContinueTv.getText().toString());
         assertEquals(View.GONE, vip.tvVipTime.getVisibility());
@@ -36,14 +36,15 @@ public class VipCenterActivityTest {
 
     @Test
     public void signedInMemberSeesExpiryAndRenews() throws Exception {
-        ActivityController<MainActivity> main = Account.launch("vip-in", true);
-        String code = Account.codeOf(Account.device("vip-friend"));
+        ActivityController<MainActivity> main = AppHost.launch("vip-in");
+        AppHost.authorise("qq-vip-in", "", "Reader");
+        String code = Account.codeOf(Account.device("vip-friend" + System.nanoTime()));
         main.get().findViewById(R.id.nav_invite_code_root).performClick();
         main.get().inputCodeEdt.setText(code);
         main.get().inputCodeSureTv.performClick();
         AppHost.waitUntil(() -> AppPrefs.openCache().getUserInfo().getIs_member() == 1);
 
-        VipCenterActivity vip = AuthActivityTest.open(main.get(), R.id.nav_vip_root, VipCenterActivity.class);
+        VipCenterActivity vip = AppHost.open(main.get(), R.id.nav_vip_root, VipCenterActivity.class);
         assertEquals("会员续费", vip.vipCenterVipContinueTv.getText().toString());
         assertEquals("有效期:" + AppPrefs.openCache().getUserInfo().getRead_left_time(), vip.tvVipTime.getText().toString());
         assertEquals(View.VISIBLE, vip.tvVipTime.getVisibility());

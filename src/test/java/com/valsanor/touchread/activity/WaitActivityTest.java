@@ -3,7 +3,6 @@ package com.valsanor.touchread.activity;
 import android.os.Looper;
 import android.view.View;
 
-import com.evlaza.library_comres.bean.AuthBean;
 import com.evlaza.library_comres.bean.ContinueBean;
 import com.evlaza.library_comres.bean.StoryMainBean;
 import com.evlaza.library_comres.prefs.AppPrefs;
@@ -29,7 +28,7 @@ public class WaitActivityTest {
         StoryMainActivity reader = Reading.read(home, 4);
         for (int i = 0; i < 5; i++) reader.touchView.performClick();
         assertTrue(reader.isFinishing());
-        return Reading.next(reader, WaitActivity.class);
+        return AppHost.next(reader, WaitActivity.class);
     }
 
     @Test
@@ -40,7 +39,7 @@ public class WaitActivityTest {
         assertEquals(View.VISIBLE, wait.waitContinueTipTv.getVisibility());
         wait.waitContinueTipTv.performClick();
         AppHost.waitUntil(() -> shadowOf(wait).peekNextStartedActivity() != null);
-        StoryMainActivity reader = Reading.next(wait, StoryMainActivity.class);
+        StoryMainActivity reader = AppHost.next(wait, StoryMainActivity.class);
         AppHost.waitUntil(() -> reader.storyMainStateRoot.getVisibility() == View.GONE);
         assertEquals(5, reader.mRecyclerView.getAdapter().getItemCount());
         reader.touchView.performClick();
@@ -51,7 +50,7 @@ public class WaitActivityTest {
     @Test
     public void payLinkKeepsThePlaceForAfterPaying() throws Exception {
         WaitActivity wait = waitInStory71("pay");
-        AppPrefs.openCache().setAuthInfo(new AuthBean("qq-pay", "", "Pay", 1));
+        AppHost.authorise("qq-pay", "", "Pay");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         wait.waitGotoPaycenterTv.performClick();
         ContinueBean place = AppPrefs.openCache().getContinueInfo();

@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.main.v.NewStoryListActivity;
-import com.valsanor.touchread.person.Accounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +23,12 @@ public class NewStoryListActivityTest {
 
     @Test
     public void listsTheStoriesOfOneTypeWithPaging() throws Exception {
-        UserBean me = Accounts.signIn("Browser Bo");
+        UserBean me = AppHost.signIn("Browser Bo");
         for (int i = 0; i < 9; i++) {
-            Accounts.publish(me.uid, "Mystery extra " + i, 2);
+            AppHost.publish(me.uid, "Mystery extra " + i, 2);
         }
         int total = 0;
-        for (JsonElement t : Accounts.call("type_list").getAsJsonObject().getAsJsonArray("type_list")) {
+        for (JsonElement t : AppHost.call("type_list").getAsJsonObject().getAsJsonArray("type_list")) {
             if ("2".equals(t.getAsJsonObject().get("type_id").getAsString())) total = t.getAsJsonObject().get("count").getAsInt();
         }
         assertTrue(total > 12);
@@ -38,15 +37,15 @@ public class NewStoryListActivityTest {
                 .putExtra("story_type_name", "Mystery").putExtra("story_type_id", 2)).setup().get();
         assertEquals("Mystery", ((TextView) page.findViewById(R.id.txt_title)).getText().toString());
         final RecyclerView grid = page.findViewById(R.id.rl_new_story_list);
-        Accounts.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        AppHost.waitUntil(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         assertEquals(12, grid.getAdapter().getItemCount());
         assertTrue(AppHost.visibleText(grid).contains("Mystery extra 8\n"));
 
         grid.scrollBy(0, 100000);
         final int all = total;
-        Accounts.waitFor(() -> grid.getAdapter().getItemCount() == all);
+        AppHost.waitUntil(() -> grid.getAdapter().getItemCount() == all);
         grid.scrollBy(0, 100000);
-        Accounts.waitFor(() -> grid.getChildAdapterPosition(grid.getChildAt(grid.getChildCount() - 1)) == all - 1);
+        AppHost.waitUntil(() -> grid.getChildAdapterPosition(grid.getChildAt(grid.getChildCount() - 1)) == all - 1);
         assertTrue(AppHost.visibleText(grid).contains("Signal Lost\n"));
     }
 }

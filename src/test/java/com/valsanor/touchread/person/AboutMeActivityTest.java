@@ -26,27 +26,27 @@ public class AboutMeActivityTest {
 
     @Test
     public void readsNoticesAndSystemMessages() throws Exception {
-        UserBean me = Accounts.signIn("Notice Nora");
-        Accounts.call("follow", "gz_uid", Accounts.register("Visitor Vic").uid, "by_uid", me.uid);
+        UserBean me = AppHost.signIn("Notice Nora");
+        AppHost.call("follow", "gz_uid", AppHost.register("Visitor Vic").uid, "by_uid", me.uid);
         final AboutMeActivity centre = Robolectric.buildActivity(AboutMeActivity.class,
                 new Intent().putExtra("notice_type", 0)).setup().get();
-        Accounts.waitFor(() -> AppHost.visibleText(centre.findViewById(R.id.rv_about_me)).contains("Visitor Vic followed you\n"));
+        AppHost.waitUntil(() -> AppHost.visibleText(centre.findViewById(R.id.rv_about_me)).contains("Visitor Vic followed you\n"));
 
         ((TabLayout) centre.findViewById(R.id.tl_about_me)).getTabAt(1).select();
         final ViewGroup messages = centre.findViewById(R.id.message_rv);
-        Accounts.waitFor(() -> AppHost.visibleText(messages).contains("Try this story told in chat.\n"));
+        AppHost.waitUntil(() -> AppHost.visibleText(messages).contains("Try this story told in chat.\n"));
         View story = null;
         for (int i = 0; i < messages.getChildCount(); i++) {
             if (AppHost.visibleText(messages.getChildAt(i)).contains("Try this story told in chat.")) story = messages.getChildAt(i);
         }
         story.performClick();
-        Accounts.waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        AppHost.waitUntil(() -> shadowOf(centre).peekNextStartedActivity() != null);
         Intent read = shadowOf(centre).getNextStartedActivity();
         assertEquals(StoryMainActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(65, read.getIntExtra("id", -1));
 
         centre.onBackPressed();
-        Accounts.waitFor(() -> shadowOf(centre).peekNextStartedActivity() != null);
+        AppHost.waitUntil(() -> shadowOf(centre).peekNextStartedActivity() != null);
         Intent home = shadowOf(centre).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(5, home.getIntExtra("type", -1));

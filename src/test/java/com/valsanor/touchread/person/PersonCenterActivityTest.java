@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterActivityTest {
@@ -32,88 +31,80 @@ public class PersonCenterActivityTest {
 
     static PersonCenterActivity open(Intent intent) throws Exception {
         final PersonCenterActivity page = Robolectric.buildActivity(PersonCenterActivity.class, intent).setup().get();
-        Accounts.waitFor(() -> page.findViewById(R.id.abl_head).getVisibility() == View.VISIBLE);
+        AppHost.waitUntil(() -> page.findViewById(R.id.abl_head).getVisibility() == View.VISIBLE);
         return page;
     }
 
     /** The list of the profile's tab (0 works, 1 history) once the pager has built it. */
     static RecyclerView tab(PersonCenterActivity page, int index) throws Exception {
-        Accounts.waitFor(() -> page.getSupportFragmentManager().getFragments().size() > index
+        AppHost.waitUntil(() -> page.getSupportFragmentManager().getFragments().size() > index
                 && page.getSupportFragmentManager().getFragments().get(index).getView() != null);
         return page.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.rv_my_story);
     }
 
-    /** Starts the screen the view's click asks for. */
-    static <T extends android.app.Activity> T follow(android.app.Activity from, int id, Class<T> cls) {
-        from.findViewById(id).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, next).setup().get();
-    }
-
     @Test
     public void ownProfileShowsWorksAndHistoryAndDeletesAWork() throws Exception {
-        UserBean me = Accounts.signIn("Pat Owner");
-        Accounts.publish(me.uid, "Paper Boats", 1);
-        Accounts.call("enter_read", "uid", me.uid, "novel_id", "65", "plat_flag", "1");
+        UserBean me = AppHost.signIn("Pat Owner");
+        AppHost.publish(me.uid, "Paper Boats", 1);
+        AppHost.call("enter_read", "uid", me.uid, "novel_id", "65", "plat_flag", "1");
 
         // As UploadStoryActivity's "my page" opens it: no p_uid.
         PersonCenterActivity page = open(new Intent());
         assertEquals("Pat Owner", text(page, R.id.txt_name));
         assertEquals(View.GONE, page.findViewById(R.id.img_operation).getVisibility());
         RecyclerView works = tab(page, 0);
-        Accounts.waitFor(() -> AppHost.visibleText(works).contains("Paper Boats\n"));
+        AppHost.waitUntil(() -> AppHost.visibleText(works).contains("Paper Boats\n"));
         assertTrue(AppHost.visibleText(works).contains("已发布"));
 
         ((TabLayout) page.findViewById(R.id.tl_story_type)).getTabAt(1).select();
         RecyclerView history = tab(page, 1);
-        Accounts.waitFor(() -> AppHost.visibleText(history).contains("The Last Message\n"));
+        AppHost.waitUntil(() -> AppHost.visibleText(history).contains("The Last Message\n"));
         assertEquals(View.GONE, history.getChildAt(0).findViewById(R.id.item_my_story_delete).getVisibility());
 
         works.getChildAt(0).findViewById(R.id.item_my_story_delete).performClick();
-        Accounts.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, works.getAdapter().getItemCount());
-        assertEquals(0, Accounts.call("person_info", "uid", me.uid, "p_uid", me.uid).getAsJsonObject()
+        assertEquals(0, AppHost.call("person_info", "uid", me.uid, "p_uid", me.uid).getAsJsonObject()
                 .getAsJsonObject("novel_list").getAsJsonArray("list").size());
     }
 
     @Test
     public void followAndUnfollowChangeFanAndFollowLists() throws Exception {
-        UserBean me = Accounts.signIn("Fan Fiona");
-        UserBean star = Accounts.register("Star Sam");
+        UserBean me = AppHost.signIn("Fan Fiona");
+        UserBean star = AppHost.register("Star Sam");
         PersonCenterActivity page = open(new Intent().putExtra(PersonCenterActivity.P_UID_KEY, star.uid));
         assertEquals("0", text(page, R.id.txt_fan_count));
 
         page.findViewById(R.id.img_operation).performClick();
-        Accounts.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
-        MyFanActivity fans = follow(page, R.id.ll_fans, MyFanActivity.class);
-        Accounts.waitFor(() -> AppHost.visibleText(fans.findViewById(R.id.rv_my_fan)).contains("Fan Fiona\n"));
+        AppHost.waitUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        MyFanActivity fans = AppHost.open(page, R.id.ll_fans, MyFanActivity.class);
+        AppHost.waitUntil(() -> AppHost.visibleText(fans.findViewById(R.id.rv_my_fan)).contains("Fan Fiona\n"));
         MyStarActivity stars = Robolectric.buildActivity(MyStarActivity.class,
                 new Intent().putExtra("p_uid", me.uid)).setup().get();
-        Accounts.waitFor(() -> AppHost.visibleText(stars.findViewById(R.id.rv_my_star)).contains("Star Sam\n"));
+        AppHost.waitUntil(() -> AppHost.visibleText(stars.findViewById(R.id.rv_my_star)).contains("Star Sam\n"));
 
         page.findViewById(R.id.img_operation).performClick();
-        Accounts.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
-        MyFanActivity after = follow(page, R.id.ll_fans, MyFanActivity.class);
-        Accounts.waitFor(() -> after.findViewById(R.id.txt_empty).getVisibility() == View.VISIBLE);
+        AppHost.waitUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        MyFanActivity after = AppHost.open(page, R.id.ll_fans, MyFanActivity.class);
+        AppHost.waitUntil(() -> after.findViewById(R.id.txt_empty).getVisibility() == View.VISIBLE);
         assertEquals("暂无粉丝", text(after, R.id.txt_empty));
     }
 
     @Test
     public void fanListAppendsTheNextPage() throws Exception {
-        Accounts.signIn("Viewer");
-        UserBean star = Accounts.register("Popular");
+        AppHost.signIn("Viewer");
+        UserBean star = AppHost.register("Popular");
         for (int i = 0; i < 16; i++) {
-            Accounts.call("follow", "gz_uid", Accounts.register("F" + i).uid, "by_uid", star.uid);
+            AppHost.call("follow", "gz_uid", AppHost.register("F" + i).uid, "by_uid", star.uid);
         }
         MyFanActivity fans = Robolectric.buildActivity(MyFanActivity.class,
                 new Intent().putExtra("p_uid", star.uid)).setup().get();
         final RecyclerView list = fans.findViewById(R.id.rv_my_fan);
-        Accounts.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(15, list.getAdapter().getItemCount());
         list.scrollBy(0, 100000);
-        Accounts.waitFor(() -> list.getAdapter().getItemCount() == 16);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 16);
         list.scrollBy(0, 100000);
-        Accounts.waitFor(() -> AppHost.visibleText(list).contains("F0\n"));
+        AppHost.waitUntil(() -> AppHost.visibleText(list).contains("F0\n"));
     }
 }

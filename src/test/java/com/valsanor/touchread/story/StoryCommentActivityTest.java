@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.R;
-import com.valsanor.touchread.person.Accounts;
 import com.valsanor.touchread.story.v.StoryCommentActivity;
 
 import org.junit.Test;
@@ -44,39 +43,39 @@ public class StoryCommentActivityTest {
     private static void send(StoryCommentActivity page, String text, String toast) throws Exception {
         ((EditText) page.findViewById(R.id.ext_story_comment)).setText(text);
         page.findViewById(R.id.btn_send).performClick();
-        Accounts.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
     }
 
     @Test
     public void postReplyLikeAndDeleteComments() throws Exception {
-        Accounts.signIn("Critic Cal");
+        AppHost.signIn("Critic Cal");
         final StoryCommentActivity page = Robolectric.buildActivity(StoryCommentActivity.class,
                 new Intent().putExtra("story_id", 65)).setup().get();
         final ViewGroup list = page.findViewById(R.id.rv_story_comment);
-        Accounts.waitFor(() -> AppHost.visibleText(list).contains("I did not see the ending coming.\n"));
+        AppHost.waitUntil(() -> AppHost.visibleText(list).contains("I did not see the ending coming.\n"));
         int count = Integer.parseInt(title(page).replaceAll("\\D", ""));
 
         send(page, "Loved the phone twist", "评论成功");
         assertEquals("全部评论(" + (count + 1) + ")", title(page));
-        Accounts.waitFor(() -> AppHost.visibleText(list).contains("Loved the phone twist\n"));
+        AppHost.waitUntil(() -> AppHost.visibleText(list).contains("Loved the phone twist\n"));
 
         row(list, "Loved the phone twist").performClick();
         assertEquals("回复：Critic Cal", ((EditText) page.findViewById(R.id.ext_story_comment)).getHint().toString());
         send(page, "And the ticket", "评论成功");
-        Accounts.waitFor(() -> AppHost.visibleText(list).contains("Critic Cal 回复 Critic Cal：And the ticket\n"));
+        AppHost.waitUntil(() -> AppHost.visibleText(list).contains("Critic Cal 回复 Critic Cal：And the ticket\n"));
 
         row(list, "Loved the phone twist").findViewById(R.id.item_comment_zan).performClick();
-        Accounts.waitFor(() -> AppHost.visibleText(row(list, "Loved the phone twist")).contains("赞 1\n"));
+        AppHost.waitUntil(() -> AppHost.visibleText(row(list, "Loved the phone twist")).contains("赞 1\n"));
 
         assertEquals(View.GONE, row(list, "I did not see the ending coming.").findViewById(R.id.item_comment_delete).getVisibility());
         row(list, "Loved the phone twist").findViewById(R.id.item_comment_delete).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Accounts.waitFor(() -> "删除评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitUntil(() -> "删除评论成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("全部评论(" + (count + 1) + ")", title(page));
         assertFalse(AppHost.visibleText(list).contains("Loved the phone twist"));
-        for (JsonElement c : Accounts.call("comment_list", "novel_id", "65", "page", "1", "pagesize", "50")
+        for (JsonElement c : AppHost.call("comment_list", "novel_id", "65", "page", "1", "pagesize", "50")
                 .getAsJsonObject().getAsJsonArray("list")) {
             assertFalse(c.toString().contains("Loved the phone twist"));
         }

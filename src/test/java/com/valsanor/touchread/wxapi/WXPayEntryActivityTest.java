@@ -1,15 +1,12 @@
 package com.valsanor.touchread.wxapi;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 
 import com.evlaza.library_comres.bean.ContinueBean;
 import com.evlaza.library_comres.bean.UserBean;
 import com.evlaza.library_comres.prefs.AppPrefs;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.activity.MainActivity;
@@ -18,13 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,23 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
 
-    private static JsonElement api(String query) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().url() + "index.php?m=novel&" + query).openConnection();
-        c.setRequestMethod("POST");
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data").get("list");
-        }
-    }
+    private ActivityController<MainActivity> main;
 
     /** A new device launched as Android does; after its login WeChat hands the pay result to the entry screen. */
-    private static WXPayEntryActivity result(ActivityController<MainActivity> main, int code) throws Exception {
-        AppHost.backend();
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
-                "wx" + System.nanoTime());
+    private WXPayEntryActivity result(int code) throws Exception {
         AppPrefs.openCache().clearAuthInfo();
         AppPrefs.openCache().setUserInfo(null);
-        main.setup();
-        AppHost.waitUntil(() -> AppPrefs.openCache().getUserInfo() != null);
+        main = AppHost.launch("wx");
         shadowOf(main.get()).clearNextStartedActivities();
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         PayResp resp = new PayResp();
@@ -59,15 +40,9 @@ public class WXPayEntryActivityTest {
         return entry;
     }
 
-    private static ActivityController<MainActivity> main() {
-        return Robolectric.buildActivity(MainActivity.class, RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-    }
-
     @Test
     public void successLogsInAgainAndReturnsToTheVipCentre() throws Exception {
-        ActivityController<MainActivity> main = main();
-        WXPayEntryActivity entry = result(main, 0);
+        WXPayEntryActivity entry = result(0);
         assertEquals(View.VISIBLE, entry.payResultRoot.getVisibility());
         assertEquals("支付成功", entry.payStateTv.getText().toString());
         UserBean user = AppPrefs.openCache().getUserInfo();
@@ -87,8 +62,8 @@ public class WXPayEntryActivityTest {
 
     @Test
     public void successFromTheWaitScreenResumesTheStory() throws Exception {
-        WXPayEntryActivity entry = result(main(), 0);
-        String readId = api("a=enter_read&novel_id=61&uid=" + AppPrefs.openCache().getToken()).getAsJsonObject().get("read_id").getAsString();
+        WXPayEntryActivity entry = result(0);
+        String readId = AppHost.call("enter_read", "novel_id", "61", "uid", AppPrefs.openCache().getToken()).getAsJsonObject().get("read_id").getAsString();
         AppPrefs.openCache().setPayCenter(false);
         AppPrefs.openCache().setContinueInfo(new ContinueBean(61, "Signal Lost", readId, 3, 43, 12, 0));
 
@@ -97,7 +72,7 @@ public class WXPayEntryActivityTest {
         Intent story = shadowOf(entry).getNextStartedActivity();
         assertEquals(".activity.StoryMainActivity", story.getComponent().getShortClassName());
         assertEquals(61, story.getIntExtra("id", -1));
-        JsonObject read = api("a=read_history&uid=" + AppPrefs.openCache().getToken()).getAsJsonObject()
+        JsonObject read = AppHost.call("read_history", "uid", AppPrefs.openCache().getToken()).getAsJsonObject()
                 .getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(3, read.get("current_num").getAsInt());
         assertEquals(43, read.get("read_deep").getAsInt());
@@ -105,11 +80,11 @@ public class WXPayEntryActivityTest {
 
     @Test
     public void failureShowsItAndClosesWithoutLogin() throws Exception {
-        WXPayEntryActivity entry = result(main(), -1);
+        WXPayEntryActivity entry = result(-1);
         assertEquals("支付失败", entry.payStateTv.getText().toString());
         entry.payDialogClose.performClick();
         assertTrue(entry.isFinishing());
         assertNull(shadowOf(entry).getNextStartedActivity());
-        assertTrue(result(main(), -2).isFinishing());
+        assertTrue(result(-2).isFinishing());
     }
 }

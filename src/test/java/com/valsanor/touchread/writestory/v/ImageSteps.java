@@ -15,19 +15,15 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.valsanor.touchread.AppHost;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import me.iwf.photopicker.PhotoPickerActivity;
 
@@ -35,15 +31,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps the story-image tests share: the stand-in server, a picture in the album, views of the
- * chooser popup, and answering a screen's request (album, crop) as the started screen does.
+ * Steps the story-image tests share: a picture in the album, views of the chooser popup, and
+ * answering a screen's request (album, crop) as the started screen does.
  */
 final class ImageSteps {
     private ImageSteps() {
-    }
-
-    static void app() throws Exception {
-        AppHost.backend();
     }
 
     /** Writes a w×h PNG into the Pictures folder, where the album picker looks. */
@@ -115,15 +107,4 @@ final class ImageSteps {
         return (d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1) : d) instanceof GlideDrawable;
     }
 
-    /** Runs the main looper, letting time pass, until the condition holds. */
-    static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-    }
 }

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.R;
 
 import org.junit.Test;
@@ -25,11 +26,11 @@ public class SetAvatarActivityTest {
 
     @Test
     public void roleAvatarFromAlbumIsCroppedUploadedAndShown() throws Exception {
-        ImageSteps.app();
+        AppHost.backend();
         ImageSteps.picture("role.png", 300, 200);
-        Writing.signIn("w10-avatar");
+        AppHost.signIn("w10-avatar");
         WriteStoryActivity writer = Robolectric.buildActivity(WriteStoryActivity.class, new Intent()).setup().get();
-        Writing.row(writer.mRvRole, 1).performClick();
+        AppHost.row(writer.mRvRole, 1).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         final ImageView icon = (ImageView) dialog.findViewById(R.id.img_icon);
         icon.performClick();
@@ -38,31 +39,31 @@ public class SetAvatarActivityTest {
         ImageSteps.shown(R.id.btn_photo).performClick();
         ImageSteps.pickFromAlbum(avatar);
         assertArrayEquals(new int[]{100, 100}, ImageSteps.crop(avatar));
-        ImageSteps.until(() -> ImageSteps.loaded(avatar.mImgAvatar));
+        AppHost.waitUntil(() -> ImageSteps.loaded(avatar.mImgAvatar));
 
         avatar.mTxtConfirm.performClick();
-        ImageSteps.until(avatar::isFinishing);
+        AppHost.waitUntil(avatar::isFinishing);
         assertTrue(shadowOf(avatar).getResultIntent().getStringExtra("role_avatat").contains("/files/"));
         ImageSteps.answer(writer, request, avatar);
         // the dialog shows the uploaded crop, fetched back from the server
-        ImageSteps.until(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 100);
+        AppHost.waitUntil(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 100);
     }
 
     @Test
     public void avatarFromNetPhotosKeepsOnePickAcrossTabs() throws Exception {
-        ImageSteps.app();
+        AppHost.backend();
         SetAvatarActivity avatar = Robolectric.buildActivity(SetAvatarActivity.class, new Intent()).setup().get();
         ImageSteps.shown(R.id.btn_net_photo).performClick();
         ShadowActivity.IntentForResult request = ImageSteps.started(avatar, ChooseNetPhotoActivity.class);
         final ChooseNetPhotoActivity choose = Robolectric.buildActivity(ChooseNetPhotoActivity.class, request.intent).setup().get();
         final RecyclerView boys = (RecyclerView) choose.findViewById(R.id.rv_boy_net_photo);
         final RecyclerView girls = (RecyclerView) choose.findViewById(R.id.rv_girl_net_photo);
-        ImageSteps.until(() -> boys.getChildCount() == 6 && girls.getChildCount() == 6);
+        AppHost.waitUntil(() -> boys.getChildCount() == 6 && girls.getChildCount() == 6);
 
         boys.getChildAt(2).performClick();
-        ImageSteps.until(() -> picked(boys) == 2 && picked(girls) == -1);
+        AppHost.waitUntil(() -> picked(boys) == 2 && picked(girls) == -1);
         girls.getChildAt(4).performClick();
-        ImageSteps.until(() -> picked(boys) == -1 && picked(girls) == 4);
+        AppHost.waitUntil(() -> picked(boys) == -1 && picked(girls) == 4);
 
         choose.findViewById(R.id.txt_operation).performClick();
         assertTrue(choose.isFinishing());

@@ -2,6 +2,7 @@ package com.valsanor.touchread.writestory.v;
 
 import android.content.Intent;
 
+import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.R;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ public class SetCoverActivityTest {
 
     @Test
     public void coverFromAlbumIsCroppedAndUploaded() throws Exception {
-        ImageSteps.app();
+        AppHost.backend();
         ImageSteps.picture("cover.png", 360, 640);
         // SetStoryInfoActivity starts the screen with no extras, for a result.
         final SetCoverActivity cover = Robolectric.buildActivity(SetCoverActivity.class, new Intent()).setup().get();
@@ -28,7 +29,7 @@ public class SetCoverActivityTest {
         ImageSteps.pickFromAlbum(cover);
         // 9:16, at most 360×520.
         assertArrayEquals(new int[]{292, 519}, ImageSteps.crop(cover));
-        ImageSteps.until(() -> ImageSteps.loaded(cover.mImgCover));
+        AppHost.waitUntil(() -> ImageSteps.loaded(cover.mImgCover));
 
         // the chooser closed on the pick; tapping the cover offers it again
         assertNull(ImageSteps.shown(R.id.btn_photo));
@@ -36,7 +37,7 @@ public class SetCoverActivityTest {
         assertNotNull(ImageSteps.shown(R.id.btn_photo));
 
         cover.mTxtConfirm.performClick();
-        ImageSteps.until(cover::isFinishing);
+        AppHost.waitUntil(cover::isFinishing);
         assertTrue(shadowOf(cover).getResultIntent().getStringExtra("story_cover").contains("/files/"));
     }
 }

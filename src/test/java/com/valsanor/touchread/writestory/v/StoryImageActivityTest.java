@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.syravia.andbase.LocalServer;
+import com.valsanor.touchread.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +35,10 @@ public class StoryImageActivityTest {
 
     @Test
     public void imageOpensZoomsAndClosesOnTap() throws Exception {
-        String url = LocalServer.backend().url() + "img/cover_story.png";
-        ImageSteps.app();
+        String url = AppHost.backend().url() + "img/cover_story.png";
         final StoryImageActivity screen = Robolectric.buildActivity(StoryImageActivity.class,
                 new Intent().putExtra("image_url", url)).setup().get();
-        ImageSteps.until(() -> screen.mImgContent.getDrawable() != null
+        AppHost.waitUntil(() -> screen.mImgContent.getDrawable() != null
                 && screen.mImgContent.getDrawable().getIntrinsicWidth() == 72);
         float fitted = scale(screen);
 

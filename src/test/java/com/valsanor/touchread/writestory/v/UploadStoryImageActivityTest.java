@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.syravia.andbase.LocalServer;
+import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.R;
 
 import org.junit.Test;
@@ -24,24 +25,24 @@ public class UploadStoryImageActivityTest {
     private static UploadStoryImageActivity compressed(Intent intent) throws Exception {
         UploadStoryImageActivity screen = Robolectric.buildActivity(UploadStoryImageActivity.class, intent).setup().get();
         ImageSteps.pickFromAlbum(screen);
-        ImageSteps.until(() -> "压缩成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitUntil(() -> "压缩成功".equals(ShadowToast.getTextOfLatestToast()));
         return screen;
     }
 
     @Test
     public void imageLineFromAlbumJoinsTheStory() throws Exception {
-        ImageSteps.app();
+        AppHost.backend();
         ImageSteps.picture("line.png", 240, 160);
-        Writing.signIn("w10-image");
+        AppHost.signIn("w10-image");
         WriteStoryActivity writer = Robolectric.buildActivity(WriteStoryActivity.class, new Intent()).setup().get();
         Writing.addRole(writer, 1, "Mia");
-        Writing.row(writer.mRvRole, 1).performClick();
+        AppHost.row(writer.mRvRole, 1).performClick();
         writer.btnSendMore.performClick();
-        Writing.row(writer.mRvBottomOther, 0).performClick();
+        AppHost.row(writer.mRvBottomOther, 0).performClick();
         ShadowActivity.IntentForResult request = ImageSteps.started(writer, UploadStoryImageActivity.class);
         final UploadStoryImageActivity screen = compressed(request.intent);
         screen.mTxtConfirm.performClick();
-        ImageSteps.until(screen::isFinishing);
+        AppHost.waitUntil(screen::isFinishing);
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals(240, result.getIntExtra("image_width", 0));
         assertEquals(160, result.getIntExtra("image_height", 0));
@@ -49,20 +50,20 @@ public class UploadStoryImageActivityTest {
         ImageSteps.answer(writer, request, screen);
         assertEquals(1, Writing.rows(writer.mRvStoryDialog));
         // the line shows the uploaded image, fetched back from the server
-        final ImageView image = (ImageView) Writing.row(writer.mRvStoryDialog, 0).findViewById(R.id.img_story_content);
-        ImageSteps.until(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 240);
+        final ImageView image = (ImageView) AppHost.row(writer.mRvStoryDialog, 0).findViewById(R.id.img_story_content);
+        AppHost.waitUntil(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 240);
     }
 
     @Test
     public void uploadFailureShowsTheServerMessage() throws Exception {
-        ImageSteps.app();
+        AppHost.backend();
         ImageSteps.picture("line.png", 240, 160);
         // WriteStoryActivity.pickImage's request
         final UploadStoryImageActivity screen = compressed(new Intent().putExtra("image_type", 0));
         LocalServer.handle("/wd/business/business!uploadFile.json",
                 ex -> LocalServer.reply(ex, 200, "{\"errcode\":0,\"errmsg\":\"图片过大\"}"));
         screen.mTxtConfirm.performClick();
-        ImageSteps.until(screen::isFinishing);
+        AppHost.waitUntil(screen::isFinishing);
         assertEquals("图片过大", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getResultIntent());
     }

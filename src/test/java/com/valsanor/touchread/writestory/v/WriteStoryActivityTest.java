@@ -2,7 +2,6 @@ package com.valsanor.touchread.writestory.v;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.person.v.PersonCenterActivity;
 
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.valsanor.touchread.AppHost.*;
 import static com.valsanor.touchread.writestory.v.Writing.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,28 +32,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WriteStoryActivityTest {
 
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     private static void operation(Activity screen) {
         screen.findViewById(R.id.txt_operation).performClick();
     }
 
     /** Picks the type, types title and introduction, answers the cover request, submits. */
     private static void fillInfo(SetStoryInfoActivity info, String type, String title) throws Exception {
-        until(() -> info.mSnStoryType.getCount() > 1);
+        waitUntil(() -> info.mSnStoryType.getCount() > 1);
         for (int i = 0; i < info.mSnStoryType.getCount(); i++)
             if (type.equals(info.mSnStoryType.getItemAtPosition(i))) info.mSnStoryType.setSelection(i);
         info.mExtStoryTitle.setText(title);
         info.mExtStoryIntroduction.setText("Two friends walk home.");
         info.mLlChooseCover.performClick();
-        ShadowActivity.IntentForResult cover = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(SetCoverActivity.class.getName(), cover.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult cover = ImageSteps.started(info, SetCoverActivity.class);
         shadowOf(info).receiveResult(cover.intent, Activity.RESULT_OK, new Intent()
-                .putExtra(SetStoryInfoActivity.STORY_COVER_KEY, AppHost.backend().url() + "img/cover_walk.png"));
+                .putExtra(SetStoryInfoActivity.STORY_COVER_KEY, backend().url() + "img/cover_walk.png"));
         operation(info);
     }
 
@@ -77,9 +68,8 @@ public class WriteStoryActivityTest {
 
     @Test
     public void writesWithTwoRolesKeepsTheDraftAndPublishesUnderItsType() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "w9-home");
-        String uid = signIn("w9-publish");
-        Activity main = AppHost.launch();
+        String uid = signIn("w9-publish").uid;
+        Activity main = launch("w9-home").get();
         main.findViewById(R.id.activity_main_toolbar_be_writer).performClick();
         WriteStoryActivity writer = next(main, WriteStoryActivity.class);
         addRole(writer, 1, "Mia");
@@ -102,21 +92,21 @@ public class WriteStoryActivityTest {
         assertEquals("字数：38", writer.mTxtContentCount.getText().toString());
         operation(writer);
         final WriteStoryActivity uploading = writer;
-        until(uploading::isFinishing);
+        waitUntil(uploading::isFinishing);
         SetStoryInfoActivity info = next(writer, SetStoryInfoActivity.class);
         fillInfo(info, "Romance", "Walking Home");
-        until(info::isFinishing);
+        waitUntil(info::isFinishing);
         UploadStoryActivity done = next(info, UploadStoryActivity.class);
         done.mTxtMyPage.performClick();
         assertEquals(PersonCenterActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 
         main.findViewById(R.id.activity_main_toolbar_title).performClick();
         rowWith(main, R.id.layout_top_window_rx, R.id.item_story_type_name, "Romance").performClick();
-        until(() -> rowWith(main, R.id.activity_main_rv, R.id.item_storylist_title, "Walking Home") != null);
+        waitUntil(() -> rowWith(main, R.id.activity_main_rv, R.id.item_storylist_title, "Walking Home") != null);
         String novel = null;
-        for (JsonElement n : api("index_list", "uid", uid, "type_id", "1", "page", "1").getAsJsonObject().getAsJsonArray("novel_list"))
+        for (JsonElement n : call("index_list", "uid", uid, "type_id", "1", "page", "1").getAsJsonObject().getAsJsonArray("novel_list"))
             if ("Walking Home".equals(n.getAsJsonObject().get("title").getAsString())) novel = n.getAsJsonObject().get("novel_id").getAsString();
-        JsonObject read = api("enter_read", "uid", uid, "novel_id", novel, "plat_flag", "1").getAsJsonObject();
+        JsonObject read = call("enter_read", "uid", uid, "novel_id", novel, "plat_flag", "1").getAsJsonObject();
         assertEquals(Arrays.asList("Night falls.", "Hi Leo", "Where to?", "Home."), lines(read.getAsJsonArray("content_list")));
     }
 
@@ -130,7 +120,7 @@ public class WriteStoryActivityTest {
         addRole(writer, 1, "Ada");
         say(writer, 1, "Hello");
         operation(writer);
-        until(writer::isFinishing);
+        waitUntil(writer::isFinishing);
         SetStoryInfoActivity info = next(writer, SetStoryInfoActivity.class);
         fillInfo(info, "Romance", "");
         assertEquals("小说标题为必选项，请填写后重试！", ShadowToast.getTextOfLatestToast());
@@ -138,32 +128,32 @@ public class WriteStoryActivityTest {
 
     @Test
     public void editsTheLinesOfAPublishedStory() throws Exception {
-        String uid = signIn("w9-edit");
-        String novel = api("add_role", "uid", uid, "role_name", "Kai", "role_head", "/img/head_1.png")
+        String uid = signIn("w9-edit").uid;
+        String novel = call("add_role", "uid", uid, "role_name", "Kai", "role_head", "/img/head_1.png")
                 .getAsJsonObject().get("novel_id").getAsString();
-        String role = api("novel_content", "novel_id", novel).getAsJsonObject().getAsJsonArray("role_list")
+        String role = call("novel_content", "novel_id", novel).getAsJsonObject().getAsJsonArray("role_list")
                 .get(1).getAsJsonObject().get("role_id").getAsString();
-        api("add_content", "novel_id", novel, "content_list", "[{\"role_id\":\"" + role + "\",\"content_type\":0,\"content\":\"First\"},"
+        call("add_content", "novel_id", novel, "content_list", "[{\"role_id\":\"" + role + "\",\"content_type\":0,\"content\":\"First\"},"
                 + "{\"role_id\":\"0\",\"content_type\":0,\"content\":\"Rain.\"}]");
-        api("set_novel_info", "novel_id", novel, "title", "Old Tale", "introduce", "Before.", "type_id", "2", "cover_img", "/img/cover_old.png");
+        call("set_novel_info", "novel_id", novel, "title", "Old Tale", "introduce", "Before.", "type_id", "2", "cover_img", "/img/cover_old.png");
 
         WriteStoryActivity writer = Robolectric.buildActivity(WriteStoryActivity.class, new Intent()
                 .putExtra(WriteStoryActivity.EXTRA_STORY_ID, novel).putExtra(WriteStoryActivity.EXTRA_IS_EDIT, true)).setup().get();
-        until(() -> rows(writer.mRvStoryDialog) == 2);
+        waitUntil(() -> rows(writer.mRvStoryDialog) == 2);
         row(writer.mRvStoryDialog, 0).performClick();
         android.app.Dialog edit = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((TextView) edit.findViewById(R.id.ext_content)).setText("First, edited");
         edit.findViewById(R.id.btn_confirm).performClick();
-        until(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         say(writer, 1, "Last");
         operation(writer);
-        until(writer::isFinishing);
+        waitUntil(writer::isFinishing);
 
         SetStoryInfoActivity info = next(writer, SetStoryInfoActivity.class);
-        until(() -> "Old Tale".equals(info.mExtStoryTitle.getText().toString()) && info.mSnStoryType.getCount() > 1);
-        JsonArray types = api("type_list").getAsJsonObject().getAsJsonArray("type_list");
+        waitUntil(() -> "Old Tale".equals(info.mExtStoryTitle.getText().toString()) && info.mSnStoryType.getCount() > 1);
+        JsonArray types = call("type_list").getAsJsonObject().getAsJsonArray("type_list");
         assertEquals("2", types.get(info.mSnStoryType.getSelectedItemPosition()).getAsJsonObject().get("type_id").getAsString());
         assertEquals(Arrays.asList("First, edited", "Rain.", "Last"),
-                lines(api("novel_content", "novel_id", novel).getAsJsonObject().getAsJsonArray("content_list")));
+                lines(call("novel_content", "novel_id", novel).getAsJsonObject().getAsJsonArray("content_list")));
     }
 }
