@@ -7,15 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evlaza.library_comres.AppHelper;
 import com.evlaza.library_comres.bean.IndexContentBean;
-import com.syravia.andbase.widget.CircleImageView;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.activity.StoryAbstractActivity;
 import com.valsanor.touchread.activity.StoryMainActivity;
-import com.valsanor.touchread.utils.RoundAngleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +21,7 @@ import java.util.List;
  * Grid cells of one type's stories: cover, title, author and grade stars. A tap opens the story,
  * or its abstract when is_zy is not 0 (as the home list does).
  */
-public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.StoryListViewHolder> {
+public class StoryListAdapter extends RecyclerView.Adapter<StoreListAdapter.StoreListViewHolder> {
 
     private Context context;
     private List<IndexContentBean> stories;
@@ -35,12 +32,12 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.Stor
     }
 
     @Override
-    public StoryListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StoryListViewHolder(LayoutInflater.from(context).inflate(R.layout.item_storylist, parent, false));
+    public StoreListAdapter.StoreListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StoreListAdapter.StoreListViewHolder(LayoutInflater.from(context).inflate(R.layout.item_storylist, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(StoryListViewHolder holder, int position) {
+    public void onBindViewHolder(StoreListAdapter.StoreListViewHolder holder, int position) {
         final IndexContentBean story = stories.get(position);
         AppHelper.loadImage(context, story.getCover_img(), R.drawable.ic_default, holder.cover);
         holder.title.setText(story.getTitle());
@@ -74,22 +71,5 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.Stor
 
     public int getDataCount() {
         return stories == null ? 0 : stories.size();
-    }
-
-    static class StoryListViewHolder extends RecyclerView.ViewHolder {
-        RoundAngleImageView cover;
-        TextView title;
-        TextView nickname;
-        RecyclerView starList;
-        CircleImageView head;
-
-        StoryListViewHolder(View itemView) {
-            super(itemView);
-            cover = (RoundAngleImageView) itemView.findViewById(R.id.item_storylist_bg);
-            title = (TextView) itemView.findViewById(R.id.item_storylist_title);
-            nickname = (TextView) itemView.findViewById(R.id.item_storylist_nick_name);
-            starList = (RecyclerView) itemView.findViewById(R.id.item_storylist_star_rv);
-            head = (CircleImageView) itemView.findViewById(R.id.item_storylist_nick_head);
-        }
     }
 }
