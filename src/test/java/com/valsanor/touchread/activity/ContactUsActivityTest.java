@@ -21,12 +21,12 @@ public class ContactUsActivityTest {
     @Test
     public void rowsRespond() throws Exception {
         ContactUsActivity contact = AppHost.open(AppHost.launch("contact").get(), R.id.nav_contact_us_setting, ContactUsActivity.class);
-        assertEquals("Contact us", contact.tvTitle.getText().toString());
+        assertEquals("联系我们", contact.tvTitle.getText().toString());
         ClipboardManager clipboard = (ClipboardManager) contact.getSystemService(Context.CLIPBOARD_SERVICE);
 
         contact.contactsUsQqRoot.performClick();
         assertEquals("800012345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("800012345 copied to the clipboard", ShadowToast.getTextOfLatestToast());
+        assertEquals("800012345 已复制到剪贴板", ShadowToast.getTextOfLatestToast());
         contact.contactsUsQqsRoot.performClick();
         assertEquals("600012345", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 

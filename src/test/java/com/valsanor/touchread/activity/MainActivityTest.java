@@ -123,6 +123,7 @@ public class MainActivityTest {
         home.findViewById(R.id.read_history_story_root).performClick();
         RecyclerView history = (RecyclerView) home.findViewById(R.id.layout_bottom_window_rx);
         assertEquals(2, history.getAdapter().getItemCount());
+        AppHost.waitUntil(() -> AppHost.visibleText(history).contains("正在阅读"));
         home.findViewById(R.id.read_history_root).performClick();
         home.findViewById(R.id.read_history_root).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();

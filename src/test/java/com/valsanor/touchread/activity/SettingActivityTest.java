@@ -1,6 +1,5 @@
 package com.valsanor.touchread.activity;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -36,9 +35,8 @@ public class SettingActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String version(Activity activity) {
-        return activity.getString(R.string.cur_version_str) + "1.0.4";
-    }
+    /** The version label: its prefix and the version name, apart. */
+    private static final String VERSION = "当前版本 1.0.4";
 
     @Test
     public void showsVersionAndClearsCache() throws Exception {
@@ -48,7 +46,7 @@ public class SettingActivityTest {
             out.write(new byte[2048]);
         }
         final SettingActivity setting = AppHost.open(main.get(), R.id.nav_about_setting, SettingActivity.class);
-        assertEquals(version(setting), setting.mVersionCodeTv.getText().toString());
+        assertEquals(VERSION, setting.mVersionCodeTv.getText().toString());
         assertEquals("2.00KB", setting.mCacheSizeTv.getText().toString());
         assertEquals(View.GONE, setting.exitLoginTv.getVisibility());
 
@@ -70,8 +68,8 @@ public class SettingActivityTest {
     public void aboutShowsVersion() throws Exception {
         SettingActivity setting = AppHost.open(AppHost.launch("setting").get(), R.id.nav_about_setting, SettingActivity.class);
         AboutUsActivity about = AppHost.open(setting, R.id.setting_about_us_root, AboutUsActivity.class);
-        assertEquals("TouchRead", text(about.getWindow().getDecorView(), R.id.about_us_name_tv));
-        assertEquals(version(about), text(about.getWindow().getDecorView(), R.id.about_us_version_tv));
+        assertEquals("触阅", text(about.getWindow().getDecorView(), R.id.about_us_name_tv));
+        assertEquals(VERSION, text(about.getWindow().getDecorView(), R.id.about_us_version_tv));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class StoryMainActivityTest {
         assertEquals(-1, rate.getIntExtra("default_grade", 0));
         shadowOf(Looper.getMainLooper()).idle();
         String card = AppHost.visibleText(reader.mRecyclerView);
-        assertTrue(card, card.contains("《Summer Festival》") && card.contains("Next story"));
+        assertTrue(card, card.contains("《Summer Festival》") && card.contains("下一篇"));
         reader.findViewById(R.id.item_story_recommend_share_tv).performClick();
         assertTrue(ShareAction.lastShared.getUrl().endsWith("a=read&novel_id=75"));
     }
@@ -87,11 +87,11 @@ public class StoryMainActivityTest {
     public void playRevealsLinesUntilPaused() throws Exception {
         StoryMainActivity reader = Reading.read(Reading.home(), 2);
         reader.bottomPlay.performClick();
-        assertEquals("Pause", reader.bottomPlayTv.getText().toString());
+        assertEquals("暂停", reader.bottomPlayTv.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
         assertEquals(3, rows(reader));
         reader.bottomPlay.performClick();
-        assertEquals("Play", reader.bottomPlayTv.getText().toString());
+        assertEquals("自动播放", reader.bottomPlayTv.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(3, rows(reader));
     }
@@ -102,7 +102,7 @@ public class StoryMainActivityTest {
         reader.touchView.performClick();
         reader.bottomSet.performClick();
         assertTrue(AppPrefs.openCache().isNight());
-        assertEquals("Day", reader.bottomSetTv.getText().toString());
+        assertEquals("日间", reader.bottomSetTv.getText().toString());
         assertEquals(reader.getResources().getColor(R.color.bgTextColorLeft_night), firstLine(reader).getCurrentTextColor());
         reader.bottomSet.performClick();
         assertFalse(AppPrefs.openCache().isNight());

@@ -97,6 +97,7 @@ public class WriteStoryActivityTest {
         fillInfo(info, "Romance", "Walking Home");
         waitUntil(info::isFinishing);
         UploadStoryActivity done = next(info, UploadStoryActivity.class);
+        assertEquals("发布成功", done.mTxtUploadResult.getText().toString());
         done.mTxtMyPage.performClick();
         assertEquals(PersonCenterActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 
