@@ -127,19 +127,17 @@ public class HeaderAndFooterRecyclerView extends DividerRecyclerView {
     public static abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         /**
          * Every content position reports TYPE_ITEM, so createItemViewHolder receives 10003 unless
-         * getItemViewType is overridden.
+         * getItemViewType is overridden. Each header and footer has its own type, TYPE_HEADER or
+         * TYPE_FOOTER plus its index, so a holder is only reused for the view it wraps.
          */
-        private static final int TYPE_HEADER = 10001;
-        private static final int TYPE_FOOTER = 10002;
+        private static final int TYPE_HEADER = 100000;
+        private static final int TYPE_FOOTER = 200000;
         private static final int TYPE_ITEM = 10003;
 
         private List<View> headers;
         private List<View> footers;
         private int headerCount;
         private int footerCount;
-        // next header / footer view to wrap when a fixed view holder is created
-        private int headerPosition = 0;
-        private int footerPosition = 0;
 
         private void setHeaders(List<View> headers) {
             this.headers = headers;
@@ -181,10 +179,10 @@ public class HeaderAndFooterRecyclerView extends DividerRecyclerView {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType == TYPE_HEADER) {
-                return new FixedViewHolder(headers.get(headerPosition++));
-            } else if (viewType == TYPE_FOOTER) {
-                return new FixedViewHolder(footers.get(footerPosition++));
+            if (viewType >= TYPE_FOOTER) {
+                return new FixedViewHolder(footers.get(viewType - TYPE_FOOTER));
+            } else if (viewType >= TYPE_HEADER) {
+                return new FixedViewHolder(headers.get(viewType - TYPE_HEADER));
             } else {
                 return createItemViewHolder(parent, viewType);
             }
@@ -241,11 +239,11 @@ public class HeaderAndFooterRecyclerView extends DividerRecyclerView {
         public int getItemViewType(int position) {
             // Headers are checked first, then content. Any position past both counts as a footer.
             if (position < headerCount) {
-                return TYPE_HEADER;
+                return TYPE_HEADER + position;
             } else if (position - headerCount < getContentCount()) {
                 return TYPE_ITEM;
             } else {
-                return TYPE_FOOTER;
+                return TYPE_FOOTER + position - headerCount - getContentCount();
             }
         }
 
@@ -256,12 +254,15 @@ public class HeaderAndFooterRecyclerView extends DividerRecyclerView {
         public abstract int getContentCount();
 
         /**
-         * Wraps a header or footer view, which is shown as given without binding.
+         * Wraps a header or footer view, which is shown as given without binding. It is not
+         * recycled: after a header or footer is added or removed the indexes shift, and a pooled
+         * holder would show the view that used to be at its index.
          */
         private class FixedViewHolder extends RecyclerView.ViewHolder {
 
             public FixedViewHolder(View itemView) {
                 super(itemView);
+                setIsRecyclable(false);
             }
         }
     }

@@ -37,4 +37,26 @@ public class HeaderAndFooterRecyclerViewTest {
         assertEquals("row2", ((TextView) rv.getChildAt(3)).getText().toString());
         assertSame(footer, rv.getChildAt(4));
     }
+
+    @Test
+    public void eachHeaderKeepsItsViewWhenHoldersAreMadeAgain() {
+        HeaderAndFooterRecyclerView rv = new HeaderAndFooterRecyclerView(RuntimeEnvironment.getApplication());
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext()));
+        rv.setAdapter(new RowAdapter(2));
+        View[] headers = {new View(rv.getContext()), new View(rv.getContext()), new View(rv.getContext())};
+        for (View header : headers) {
+            rv.addHeaderView(header);
+        }
+        RowAdapter.layout(rv, 100, 1000);
+        View first = new View(rv.getContext());
+        rv.removeHeaderView(headers[0]);
+        rv.addHeaderView(0, first);
+        RowAdapter.layout(rv, 100, 1000);
+
+        assertEquals(5, rv.getChildCount());
+        assertSame(first, rv.getChildAt(0));
+        assertSame(headers[1], rv.getChildAt(1));
+        assertSame(headers[2], rv.getChildAt(2));
+        assertEquals("row0", ((TextView) rv.getChildAt(3)).getText().toString());
+    }
 }
