@@ -128,7 +128,7 @@ public class HeaderAndFooterRecyclerView extends DividerRecyclerView {
         /**
          * Every content position reports TYPE_ITEM, so createItemViewHolder receives 10003 unless
          * getItemViewType is overridden. Each header and footer has its own type, TYPE_HEADER or
-         * TYPE_FOOTER plus its index, so a holder is only reused for the view it wraps.
+         * TYPE_FOOTER plus its index, so onCreateViewHolder knows which view to wrap.
          */
         private static final int TYPE_HEADER = 100000;
         private static final int TYPE_FOOTER = 200000;
