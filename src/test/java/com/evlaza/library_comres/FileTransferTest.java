@@ -4,8 +4,11 @@ import android.app.Application;
 
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.UploadFileResult;
+import com.google.gson.JsonObject;
 import com.syravia.andbase.LocalServer;
 import com.syravia.andbase.http.HttpCallback;
+import com.syravia.andbase.http.api.BaseApi;
+import com.syravia.andbase.http.okrx.RxOkHttp;
 import com.valsanor.touchread.AppHost;
 
 import org.junit.Before;
@@ -20,8 +23,13 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import rx.Observable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -112,5 +120,71 @@ public class FileTransferTest {
         assertTrue(path[0].contains("file_cache") && path[0].endsWith(".png"));
         assertArrayEquals(png, Files.readAllBytes(new File(path[0]).toPath()));
         assertEquals(png.length, progress[1]);
+    }
+
+    @Test
+    public void downloadsInOneSecondKeepTheirOwnFiles() throws Exception {
+        LocalServer.handle("/files/a.png", ex -> {
+            ex.getResponseHeaders().add("Content-Type", "image/png");
+            LocalServer.reply(ex, 200, "first");
+        });
+        LocalServer.handle("/files/b.png", ex -> {
+            ex.getResponseHeaders().add("Content-Type", "image/png");
+            LocalServer.reply(ex, 200, "second");
+        });
+        // No Content-Type header at all.
+        LocalServer.handle("/files/raw", ex -> LocalServer.reply(ex, 200, "third"));
+        final String[] paths = new String[3];
+        String[] names = {"a.png", "b.png", "raw"};
+        for (int i = 0; i < 3; i++) {
+            final int n = i;
+            ApiClient.createGson().download(app, base + "/files/" + names[i], new HttpCallback<String>() {
+                @Override
+                public void onSuccess(String p) {
+                    paths[n] = p;
+                }
+            });
+        }
+        AppHost.waitUntil(() -> paths[2] != null);
+        assertEquals("first", new String(Files.readAllBytes(new File(paths[0]).toPath()), StandardCharsets.UTF_8));
+        assertEquals("second", new String(Files.readAllBytes(new File(paths[1]).toPath()), StandardCharsets.UTF_8));
+        assertEquals("third", new String(Files.readAllBytes(new File(paths[2]).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void bodyCutOffInTransferIsAFailure() throws Exception {
+        LocalServer.handle("/cut", ex -> {
+            LocalServer.body(ex);
+            ex.sendResponseHeaders(200, 100);
+            ex.getResponseBody().write("{\"errcode\":1".getBytes(StandardCharsets.UTF_8));
+            ex.getResponseBody().flush();
+            ex.close();
+        });
+        final String[] out = new String[2];
+        final ApiClient api = ApiClient.createGson();
+        api.requestForm(base + "/cut", Collections.<String, Object>singletonMap("kind", "avatar"), cut(out, 0));
+        api.requestString(new BaseApi.JsonRequest<ResponseBody>() {
+            @Override
+            public Observable<ResponseBody> request(JsonObject params) {
+                return RxOkHttp.getInstance().newObservable(api.getClient(), new Request.Builder().url(base + "/cut").build());
+            }
+        }, cut(out, 1));
+        AppHost.waitUntil(() -> out[0] != null && out[1] != null);
+        assertEquals("fail " + BaseApi.CODE_OTHER_ERROR, out[0]);
+        assertEquals("fail " + BaseApi.CODE_OTHER_ERROR, out[1]);
+    }
+
+    private static HttpCallback<String> cut(final String[] out, final int i) {
+        return new HttpCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                out[i] = "ok " + s;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                out[i] = "fail " + code;
+            }
+        };
     }
 }

@@ -637,7 +637,7 @@ public abstract class BaseApi<A> {
                   JSONObject jsonObject = new JSONObject(str);
                   // Only the code key is needed here; the message key is checked later in
                   // handleString. If the body is not a JSON object, the text is passed on
-                  // unchanged. If body.string() throws, the empty string is passed on.
+                  // unchanged. If body.string() throws, its IOException goes on as an error.
                   if (jsonObject.has(getCodeKey())) {
                     int code = jsonObject.getInt(getCodeKey());
                     Exception exception = getBusinessException(code);
@@ -648,7 +648,7 @@ public abstract class BaseApi<A> {
                   return Observable.just(str);
                 } catch (IOException e) {
                   LogUtils.e(e.getMessage());
-                  return Observable.just(str);
+                  return Observable.error(e);
                 }
                 return Observable.just(str);
               }
@@ -679,8 +679,8 @@ public abstract class BaseApi<A> {
                 try {
                   str = body.string();
                   JSONObject jsonObject = new JSONObject(str);
-                  // Same rules as the Map variant: only the code key is checked, and unreadable or
-                  // non-JSON bodies pass through as text.
+                  // Same rules as the Map variant: only the code key is checked, non-JSON bodies
+                  // pass through as text, and a read error goes on as an error.
                   if (jsonObject.has(getCodeKey())) {
                     int code = jsonObject.getInt(getCodeKey());
                     Exception exception = getBusinessException(code);
@@ -691,7 +691,7 @@ public abstract class BaseApi<A> {
                   return Observable.just(str);
                 } catch (IOException e) {
                   LogUtils.e(e.getMessage());
-                  return Observable.just(str);
+                  return Observable.error(e);
                 }
                 return Observable.just(str);
               }

@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -39,7 +40,7 @@ public abstract class DownloadApi<A> extends BaseApi<A> {
   }
 
   /**
-   * 下载，文件保存在 file_cache 缓存目录中，文件名为下载时间，扩展名取自响应的内容类型
+   * 下载，文件保存在 file_cache 缓存目录中，文件名为下载时间加唯一编号，扩展名取自响应的内容类型
    * <p/>
    * download 下载
    *
@@ -98,12 +99,14 @@ public abstract class DownloadApi<A> extends BaseApi<A> {
           if (response.isSuccessful()) {
             downloadResult.code = 200;
             ResponseBody responseBody = response.body();
-            String fileType = responseBody.contentType().subtype();
-            // The name is the time to the second, 14 digits from yyyyMMddHHmmss, then a dot and
-            // the content type part. Two downloads in the same second therefore get the same path.
-            String filePath =
-                fileDir + File.separator + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
-                    .format(new Date()) + "." + fileType;
+            MediaType contentType = responseBody.contentType();
+            String fileType = contentType == null ? "" : "." + contentType.subtype();
+            // The name is the time to the second, 14 digits from yyyyMMddHHmmss, then a number that
+            // createTempFile makes unique, then a dot and the content type part (none without a
+            // content type). Two downloads in the same second therefore get their own paths.
+            String filePath = File.createTempFile(
+                new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()), fileType,
+                new File(fileDir)).getPath();
             // The whole body is read into memory before it is written to the file.
             FileUtils.writeToFile(responseBody.bytes(), filePath);
             downloadResult.filePath = filePath;
