@@ -46,10 +46,10 @@ public class AudioPlayer {
         try {
             player.setDataSource(filePath);
             player.prepare();
+            player.start();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        player.start();
     }
 
     /**
@@ -108,12 +108,15 @@ public class AudioPlayer {
         audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         //AudioManager.STREAM_RING为音量的流类型  5:音量值 0:额外的标志
         audioManager.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-        // Replaces the shared player. create() already prepares it, so start() can follow
-        // directly.
+        // Releases and replaces the shared player. create() already prepares it, so start() can
+        // follow directly; it gives null when the ringtone cannot be played.
+        release();
         player = MediaPlayer.create(context,
                 RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE));
-        //设置循环播放
-        player.setLooping(isLoop);
-        player.start();
+        if (player != null) {
+            //设置循环播放
+            player.setLooping(isLoop);
+            player.start();
+        }
     }
 }

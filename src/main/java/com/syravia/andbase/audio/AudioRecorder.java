@@ -101,9 +101,9 @@ public class AudioRecorder {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            // On failure the recorder goes back to idle, stays referenced, and no start callback
-            // fires.
-            recorder.reset();
+            // On failure the recorder is released and dropped, and no start callback fires.
+            recorder.release();
+            recorder = null;
         }
 
     }
@@ -136,7 +136,12 @@ public class AudioRecorder {
      */
     public void stopRecording() {
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // stop() throws when no audio was recorded yet; the recorder is still released.
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }
