@@ -1,10 +1,12 @@
 package com.syravia.andbase.widget.refresh;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.syravia.andbase.R;
@@ -13,6 +15,7 @@ import com.syravia.andbase.widget.refresh.header.RefreshCircleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -68,5 +71,24 @@ public class CircleRefreshHeaderViewTest {
         assertEquals(6, colours.size());
         assertEquals(Color.RED, (int) colours.get(3));
         assertEquals(Color.BLUE, (int) colours.get(5));
+    }
+
+    @Test
+    public void circleDrawsAgainAfterItIsAttachedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        RefreshCircleView circle = new RefreshCircleView(activity);
+        root.addView(circle);
+        root.removeView(circle);
+        root.addView(circle);
+        final List<Integer> colours = new ArrayList<>();
+        circle.draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                colours.add(paint.getColor());
+            }
+        });
+        assertEquals(3, colours.size());
     }
 }
