@@ -45,8 +45,8 @@ public class CrashHandler implements UncaughtExceptionHandler {
     private String uploadUrl = "";
     private String fileKey = "";
     /**
-     * Evaluated once, when the class loads. Files are named crash_<yyyy-MM-dd HH:mm:ss>.trace
-     * inside this directory.
+     * Evaluated once, when the class loads. Files are named crash_<yyyy-MM-dd HH-mm-ss>.trace
+     * inside this directory, with no colons, which FAT storage rejects.
      */
     private static String crashLogDir = Environment.getExternalStorageDirectory().getPath() + "/crash_log/";
 
@@ -86,14 +86,16 @@ public class CrashHandler implements UncaughtExceptionHandler {
         // receives the original exception.
         try {
             saveCrashInfo(e);
-            // The upload thread is not awaited. The previous handler or killProcess below runs
-            // right away.
-            new Thread(new Runnable() {
+            // The previous handler or killProcess below ends the process, so the upload thread is
+            // given up to five seconds to finish first.
+            Thread uploadThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     upload();
                 }
-            }).start();
+            });
+            uploadThread.start();
+            uploadThread.join(5000);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -124,7 +126,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         String time = formatter.format(new Date(System.currentTimeMillis()));
-        crashFile  = new File(crashLogDir + FILE_PREFIX+time+FILE_SUFFIX);
+        crashFile  = new File(crashLogDir + FILE_PREFIX+time.replace(':', '-')+FILE_SUFFIX);
         // FileWriter truncates an existing file, so two crashes within the same second end up in
         // one file.
         PrintWriter errWriter  = new PrintWriter(new BufferedWriter(new FileWriter(crashFile)));

@@ -26,14 +26,20 @@ public class CrashHandlerTest {
             LocalServer.reply(ex, 200, "ok");
         });
         final Throwable[] passedOn = new Throwable[1];
+        final boolean[] uploadedFirst = new boolean[1];
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn[0] = e);
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            // The previous handler ends the process on a device, so the upload must be done by now.
+            uploadedFirst[0] = upload[0] != null;
+            passedOn[0] = e;
+        });
         try {
             Application app = RuntimeEnvironment.getApplication();
             CrashHandler.getInstance().init(app, url + "/crash", "log");
             RuntimeException crash = new RuntimeException("boom-42");
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
             assertSame(crash, passedOn[0]);
+            assertTrue(uploadedFirst[0]);
             AppHost.waitUntil(() -> upload[0] != null);
             // The upload is read back from the trace file that CrashHandler wrote.
             assertTrue(upload[0].contains("name=\"log\";filename=\"crash_") && upload[0].contains("boom-42"));
