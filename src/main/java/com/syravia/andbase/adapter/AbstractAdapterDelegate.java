@@ -69,8 +69,10 @@ public abstract class AbstractAdapterDelegate<I extends T, T, VH extends Recycle
             public boolean onLongClick(View v) {
                 if (AbstractAdapterDelegate.this.itemLongClickListener != null) {
                     AbstractAdapterDelegate.this.itemLongClickListener.onItemLongClick(viewType,position);
+                    // Consumed, so releasing the press does not also fire the click listener.
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed.
+                // Without a long-click listener the long press is left unconsumed.
                 return false;
             }
         });

@@ -1,23 +1,31 @@
 package com.syravia.andbase.adapter;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -74,5 +82,31 @@ public class DelegationAdapterTest {
             assertEquals(expected[i], ((TextView) rv.getChildAt(i)).getText().toString());
             assertEquals(types[i], rv.getChildViewHolder(rv.getChildAt(i)).getItemViewType());
         }
+    }
+
+    @Test
+    public void longPressFiresOnlyTheLongClickListener() {
+        List<Object> items = new ArrayList<Object>(Arrays.asList("a"));
+        DelegationAdapter<List<Object>> adapter = new DelegationAdapter<>(items);
+        TextDelegate<String> delegate = new TextDelegate<>(String.class, "s", 7);
+        final List<String> calls = new ArrayList<>();
+        delegate.setItemClickListener((viewType, position) -> calls.add("click " + position));
+        delegate.setItemLongClickListener((viewType, position) -> calls.add("long " + position));
+        adapter.addDelegate(delegate);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rv = new RecyclerView(activity);
+        rv.setLayoutManager(new LinearLayoutManager(activity));
+        rv.setAdapter(adapter);
+        activity.setContentView(rv);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View item = rv.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        item.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("long 0"), calls);
     }
 }
