@@ -113,10 +113,11 @@ public abstract class RefreshLoadFragment<T, V extends MvpView, P extends BasePr
 
     @Override
     public void renderData(List<T> entity, boolean pullToRefresh) {
-        // This always appends entity and only reports to the recycler view whether new rows came.
+        // This always appends entity through showData, which also tells the adapter, and reports to
+        // the recycler view whether new rows came.
         if (pullToRefresh) {
             if (entity != null && entity.size() > 0) {
-                data.addAll(entity);
+                showData(entity, false);
                 recyclerView.loadMoreComplete(true, true);
             } else {
                 recyclerView.loadMoreComplete(true, false);
