@@ -1,12 +1,16 @@
 package com.valsanor.touchread.person;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evlaza.library_comres.bean.UserBean;
+import com.syravia.andbase.LocalServer;
+import com.valrobex.utilrecyclerview.LoaderRecyclerView;
 import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.person.v.MyFanActivity;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +111,62 @@ public class PersonCenterActivityTest {
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 16);
         list.scrollBy(0, 100000);
         AppHost.waitUntil(() -> AppHost.visibleText(list).contains("F0\n"));
+    }
+
+    @Test
+    public void deletingTwoWorksBeforeTheRepliesRemovesThoseTwo() throws Exception {
+        UserBean me = AppHost.signIn("Pat Twice");
+        String kept = AppHost.publish(me.uid, "Oldest", 1);
+        AppHost.publish(me.uid, "Second", 1);
+        AppHost.publish(me.uid, "Newest", 1);
+        RecyclerView works = tab(open(new Intent()), 0);
+        AppHost.waitUntil(() -> works.getAdapter() != null && works.getAdapter().getItemCount() == 3);
+        String keptRow = AppHost.visibleText(AppHost.row(works, 2));
+        assertTrue(keptRow.startsWith("Oldest\n"));
+        View first = AppHost.row(works, 0).findViewById(R.id.item_my_story_delete);
+        View second = AppHost.row(works, 1).findViewById(R.id.item_my_story_delete);
+        first.performClick();
+        second.performClick();
+        AppHost.waitUntil(() -> works.getAdapter().getItemCount() == 1);
+        AppHost.settle(300);
+        assertEquals(keptRow, AppHost.visibleText(AppHost.row(works, 0)));
+        assertEquals(kept, AppHost.call("person_info", "uid", me.uid, "p_uid", me.uid).getAsJsonObject()
+                .getAsJsonObject("novel_list").getAsJsonArray("list").get(0).getAsJsonObject().get("novel_id").getAsString());
+    }
+
+    @Test
+    public void starAndFanListsRecoverFromFailedLoads() throws Exception {
+        AppHost.signIn("Viewer");
+        UserBean hub = AppHost.register("Hub");
+        for (int i = 0; i < 16; i++) {
+            String other = AppHost.register("U" + i).uid;
+            AppHost.call("follow", "gz_uid", other, "by_uid", hub.uid);
+            AppHost.call("follow", "gz_uid", hub.uid, "by_uid", other);
+        }
+        Intent intent = new Intent().putExtra("p_uid", hub.uid);
+        MyFanActivity fans = Robolectric.buildActivity(MyFanActivity.class, intent).setup().get();
+        recoversFromFailedLoads(fans, R.id.rv_my_fan, R.id.srl_my_fan, fans);
+        MyStarActivity stars = Robolectric.buildActivity(MyStarActivity.class, intent).setup().get();
+        recoversFromFailedLoads(stars, R.id.rv_my_star, R.id.srl_my_star, stars);
+    }
+
+    /** A failed refresh and a failed load of page 2 end their spinners; the next load brings page 2. */
+    static void recoversFromFailedLoads(Activity page, int listId, int swipeId,
+                                        SwipeRefreshLayout.OnRefreshListener refresh) throws Exception {
+        final LoaderRecyclerView list = page.findViewById(listId);
+        SwipeRefreshLayout swipe = page.findViewById(swipeId);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 15);
+        LocalServer.handle("/index.php", ex -> LocalServer.reply(ex, 200, "{\"flag\":0,\"info\":\"Server busy\"}"));
+        ShadowToast.reset();
+        swipe.setRefreshing(true);
+        refresh.onRefresh();
+        AppHost.waitUntil(() -> "Server busy".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(swipe.isRefreshing());
+        ShadowToast.reset();
+        list.scrollBy(0, 100000);
+        AppHost.waitUntil(() -> "Server busy".equals(ShadowToast.getTextOfLatestToast()));
+        LocalServer.handle("/index.php", LocalServer::forward);
+        list.onScrolled(0, 1);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 16);
     }
 }

@@ -127,6 +127,12 @@ public class MyFanActivity extends NewBaseActivity implements SwipeRefreshLayout
     @Override
     public void showError(String msg) {
         Toast.makeText(MyFanActivity.this, msg, Toast.LENGTH_SHORT).show();
+        // A failed load-more takes its page back, so the next load asks for the same page again.
+        if (page > 1) {
+            page--;
+        }
+        mSrlMyFan.setRefreshing(false);
+        mRvMyFan.setLoad(false);
     }
 
     @Override

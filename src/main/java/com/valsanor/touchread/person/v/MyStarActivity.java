@@ -128,6 +128,12 @@ public class MyStarActivity extends NewBaseActivity implements SwipeRefreshLayou
     @Override
     public void showError(String msg) {
         Toast.makeText(MyStarActivity.this, msg, Toast.LENGTH_SHORT).show();
+        // A failed load-more takes its page back, so the next load asks for the same page again.
+        if (page > 1) {
+            page--;
+        }
+        mSrlMyStar.setRefreshing(false);
+        mRvMyStar.setLoad(false);
     }
 
 

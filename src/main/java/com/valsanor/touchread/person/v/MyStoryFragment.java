@@ -58,13 +58,24 @@ public class MyStoryFragment extends NewBaseFragment implements MyStoryContract.
             adapter.setStoryItemClickListener(new StoryAdapter.StoryItemClickListener() {
                 @Override
                 public void onDeleteClick(int position) {
-                    // The clicked position is saved for onDeleteSuccess. A later click before the
-                    // reply overwrites it.
-                    selectedPosition = position;
-                    // A new presenter is created for each delete click.
-                    MyStoryContract.Presenter presenter = new MyStoryPresenter(MyStoryFragment.this);
+                    final StoryBean story = stories.get(position);
+                    // A new presenter is created for each delete click. Its reply finds the row of
+                    // the story it deleted and saves that position for onDeleteSuccess, as other
+                    // rows may have gone meanwhile.
+                    MyStoryContract.Presenter presenter = new MyStoryPresenter(new MyStoryContract.View2() {
+                        @Override
+                        public void onDeleteSuccess(String msg) {
+                            selectedPosition = stories.indexOf(story);
+                            MyStoryFragment.this.onDeleteSuccess(msg);
+                        }
+
+                        @Override
+                        public void showError(String msg) {
+                            MyStoryFragment.this.showError(msg);
+                        }
+                    });
                     Map<String, Object> paramMap = new HashMap<>();
-                    paramMap.put("novel_id", stories.get(position).getNovel_id());
+                    paramMap.put("novel_id", story.getNovel_id());
                     presenter.deleteStory(paramMap);
                 }
             });
@@ -104,8 +115,8 @@ public class MyStoryFragment extends NewBaseFragment implements MyStoryContract.
     @Override
     public void onDeleteSuccess(String msg) {
         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
-        // Removes the row saved at click time from stories, then tells the adapter that the same
-        // position was removed.
+        // Removes the row saved when the reply came from stories, then tells the adapter that the
+        // same position was removed.
         stories.remove(selectedPosition);
         adapter.notifyItemRemoved(selectedPosition);
     }
