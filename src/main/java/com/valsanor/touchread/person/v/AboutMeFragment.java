@@ -102,6 +102,12 @@ public class AboutMeFragment extends NewBaseFragment implements SwipeRefreshLayo
     @Override
     public void showError(String msg) {
         Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        // A failed load-more takes its page back, so the next load asks for the same page again.
+        if (page > 1) {
+            page--;
+        }
+        mSrlAboutMe.setRefreshing(false);
+        mRvAboutMe.setLoad(false);
     }
 
     @Override

@@ -257,36 +257,35 @@ public class SystemMessageFragment extends AndBaseMVPFragment
 
     @Override
     public void onMessagesLoaded(List<MessageBean> list, boolean state, String msg, boolean more) {
-        // When state is false, only the server message is shown and the list and spinner are left
-        // untouched.
+        // Both the refresh spinner and, on failure, the load-more footer are ended here.
+        mSwipeContainerMessage.setRefreshing(false);
         if (state) {
-            mSwipeContainerMessage.setRefreshing(false);
-            if (state) {
-                this.hasMore = more;
-                // A non-empty page 1 replaces the list and later pages append to it. An empty
-                // result keeps the current rows and shows the no-data view only when nothing is
-                // loaded yet.
-                if (list != null && list.size() > 0) {
-                    if (page == 1)
-                        messages.clear();
-                    mHaveMessageRoot.setVisibility(View.VISIBLE);
-                    messages.addAll(list);
-                    mMessageRv.finishLoadMore(true, true);
-                } else if (messages.size() <= 0) {
-                    mHaveMessageRoot.setVisibility(View.GONE);
-                    mNodataMessageRoot.setVisibility(View.VISIBLE);
-                }
-            } else {
-                this.hasMore = true;
-                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-                if (messages.size() <= 0) {
-                    mHaveMessageRoot.setVisibility(View.VISIBLE);
-                    mHaveMessageRoot.setVisibility(View.GONE);
-                } else
-                    mMessageRv.finishLoadMore(false, false);
-            }
+            this.hasMore = more;
+            // A non-empty page 1 replaces the list and later pages append to it. An empty
+            // result keeps the current rows and shows the no-data view only when nothing is
+            // loaded yet.
+            if (list != null && list.size() > 0) {
+                if (page == 1)
+                    messages.clear();
+                mHaveMessageRoot.setVisibility(View.VISIBLE);
+                messages.addAll(list);
+                mMessageRv.finishLoadMore(true, true);
+            } else if (messages.size() <= 0) {
+                mHaveMessageRoot.setVisibility(View.GONE);
+                mNodataMessageRoot.setVisibility(View.VISIBLE);
+            } else
+                mMessageRv.finishLoadMore(true, false);
         } else {
+            this.hasMore = true;
+            // A failed load-more takes its page back, so the next load asks for the same page.
+            if (page > 1)
+                page--;
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            if (messages.size() <= 0) {
+                mNodataMessageRoot.setVisibility(View.VISIBLE);
+                mHaveMessageRoot.setVisibility(View.GONE);
+            } else
+                mMessageRv.finishLoadMore(false, false);
         }
 
     }
