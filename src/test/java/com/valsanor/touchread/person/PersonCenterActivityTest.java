@@ -132,6 +132,8 @@ public class PersonCenterActivityTest {
         assertEquals(keptRow, AppHost.visibleText(AppHost.row(works, 0)));
         assertEquals(kept, AppHost.call("person_info", "uid", me.uid, "p_uid", me.uid).getAsJsonObject()
                 .getAsJsonObject("novel_list").getAsJsonArray("list").get(0).getAsJsonObject().get("novel_id").getAsString());
+        AppHost.row(works, 0).findViewById(R.id.item_my_story_delete).performClick();
+        AppHost.waitUntil(() -> works.getAdapter().getItemCount() == 0);
     }
 
     @Test
