@@ -67,8 +67,17 @@ public class UploadStoryImageActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload_story_image);
         ButterKnife.bind(this);
-        initData();
+        initData(savedInstanceState);
         initView();
+    }
+
+    /**
+     * Keeps the camera's output path, which a recreated screen reads the photo back from.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri",cameraUri);
     }
 
     private void initView() {
@@ -77,10 +86,13 @@ public class UploadStoryImageActivity extends AppCompatActivity implements View.
         progressDialog =  new LoadingHelper(this);
     }
 
-    private void initData() {
-        // 0 or a missing extra opens the picker; any other value opens the camera.
+    private void initData(Bundle savedInstanceState) {
+        // 0 or a missing extra opens the picker; any other value opens the camera. A recreated
+        // screen opened one already, so it only takes back the camera's output path.
         int imageType = getIntent().getIntExtra("image_type",0);
-        if(imageType ==0){
+        if(savedInstanceState !=null){
+            cameraUri = savedInstanceState.getParcelable("camera_uri");
+        }else if(imageType ==0){
             openPhotoPicker();
         }else{
             openCamera();
@@ -136,8 +148,9 @@ public class UploadStoryImageActivity extends AppCompatActivity implements View.
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    Log.e(TAG, e.getMessage());
-
+                                    Log.e(TAG, String.valueOf(e.getMessage()));
+                                    progressDialog.dismiss();
+                                    Toast.makeText(UploadStoryImageActivity.this,"压缩出现错误，请重试!",Toast.LENGTH_SHORT).show();
                                 }
                             }).launch();
 
@@ -166,7 +179,8 @@ public class UploadStoryImageActivity extends AppCompatActivity implements View.
 
                         @Override
                         public void onError(Throwable e) {
-                            Log.e(TAG, e.getMessage());
+                            Log.e(TAG, String.valueOf(e.getMessage()));
+                            progressDialog.dismiss();
                             Toast.makeText(UploadStoryImageActivity.this,"压缩出现错误，请重试!",Toast.LENGTH_SHORT).show();
                         }
                     }).launch();
@@ -177,11 +191,15 @@ public class UploadStoryImageActivity extends AppCompatActivity implements View.
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.txt_confirm:
+                // Nothing is compressed yet (picker or camera cancelled, or still compressing).
+                if (compressedFile == null) {
+                    Toast.makeText(this,"未选取照片",Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 //上传数据
                 progressDialog.show("图片上传中...");
                 // Width and height are read from the compressed file, since that is the file
-                // uploaded. A compressed file must exist before confirm. The bitmap is decoded
-                // only for its size and recycled right away.
+                // uploaded. The bitmap is decoded only for its size and recycled right away.
                 Bitmap bitmap  = BitmapFactory.decodeFile(compressedFile.getPath());
                 imageWidth = bitmap.getWidth();
                 imageHeight = bitmap.getHeight();

@@ -1,7 +1,12 @@
 package com.valsanor.touchread.writestory.v;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.syravia.andbase.LocalServer;
@@ -12,10 +17,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import me.iwf.photopicker.PhotoPickerActivity;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +81,53 @@ public class UploadStoryImageActivityTest {
         AppHost.waitUntil(screen::isFinishing);
         assertEquals("图片过大", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getResultIntent());
+    }
+
+    /** Native graphics: a file that is no image then fails to decode, as on a device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void confirmWithNoImageOrAFailedCompressionAsksForAPhoto() throws Exception {
+        AppHost.backend();
+        UploadStoryImageActivity screen = Robolectric.buildActivity(UploadStoryImageActivity.class,
+                new Intent().putExtra("image_type", 0)).setup().get();
+        ShadowActivity.IntentForResult picker = ImageSteps.started(screen, PhotoPickerActivity.class);
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        screen.mTxtConfirm.performClick();
+        assertEquals("未选取照片", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        // a file the album lists but that is no image
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Files.write(new File(dir, "broken.png").toPath(), "not a picture".getBytes());
+        UploadStoryImageActivity broken = Robolectric.buildActivity(UploadStoryImageActivity.class,
+                new Intent().putExtra("image_type", 0)).setup().get();
+        ImageSteps.pickFromAlbum(broken);
+        AppHost.waitUntil(() -> "压缩出现错误，请重试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoComesBackToARecreatedScreen() throws Exception {
+        AppHost.backend();
+        ImageSteps.MediaScan.install();
+        ActivityController<UploadStoryImageActivity> controller = Robolectric.buildActivity(UploadStoryImageActivity.class,
+                new Intent().putExtra("image_type", 1)).setup();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the camera app saved nothing: compression fails and the wait dialog closes
+        shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AppHost.waitUntil(() -> "压缩出现错误，请重试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the screen is recreated while the camera runs; the camera is not opened again
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AppHost.waitUntil(() -> "压缩成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
