@@ -80,6 +80,10 @@ public class SetCoverActivity extends AppCompatActivity implements View.OnClickL
         // Reset on every creation so that a recreated activity shows the chooser again on its
         // first attach.
         mIsFirstAttach = true;
+        // A recreated activity reads the photo the camera was started with from here.
+        if (savedInstanceState != null) {
+            mCaptureUri = savedInstanceState.getParcelable("capture_uri");
+        }
         setContentView(R.layout.activity_set_cover);
         // Binding must come before initTitle and bindClickListeners, because both use the bound
         // views.
@@ -87,6 +91,12 @@ public class SetCoverActivity extends AppCompatActivity implements View.OnClickL
         initPresenter();
         initTitle();
         bindClickListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("capture_uri", mCaptureUri);
     }
 
     private void initTitle() {
@@ -248,7 +258,8 @@ public class SetCoverActivity extends AppCompatActivity implements View.OnClickL
 
                         @Override
                         public void onError(Throwable throwable) {
-                            Log.e(TAG, throwable.getMessage());
+                            Log.e(TAG, String.valueOf(throwable.getMessage()));
+                            mLoadingDialog.dismiss();
                             Toast.makeText(SetCoverActivity.this, "压缩出现错误，请重试!", Toast.LENGTH_SHORT).show();
                         }
                     }).launch();
@@ -304,6 +315,7 @@ public class SetCoverActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onUploadFailure(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         // The caller reads the cover only when data is non-null, so this result leaves its
         // previous cover in place.
         setResult(RESULT_OK, null);
