@@ -195,6 +195,8 @@ public class SetAvatarActivity extends AppCompatActivity implements View.OnClick
         } else if (resultCode == RESULT_OK && requestCode == 69) {
             //处理裁剪完成请求
             avatarUri = UCrop.getOutput(data);
+            // The crop is now the choice shown, so an earlier network pick no longer counts.
+            avatarUrl = "";
             Glide.with(this).load(avatarUri).placeholder(R.mipmap.default_avatar).error(R.mipmap.default_avatar).into(mImgAvatar);
         } else if (requestCode == REQUEST_NET_PHOTO && resultCode == RESULT_OK && data != null) {
             //处理从网络选择头像请求
@@ -251,6 +253,7 @@ public class SetAvatarActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onUploadFailure(String message) {
         loadingDialog.dismiss();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         setResult(RESULT_OK, null);
 
         finish();

@@ -1,5 +1,6 @@
 package com.valsanor.touchread.writestory.v;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -7,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.syravia.andbase.LocalServer;
 import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.R;
 
@@ -16,8 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +75,42 @@ public class SetAvatarActivityTest {
         ImageSteps.answer(avatar, request, choose);
         avatar.mTxtConfirm.performClick();
         assertTrue(shadowOf(avatar).getResultIntent().getStringExtra("role_avatat").endsWith("/img/girl5.png"));
+    }
+
+    @Test
+    public void albumCropAfterANetPhotoIsTheAvatarReturned() throws Exception {
+        AppHost.backend();
+        ImageSteps.picture("face.png", 200, 200);
+        final SetAvatarActivity avatar = Robolectric.buildActivity(SetAvatarActivity.class, new Intent()).setup().get();
+        ImageSteps.shown(R.id.btn_net_photo).performClick();
+        ShadowActivity.IntentForResult request = ImageSteps.started(avatar, ChooseNetPhotoActivity.class);
+        shadowOf(avatar).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra(SetAvatarActivity.EXTRA_AVATAR_URL, AppHost.backend().url() + "img/boy3.png"));
+        // the user changes their mind: reopens the chooser and crops an album photo
+        avatar.mImgAvatar.performClick();
+        ImageSteps.shown(R.id.btn_photo).performClick();
+        ImageSteps.pickFromAlbum(avatar);
+        ImageSteps.crop(avatar);
+
+        avatar.mTxtConfirm.performClick();
+        AppHost.waitUntil(avatar::isFinishing);
+        assertTrue(shadowOf(avatar).getResultIntent().getStringExtra("role_avatat").contains("/files/"));
+    }
+
+    @Test
+    public void failedAvatarUploadShowsTheServerMessage() throws Exception {
+        AppHost.backend();
+        ImageSteps.picture("face.png", 200, 200);
+        final SetAvatarActivity avatar = Robolectric.buildActivity(SetAvatarActivity.class, new Intent()).setup().get();
+        ImageSteps.shown(R.id.btn_photo).performClick();
+        ImageSteps.pickFromAlbum(avatar);
+        ImageSteps.crop(avatar);
+        LocalServer.handle("/wd/business/business!uploadFile.json",
+                ex -> LocalServer.reply(ex, 200, "{\"errcode\":0,\"errmsg\":\"图片过大\"}"));
+        avatar.mTxtConfirm.performClick();
+        AppHost.waitUntil(avatar::isFinishing);
+        assertEquals("图片过大", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(avatar).getResultIntent());
     }
 
     /** The position of the highlighted photo in the grid, or -1. */
