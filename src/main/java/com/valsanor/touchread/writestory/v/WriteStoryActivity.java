@@ -509,10 +509,13 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
     }
 
     private void showRoleDialog(final int operation, final int position) {
-        // Cleared so an avatar from an earlier dialog is not reused. The random avatar requested
-        // next arrives in onAvatarUploaded and sets avatarUrl again.
+        // Cleared so an avatar from an earlier dialog is not reused. A new role gets a random
+        // avatar, which arrives in onAvatarUploaded and sets avatarUrl again; an edit keeps the
+        // role's head until another avatar is chosen.
         avatarUrl = "";
-        presenter.getRandomAvatar(null);
+        if (operation != 1) {
+            presenter.getRandomAvatar(null);
+        }
         View view = getLayoutInflater().inflate(R.layout.dialog_set_role_info, null);
         TextView title = (TextView) view.findViewById(R.id.txt_title);
         // operation 1 edits the role at position. Any other value creates a new role.
@@ -794,6 +797,10 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
             StoryDataStore.deleteRole(novelId, deletingRole.getRole_id());
         }
         roleList.remove(deletingRole);
+        // A deleted role can no longer speak, so it stops being the selected one.
+        if (deletingRole == currentRole) {
+            currentRole = null;
+        }
         roleAdapter.notifyDataSetChanged();
         loadingHelper.dismiss();
     }

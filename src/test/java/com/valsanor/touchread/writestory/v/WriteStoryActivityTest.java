@@ -1,6 +1,7 @@
 package com.valsanor.touchread.writestory.v;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -156,5 +158,45 @@ public class WriteStoryActivityTest {
         assertEquals("2", types.get(info.mSnStoryType.getSelectedItemPosition()).getAsJsonObject().get("type_id").getAsString());
         assertEquals(Arrays.asList("First, edited", "Rain.", "Last"),
                 lines(call("novel_content", "novel_id", novel).getAsJsonObject().getAsJsonArray("content_list")));
+    }
+
+    /** Long-presses the role at a position of the strip and taps an item of its menu. */
+    private static void roleMenu(WriteStoryActivity writer, int role, int item) {
+        row(writer.mRvRole, role).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+    }
+
+    @Test
+    public void renamingARoleKeepsItsHead() throws Exception {
+        String uid = signIn("w9-rename").uid;
+        String novel = call("add_role", "uid", uid, "role_name", "Kai", "role_head", "/img/head_kai.png")
+                .getAsJsonObject().get("novel_id").getAsString();
+        WriteStoryActivity writer = Robolectric.buildActivity(WriteStoryActivity.class, new Intent()
+                .putExtra(WriteStoryActivity.EXTRA_STORY_ID, novel).putExtra(WriteStoryActivity.EXTRA_IS_EDIT, true)).setup().get();
+        waitUntil(() -> "Kai".equals(((TextView) row(writer.mRvRole, 1).findViewById(R.id.txt_role_name)).getText().toString()));
+        roleMenu(writer, 1, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.ext_role_name)).setText("Kai Lee");
+        // the user takes a moment; nothing but the name is changed
+        settle(1000);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject kai = call("novel_content", "novel_id", novel).getAsJsonObject().getAsJsonArray("role_list").get(1).getAsJsonObject();
+        assertEquals("Kai Lee", kai.get("role_name").getAsString());
+        assertTrue(kai.get("role_head").getAsString().endsWith("/img/head_kai.png"));
+    }
+
+    @Test
+    public void deletingTheSelectedRoleLeavesNoRoleToSpeak() throws Exception {
+        signIn("w9-delete");
+        WriteStoryActivity writer = Robolectric.buildActivity(WriteStoryActivity.class).setup().get();
+        addRole(writer, 1, "Mia");
+        row(writer.mRvRole, 1).performClick();
+        roleMenu(writer, 1, 1);
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        writer.mExtStoryContent.setText("Hello");
+        writer.mBtnSend.performClick();
+        assertEquals("你还未选择角色，请先选择角色", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(writer.mRvStoryDialog));
     }
 }
