@@ -147,6 +147,7 @@ public class WXPayEntryActivity extends BaseActivity implements View.OnClickList
             }else{
                 ContinueBean continueBean = AppPrefs.openCache().getContinueInfo();
                 StoryMainActivity.start(context,continueBean.id,continueBean.title);
+                finish();
             }
         }
     }

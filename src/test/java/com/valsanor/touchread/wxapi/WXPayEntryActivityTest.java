@@ -72,6 +72,7 @@ public class WXPayEntryActivityTest {
         Intent story = shadowOf(entry).getNextStartedActivity();
         assertEquals(".activity.StoryMainActivity", story.getComponent().getShortClassName());
         assertEquals(61, story.getIntExtra("id", -1));
+        assertTrue(entry.isFinishing());
         JsonObject read = AppHost.call("read_history", "uid", AppPrefs.openCache().getToken()).getAsJsonObject()
                 .getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals(3, read.get("current_num").getAsInt());
