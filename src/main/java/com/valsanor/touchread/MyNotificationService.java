@@ -52,7 +52,8 @@ public class MyNotificationService extends Service {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return super.onStartCommand(intent, flags, startId);
+        // Not sticky: a restart after the process is killed would bring a null intent and no message.
+        return START_NOT_STICKY;
     }
 
     private void showNotification(final UMessage msg) {

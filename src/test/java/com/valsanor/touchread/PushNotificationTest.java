@@ -3,6 +3,7 @@ package com.valsanor.touchread;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 
@@ -52,6 +53,15 @@ public class PushNotificationTest {
 
     private static String screen(Intent intent) {
         return intent.getComponent().getShortClassName();
+    }
+
+    @Test
+    public void notificationServiceIsNotRestartedWithoutAMessage() throws Exception {
+        Intent push = new Intent().putExtra("UmengMsg", new JSONObject().put("msg_id", "m1").put("title", "TouchRead")
+                .put("text", "Hi").put("custom", "{}").toString());
+        MyNotificationService service = Robolectric.buildService(MyNotificationService.class, push).create().get();
+        // A sticky service is started again with a null intent once its process has been killed.
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(push, 0, 1));
     }
 
     @Test
