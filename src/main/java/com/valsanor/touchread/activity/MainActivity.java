@@ -645,11 +645,17 @@ public class MainActivity extends BaseActivity
 				//假如之前已经加载过固定的一页,那么就不动,否则显示没有数据
 				if (stories.size() <= 0) {
 					mLMRecyclerView.setVisibility(View.GONE);
+				} else {
+					mLMRecyclerView.setLoadMoreResult(true, hasMoreData);
 				}
 			}
 		} else {
-			// On failure load-more stays enabled, so scrolling to the end sends another request.
+			// On failure load-more stays enabled, so scrolling to the end asks for the failed page
+			// again.
 			hasMoreData = true;
+			if (page > 1) {
+				page--;
+			}
 			showTip(msg);
 			if (stories.size() <= 0) {
 				mLMRecyclerView.setVisibility(View.GONE);

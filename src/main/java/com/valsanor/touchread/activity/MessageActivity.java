@@ -196,6 +196,7 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
           messages.clear();
         }
         haveMessageRoot.setVisibility(View.VISIBLE);
+        nodataMessageRoot.setVisibility(View.GONE);
         messages.addAll(messageStatusBean);
         mRecyclerView.finishLoadMore(true,true);
       }
@@ -206,11 +207,18 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
           haveMessageRoot.setVisibility(View.GONE);
           nodataMessageRoot.setVisibility(View.VISIBLE);
         }
+        else {
+          mRecyclerView.finishLoadMore(true,hasMore);
+        }
 
       }
     }
     else {
       hasMore = true;
+      // The failed page is asked for again by the next load-more.
+      if(pageIndex > 1){
+        pageIndex--;
+      }
       showTip(msg);
       if(messages.size()<= 0){
 

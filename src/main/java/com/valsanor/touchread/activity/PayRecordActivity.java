@@ -141,14 +141,21 @@ public class PayRecordActivity extends BaseActivity implements
                     records.clear();
                 }
                 havePayRecordRoot.setVisibility(View.VISIBLE);
+                nodataPayRecordRoot.setVisibility(View.GONE);
                 records.addAll(recordList);
                 mLMRecyclerView.finishLoadMore(true, true);
             } else if (records.size() <= 0) {
                 havePayRecordRoot.setVisibility(View.GONE);
                 nodataPayRecordRoot.setVisibility(View.VISIBLE);
+            } else {
+                mLMRecyclerView.finishLoadMore(true, hasMore);
             }
         } else {
             hasMore = true;
+            // The failed page is asked for again by the next load-more.
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             showTip(msg);
             if (records.size() <= 0) {
                 nodataPayRecordRoot.setVisibility(View.VISIBLE);

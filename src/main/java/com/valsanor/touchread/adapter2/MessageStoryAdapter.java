@@ -34,10 +34,12 @@ public class MessageStoryAdapter extends LayoutAdapterDelegate<MessageBean, Obso
 		holder.setText2(R.id.item_message2_content, messageBean.content);
 
 		holder.setText2(R.id.item_message2_story_name_tv, messageBean.title);
-		// A null or empty nickname leaves the author view untouched, so it keeps the text it
-		// already holds.
+		// A null or empty nickname empties the author view, so a reused row shows no earlier
+		// author.
 		if (!TextUtils.isEmpty(messageBean.nickname))
 			holder.setText2(R.id.item_message2_story_author_tv, messageBean.nickname + " (著)");
+		else
+			holder.setText2(R.id.item_message2_story_author_tv, "");
 
 		ImageView coverView = (ImageView) holder.findView(R.id.item_message2_story_iv);
 		AppHelper.loadImage(context, messageBean.cover_img, R.drawable.ic_default, coverView);

@@ -94,6 +94,32 @@ public class MainActivityTest {
     }
 
     @Test
+    public void failedPageIsAskedForAgainAndAnEmptyOneEndsTheFooter() throws Exception {
+        start();
+        RecyclerView grid = (RecyclerView) home.findViewById(R.id.activity_main_rv);
+        String[] reply = {"{\"flag\":0,\"info\":\"Server busy\"}"};
+        LocalServer.handle("/index.php", ex -> {
+            if (reply[0] != null && ex.getRequestURI().getQuery().contains("a=index_list")) {
+                LocalServer.reply(ex, 200, reply[0]);
+            } else {
+                LocalServer.forward(ex);
+            }
+        });
+        Account.scrollToEnd(grid);
+        AppHost.waitUntil(() -> "Server busy".equals(ShadowToast.getTextOfLatestToast()));
+        reply[0] = null;
+        Account.scrollToEnd(grid);
+        AppHost.waitUntil(() -> stories().size() > 6);
+        assertEquals(12, stories().size());
+
+        reply[0] = "{\"flag\":1,\"info\":\"\",\"data\":{\"list\":{\"novel_list\":[],\"is_last\":1}}}";
+        Account.scrollToEnd(grid);
+        TextView footer = grid.findViewById(R.id.layout_recycler_loadmore_textstatus);
+        AppHost.waitUntil(() -> "没有更多加载内容了".equals(footer.getText().toString()));
+        assertEquals(12, stories().size());
+    }
+
+    @Test
     public void pickingATypeRetitlesAndFiltersTheGrid() throws Exception {
         start();
         text(R.id.activity_main_toolbar_title).performClick();

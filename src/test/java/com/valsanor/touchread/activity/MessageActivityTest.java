@@ -2,8 +2,10 @@ package com.valsanor.touchread.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.evlaza.library_comres.bean.MessageBean;
 import com.evlaza.library_comres.bean.PushMessageBean;
 import com.evlaza.library_comres.prefs.AppPrefs;
 import com.syravia.andbase.LocalServer;
@@ -66,6 +68,38 @@ public class MessageActivityTest {
         assertEquals(5, shadowOf(messages).getNextStartedActivity().getIntExtra("type", -1));
         assertTrue(messages.isFinishing());
         assertEquals(0, AppPrefs.openCache().getUserInfo().getUnread_num());
+    }
+
+    @Test
+    public void emptyOrFailedPageLetsTheNextLoadAskAgain() throws Exception {
+        MessageActivity messages = open("messages-retry");
+        Account.invitedFriends(6);
+        LMRecyclerView list = messages.mRecyclerView;
+        String[] reply = {"{\"flag\":1,\"info\":\"\",\"data\":{\"list\":{\"list\":[],\"is_last\":0}}}"};
+        LocalServer.handle("/index.php", ex -> {
+            if (reply[0] != null) LocalServer.reply(ex, 200, reply[0]);
+            else LocalServer.forward(ex);
+        });
+        Account.scrollToEnd(list);
+        AppHost.settle(300);
+        reply[0] = "{\"flag\":0,\"info\":\"Server busy\"}";
+        Account.scrollToEnd(list);
+        AppHost.waitUntil(() -> "Server busy".equals(ShadowToast.getTextOfLatestToast()));
+        reply[0] = null;
+        Account.scrollToEnd(list);
+        // Page 2 came empty, so page 3 follows: its three messages, the story one second.
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 10);
+
+        // A row that showed an author, bound again for a story message without one.
+        RecyclerView.ViewHolder row = list.getChildViewHolder(AppHost.row(list, 7));
+        TextView author = row.itemView.findViewById(R.id.item_message2_story_author_tv);
+        assertFalse(author.getText().toString().isEmpty());
+        MessageBean other = new MessageBean();
+        other.type = 1;
+        other.title = "Untold";
+        messages.messages.set(7, other);
+        list.getAdapter().onBindViewHolder(row, 7);
+        assertEquals("", author.getText().toString());
     }
 
     @Test

@@ -44,6 +44,22 @@ public class PayRecordActivityTest {
         PayRecordActivity records = open("no-records", 0);
         AppHost.waitUntil(() -> records.nodataPayRecordRoot.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, records.havePayRecordRoot.getVisibility());
+        Account.invitedFriends(1);
+        records.onRefresh();
+        AppHost.waitUntil(() -> records.havePayRecordRoot.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, records.nodataPayRecordRoot.getVisibility());
+    }
+
+    @Test
+    public void emptyLaterPageEndsTheFooter() throws Exception {
+        PayRecordActivity records = open("records-empty", 7);
+        AppHost.waitUntil(() -> records.mLMRecyclerView.getAdapter().getItemCount() == 7);
+        LocalServer.handle("/index.php", ex -> LocalServer.reply(ex, 200,
+                "{\"flag\":1,\"info\":\"\",\"data\":{\"list\":{\"list\":[],\"is_last\":1}}}"));
+        Account.scrollToEnd(records.mLMRecyclerView);
+        TextView footer = records.mLMRecyclerView.findViewById(R.id.layout_recycler_loadmore_textstatus);
+        AppHost.waitUntil(() -> "没有更多加载内容了".equals(footer.getText().toString()));
+        assertEquals(7, records.mLMRecyclerView.getAdapter().getItemCount());
     }
 
     @Test

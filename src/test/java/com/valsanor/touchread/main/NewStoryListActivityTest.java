@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.evlaza.library_comres.bean.UserBean;
 import com.google.gson.JsonElement;
+import com.syravia.andbase.LocalServer;
 import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.main.v.NewStoryListActivity;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,5 +49,29 @@ public class NewStoryListActivityTest {
         grid.scrollBy(0, 100000);
         AppHost.waitUntil(() -> grid.getChildAdapterPosition(grid.getChildAt(grid.getChildCount() - 1)) == all - 1);
         assertTrue(AppHost.visibleText(grid).contains("Signal Lost\n"));
+    }
+
+    @Test
+    public void failedPageIsAskedForAgain() throws Exception {
+        AppHost.signIn("Browser Bea");
+        int second = AppHost.call("type_novel_list", "type_id", "0", "page", "2", "pagesize", "12")
+                .getAsJsonObject().getAsJsonArray("novel_list").size();
+        NewStoryListActivity page = Robolectric.buildActivity(NewStoryListActivity.class, new Intent()
+                .putExtra("story_type_name", "All")).setup().get();
+        final RecyclerView grid = page.findViewById(R.id.rl_new_story_list);
+        AppHost.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 12);
+        boolean[] down = {true};
+        LocalServer.handle("/index.php", ex -> {
+            if (down[0]) LocalServer.reply(ex, 200, "{\"flag\":0,\"info\":\"Server busy\"}");
+            else LocalServer.forward(ex);
+        });
+        grid.scrollBy(0, 100000);
+        AppHost.waitUntil(() -> "Server busy".equals(ShadowToast.getTextOfLatestToast()));
+        down[0] = false;
+        grid.scrollToPosition(0);
+        AppHost.settle(100);
+        grid.scrollBy(0, 100000);
+        AppHost.waitUntil(() -> grid.getAdapter().getItemCount() > 12);
+        assertEquals(12 + second, grid.getAdapter().getItemCount());
     }
 }

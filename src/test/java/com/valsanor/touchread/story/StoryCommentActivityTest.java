@@ -2,6 +2,8 @@ package com.valsanor.touchread.story;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -9,7 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evlaza.library_comres.bean.UserBean;
 import com.google.gson.JsonElement;
+import com.syravia.andbase.LocalServer;
 import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.story.v.StoryCommentActivity;
@@ -45,6 +49,64 @@ public class StoryCommentActivityTest {
         page.findViewById(R.id.btn_send).performClick();
         AppHost.waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
+    }
+
+    /** Comment list requests fail while down[0] holds; the rest reach the stand-in. Counts the failed ones in down[1]. */
+    private static int[] listDown() {
+        int[] down = {1, 0};
+        LocalServer.handle("/index.php", ex -> {
+            if (down[0] == 1 && ex.getRequestURI().getQuery().contains("a=comment_list")) {
+                down[1]++;
+                LocalServer.reply(ex, 200, "{\"flag\":0,\"info\":\"Server busy\"}");
+            } else {
+                LocalServer.forward(ex);
+            }
+        });
+        return down;
+    }
+
+    private static StoryCommentActivity open(int story) {
+        return Robolectric.buildActivity(StoryCommentActivity.class, new Intent().putExtra("story_id", story)).setup().get();
+    }
+
+    @Test
+    public void failedPageStopsTheSpinnersAndIsAskedForAgain() throws Exception {
+        UserBean me = AppHost.signIn("Critic Cleo");
+        for (int i = 0; i < 11; i++) {
+            AppHost.call("add_comment", "novel_id", "73", "uid", me.uid, "content", "Note " + i);
+        }
+        StoryCommentActivity page = open(73);
+        RecyclerView list = page.findViewById(R.id.rv_story_comment);
+        AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        int[] down = listDown();
+        list.scrollBy(0, 100000);
+        AppHost.waitUntil(() -> down[1] == 1);
+        AppHost.settle(300);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        down[0] = 0;
+        list.scrollToPosition(0);
+        AppHost.settle(100);
+        list.scrollBy(0, 100000);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 11);
+
+        down[0] = 1;
+        SwipeRefreshLayout swipe = page.findViewById(R.id.srl_story_comment);
+        swipe.setRefreshing(true);
+        page.onRefresh();
+        AppHost.waitUntil(() -> down[1] == 2);
+        AppHost.waitUntil(() -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void commentPostedAfterAFailedFirstLoadIsShown() throws Exception {
+        AppHost.signIn("Critic Cora");
+        int[] down = listDown();
+        StoryCommentActivity page = open(72);
+        AppHost.waitUntil(() -> page.findViewById(R.id.txt_empty).getVisibility() == View.VISIBLE);
+        down[0] = 0;
+        send(page, "First to comment", "评论成功");
+        final ViewGroup list = page.findViewById(R.id.rv_story_comment);
+        AppHost.waitUntil(() -> AppHost.visibleText(list).contains("First to comment\n"));
     }
 
     @Test

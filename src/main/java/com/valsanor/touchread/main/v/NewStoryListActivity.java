@@ -145,6 +145,10 @@ public class NewStoryListActivity extends NewBaseActivity implements SwipeRefres
 
     @Override
     public void onStoriesError(String error) {
+        // The failed page is asked for again by the next load.
+        if (page > 1) {
+            page--;
+        }
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
         mSrlNewStoryList.setRefreshing(false);
         mRlNewStoryList.setLoad(false);

@@ -229,7 +229,12 @@ public class StoryCommentActivity extends NewBaseActivity implements
                 comments = new ArrayList<>();
             }
             comments.add(currentComment);
-            commentAdapter.notifyItemInserted(comments.size() - 1);
+            if (commentAdapter != null) {
+                commentAdapter.notifyItemInserted(comments.size() - 1);
+            } else {
+                // No page has loaded yet, so page 1 is loaded now and brings this comment with it.
+                onRefresh();
+            }
         } else {
             currentReply.setComment_id(commentId);
             currentComment.getReply_list().add(currentReply);
@@ -383,9 +388,16 @@ public class StoryCommentActivity extends NewBaseActivity implements
 
     @Override
     public void onCommentsLoadFailed(String errorMsg) {      // 获取评论失败
-        mRvStoryComment.setVisibility(View.GONE);
-        mTxtEmpty.setVisibility(View.VISIBLE);
-        mTxtEmpty.setText("暂无评论");
+        // A failed later page keeps the comments shown and is asked for again by the next load.
+        if (page > 1) {
+            page--;
+        } else {
+            mRvStoryComment.setVisibility(View.GONE);
+            mTxtEmpty.setVisibility(View.VISIBLE);
+            mTxtEmpty.setText("暂无评论");
+        }
+        mSrlStoryComment.setRefreshing(false);
+        mRvStoryComment.setLoad(false);
     }
 
     @Override
