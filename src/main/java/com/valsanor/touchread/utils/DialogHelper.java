@@ -14,15 +14,16 @@ import com.valsanor.touchread.R;
 import java.util.List;
 
 /**
- * Builds and shows the app's dialogs for one Context. The confirm-style methods share one lazily
- * built field, while list and array dialogs are created fresh on every call.
+ * Builds and shows the app's dialogs for one Context. The confirm-style methods share one field,
+ * built again on each call unless its dialog is still on screen, while list and array dialogs are
+ * created fresh on every call.
  */
 public class DialogHelper {
 
     private Context context;
     /**
-     * Built by whichever confirm-style method runs first and then reused by all of them, so its
-     * title, message and listener stay as first set for the helper's lifetime.
+     * Built by each confirm-style method with its own title, message and listener; a call made
+     * while the dialog is still on screen leaves that dialog as it is.
      */
     private c dialog;
     AnimationSet showAnimation;
@@ -43,9 +44,8 @@ public class DialogHelper {
      * 程序退出对话框
      */
     public void showExitDialog(final DialogInterface.OnClickListener onOkBtnClickListener) {
-        // Only the first call builds the dialog, so a later call with a different listener still
-        // shows the original content.
-        if (dialog == null) {
+        // A dialog still on screen is kept; otherwise the dialog is built again with this content.
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new c(context);
             dialog.h(Color.parseColor("#ffffff"))
                     .b(context.getResources().getColor(R.color.colorDividerOuter))
@@ -66,7 +66,7 @@ public class DialogHelper {
      */
     public void showSignDialog(String message, DialogInterface.OnClickListener
             onOkBtnClickListener) {
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new c(context);
             dialog.h(Color.parseColor("#ffffff"))
                     .b(context.getResources().getColor(R.color.colorDividerOuter))
@@ -111,7 +111,7 @@ public class DialogHelper {
      */
     public void showDeleteDialog(final DialogInterface.OnClickListener
             onOkBtnClickListener) {
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new c(context);
             dialog.h(Color.parseColor("#ffffff"))
                     .b(context.getResources().getColor(R.color.colorDividerOuter))
@@ -127,7 +127,7 @@ public class DialogHelper {
 
     public void showConfirmDialog(String title, String msg, final DialogInterface
             .OnClickListener onOkBtnClickListener) {
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new c(context);
             dialog.h(Color.parseColor("#ffffff"))
                     .b(context.getResources().getColor(R.color.colorDividerOuter))
@@ -142,11 +142,11 @@ public class DialogHelper {
     }
 
     /**
-     * Uses the same field, so if another method built it first, this shows that dialog and ignores
-     * the given title and message.
+     * Uses the same field, so while another method's dialog is still on screen this keeps that
+     * dialog and ignores the given title and message.
      */
     public void showMessageDialog(String title, String msg) {
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new c(context);
             dialog.h(Color.parseColor("#ffffff"))
                     .b(context.getResources().getColor(R.color.colorDividerOuter))

@@ -127,8 +127,8 @@ public class LD_WaveView extends View {
 
         // 只测量一次，且仅在宽高接近时进行
         if (!measured && Math.abs(getMeasuredHeight() - getMeasuredWidth()) < 50) {
-            // Until this block runs, wavePoints is empty and onDraw has no points to read. Size
-            // changes after the first pass are not picked up.
+            // Until this block runs, wavePoints is empty and onDraw draws nothing. Size changes
+            // after the first pass are not picked up.
             height = getMeasuredHeight();
             width = getMeasuredWidth();
             waterLevel = height;
@@ -186,6 +186,10 @@ public class LD_WaveView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // Nothing to draw before the first near-square measure has built the wave points.
+        if (!measured) {
+            return;
+        }
         // draw wave
         wavePath.reset();
 

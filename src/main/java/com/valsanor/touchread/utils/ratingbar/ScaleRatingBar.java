@@ -12,10 +12,9 @@ import com.valsanor.touchread.R;
 public class ScaleRatingBar extends BaseRatingBar {
 
     /**
-     * Static, so clearing callbacks in any instance cancels pending star updates of every
-     * ScaleRatingBar.
+     * One per bar, so clearing callbacks cancels only this bar's pending star updates.
      */
-    private static Handler handler = new Handler();
+    private Handler handler = new Handler();
 
     public ScaleRatingBar(Context context) {
         super(context);
