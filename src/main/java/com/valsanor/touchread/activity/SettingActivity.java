@@ -178,6 +178,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         refreshCacheSize();
                     }
                 });
+                // One message per thread, so its looper ends once the folder is cleaned.
+                getLooper().quit();
             }
         };
         clearHandler.sendEmptyMessageDelayed(0, 500);

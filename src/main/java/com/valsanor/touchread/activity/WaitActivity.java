@@ -207,4 +207,11 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener, 
         MobclickAgent.onPageEnd(tag);
         MobclickAgent.onPause(context);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        countdownHandler.removeCallbacksAndMessages(null);
+    }
 }

@@ -32,7 +32,7 @@ public class PayRecordAdapter extends RecyclerView.Adapter<PayRecordAdapter.PayR
     }
 
     @Override
-    public void onBindViewHolder(PayRecordViewHolder holder, int position) {
+    public void onBindViewHolder(final PayRecordViewHolder holder, int position) {
         PayRecordBean bean = records.get(position);
         holder.title.setText(bean.title);
         // member_type: 1 invite, 2 invited, 3 charge, 4 system gift
@@ -52,6 +52,14 @@ public class PayRecordAdapter extends RecyclerView.Adapter<PayRecordAdapter.PayR
                 holder.time.setText("系统赠送日期:" + bean.date);
                 break;
         }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (listener != null) {
+                    listener.onItemClick(holder.getAdapterPosition());
+                }
+            }
+        });
     }
 
     @Override

@@ -46,6 +46,7 @@ public class RoundAngleImageView extends ImageView {
             // Radii from XML are pixel dimensions that default to 5 px, with no density scaling.
             radiusX = a.getDimensionPixelSize(0, radiusX);
             radiusY = a.getDimensionPixelSize(1, radiusY);
+            a.recycle();
         } else {
             // Without XML the default 5 counts as dp; at density 3 it becomes 15 px.
             float density = context.getResources().getDisplayMetrics().density;
