@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
  * orders, messages, comments and follows in memory (seeded by Seed at start), takes multipart
  * uploads at /wd/business/business!uploadFile.json and serves them at /files/, draws small
  * solid placeholder images at /img/, and serves the two share pages
- * (index.php&m=html&a=invite|read). Orders stay unpaid until a test calls markOrderPaid or
+ * (index.php?m=html&a=invite|read). Orders stay unpaid until a test calls markOrderPaid or
  * confirmLatestOrder. Listens on loopback only. Absolute URLs use the request's Host header.
  */
 public final class Backend {
@@ -130,9 +130,8 @@ public final class Backend {
                 file(ex, path.substring(7));
             } else if (path.equals("/wd/business/business!uploadFile.json")) {
                 upload(ex, host);
-            } else if (path.startsWith("/index.php")) {
+            } else if (path.equals("/index.php")) {
                 Map<String, String> p = new LinkedHashMap<>();
-                parse(path.substring(10), p);
                 parse(ex.getRequestURI().getRawQuery(), p);
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 byte[] body = read(ex.getRequestBody());

@@ -75,7 +75,7 @@ public class PushNotificationTest {
         assertEquals(61, story.getIntExtra("id", -1));
         assertEquals(".activity.SuggestActivity", screen(pushAndClick(main, "mtouchread://Type=feedback")));
 
-        String page = ApiClient.apiUrl + "index.php&m=html&a=read&novel_id=65";
+        String page = ApiClient.apiUrl + "index.php?m=html&a=read&novel_id=65";
         Intent web = pushAndClick(main, "mtouchread://Type=h5?id=" + page);
         assertEquals(".web.NewIndexWebActivity", screen(web));
         NewIndexWebActivity shown = Robolectric.buildActivity(NewIndexWebActivity.class, web).setup().get();

@@ -100,7 +100,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     adapterTop.setListener(new InviteTopAdapter.InviteTopClickListener() {
       @Override public void onItemClick(int position) {
         MobclickAgent.onEvent(InviteFriendActivity.this.context, "invite_share_click");
-        String url = ApiClient.apiUrl + "index.php&m=html&a=invite&uid=" + AppPrefs.openCache().getToken();
+        String url = ApiClient.apiUrl + "index.php?m=html&a=invite&uid=" + AppPrefs.openCache().getToken();
         UMWeb web = new UMWeb(url);
         web.setTitle(AppPrefs.openCache().getUserInfo().nickname + "邀请你一起偷看别人的聊天记录!\\(^o^)/~");
         web.setThumb(new UMImage(InviteFriendActivity.this.context, R.drawable.ic_launcher_logo));

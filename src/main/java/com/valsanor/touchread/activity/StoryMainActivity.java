@@ -283,7 +283,7 @@ public class StoryMainActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void share() {
-        UMWeb web = new UMWeb(ApiClient.apiUrl + "index.php&m=html&a=read&novel_id=" + id);
+        UMWeb web = new UMWeb(ApiClient.apiUrl + "index.php?m=html&a=read&novel_id=" + id);
         web.setTitle(title);
         web.setThumb(new UMImage(context, R.drawable.ic_launcher_logo));
         web.setDescription(introduce);

@@ -52,7 +52,7 @@ public class InviteFriendActivityTest {
         AppHost.row(list, 0).findViewById(R.id.item_invite_share_root).performClick();
         assertEquals(SHARE_MEDIA.QQ, ShareAction.lastSharedPlatform);
         String link = ShareAction.lastShared.getUrl();
-        assertEquals(ApiClient.apiUrl + "index.php&m=html&a=invite&uid=" + AppPrefs.openCache().getToken(), link);
+        assertEquals(ApiClient.apiUrl + "index.php?m=html&a=invite&uid=" + AppPrefs.openCache().getToken(), link);
         assertTrue(new Scanner(new URL(link).openStream(), "UTF-8").useDelimiter("\\A").next().contains(code));
     }
 

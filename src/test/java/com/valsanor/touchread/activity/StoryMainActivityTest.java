@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evlaza.library_comres.ApiClient;
 import com.evlaza.library_comres.bean.StoreListBean;
 import com.evlaza.library_comres.prefs.AppPrefs;
 import com.umeng.socialize.ShareAction;
@@ -62,7 +63,7 @@ public class StoryMainActivityTest {
         String card = AppHost.visibleText(reader.mRecyclerView);
         assertTrue(card, card.contains("《Summer Festival》") && card.contains("下一篇"));
         reader.findViewById(R.id.item_story_recommend_share_tv).performClick();
-        assertTrue(ShareAction.lastShared.getUrl().endsWith("a=read&novel_id=75"));
+        assertEquals(ApiClient.apiUrl + "index.php?m=html&a=read&novel_id=75", ShareAction.lastShared.getUrl());
     }
 
     @Test

@@ -141,7 +141,7 @@ public class UploadStoryActivity extends NewBaseActivity implements View.OnClick
             // Both branches build the same URL. For example, novel_id 42 with an empty loadAddr
             // ends in "novel_id=42&load_addr=". Only this branch leaves out the description.
             if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {
-               UMWeb web = new UMWeb(ApiClient.apiUrl+"index.php&m=html&a=read&novel_id="+novelId+"&load_addr="+loadAddr);
+               UMWeb web = new UMWeb(ApiClient.apiUrl+"index.php?m=html&a=read&novel_id="+novelId+"&load_addr="+loadAddr);
                web.setTitle("我刚写了《"+storyTitle+"》小说，快来阅读");//标题
                web.setThumb(new UMImage(UploadStoryActivity.this, R.drawable.ic_launcher_logo));  //缩略图
 
@@ -151,7 +151,7 @@ public class UploadStoryActivity extends NewBaseActivity implements View.OnClick
                        .withMedia(web)
                        .share();
             } else {
-               UMWeb web = new UMWeb(ApiClient.apiUrl+"index.php&m=html&a=read&novel_id="+novelId+"&load_addr="+loadAddr);
+               UMWeb web = new UMWeb(ApiClient.apiUrl+"index.php?m=html&a=read&novel_id="+novelId+"&load_addr="+loadAddr);
                web.setTitle("我刚写了《"+storyTitle+"》小说，快来阅读");//标题
                web.setThumb(new UMImage(UploadStoryActivity.this, R.drawable.ic_launcher_logo));  //缩略图
                web.setDescription("触阅，好玩的对话小说APP。快下载“触阅”支持我吧");//描述

@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valsanor.touchread.R;
+import com.umeng.socialize.ShareAction;
 import com.valsanor.touchread.person.v.PersonCenterActivity;
 
 import org.junit.Test;
@@ -21,9 +22,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import static com.valsanor.touchread.AppHost.*;
 import static com.valsanor.touchread.writestory.v.Writing.*;
@@ -100,6 +103,8 @@ public class WriteStoryActivityTest {
         waitUntil(info::isFinishing);
         UploadStoryActivity done = next(info, UploadStoryActivity.class);
         assertEquals("发布成功", done.mTxtUploadResult.getText().toString());
+        done.mTxtShare.performClick();
+        assertTrue(new Scanner(new URL(ShareAction.lastShared.getUrl()).openStream(), "UTF-8").useDelimiter("\\A").next().contains("Walking Home"));
         done.mTxtMyPage.performClick();
         assertEquals(PersonCenterActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
 
