@@ -107,18 +107,19 @@ public class AboutMeActivityTest {
         final RecyclerView list = letters.getView().findViewById(R.id.message_rv);
         AppHost.waitUntil(() -> AppHost.visibleText(list).contains("Hello there\n"));
 
+        // the notices page beside it may toast its own empty list at any time
         down[0] = true;
         SwipeRefreshLayout swipe = letters.getView().findViewById(R.id.swipe_container_message);
         swipe.setRefreshing(true);
         letters.onRefresh();
-        AppHost.waitUntil(() -> "Server busy".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitUntil(() -> ShadowToast.showedToast("Server busy"));
         assertFalse(swipe.isRefreshing());
 
         ShadowToast.reset();
         View footer = AppHost.row(list, list.getAdapter().getItemCount() - 1);
         TextView status = footer.findViewById(R.id.layout_recycler_loadmore_textstatus);
         list.onScrolled(0, 1);
-        AppHost.waitUntil(() -> "Server busy".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitUntil(() -> ShadowToast.showedToast("Server busy"));
         assertEquals("重新加载", status.getText().toString());
 
         down[0] = false;

@@ -20,10 +20,13 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.yalantis.ucrop.UCrop;
+import com.valsanor.touchread.AppHost;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +35,7 @@ import java.util.List;
 import me.iwf.photopicker.PhotoPickerActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -103,6 +107,28 @@ final class ImageSteps {
         }
         shadowOf(from).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
         return new int[]{w, h};
+    }
+
+    /**
+     * The camera app the activity opened returns having saved nothing: compression fails, the
+     * screen says so and closes its wait dialog. Returns the camera request.
+     */
+    static ShadowActivity.IntentForResult captureNothing(Activity from) throws Exception {
+        ShadowActivity.IntentForResult camera = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AppHost.waitUntil(() -> "压缩出现错误，请重试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        return camera;
+    }
+
+    /** The camera app saves a w×h photo where it was asked and returns; compression succeeds. */
+    static void capture(Activity from, ShadowActivity.IntentForResult camera, int w, int h) throws Exception {
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(from).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        AppHost.waitUntil(() -> "压缩成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Whether Glide has put a loaded image (perhaps fading in over the placeholder) in the view. */

@@ -1,10 +1,6 @@
 package com.valsanor.touchread.writestory.v;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.syravia.andbase.LocalServer;
 import com.valsanor.touchread.AppHost;
@@ -17,14 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,20 +56,12 @@ public class SetCoverActivityTest {
         ImageSteps.MediaScan.install();
         ActivityController<SetCoverActivity> controller = Robolectric.buildActivity(SetCoverActivity.class, new Intent()).setup();
         ImageSteps.shown(R.id.btn_net_photo).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         // the camera app saved nothing: compression fails and the wait dialog closes
-        shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        AppHost.waitUntil(() -> "压缩出现错误，请重试!".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowActivity.IntentForResult camera = ImageSteps.captureNothing(controller.get());
 
         // the screen is recreated while the camera runs
         controller.recreate();
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-            Bitmap.createBitmap(360, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        AppHost.waitUntil(() -> "压缩成功".equals(ShadowToast.getTextOfLatestToast()));
+        ImageSteps.capture(controller.get(), camera, 360, 640);
         ImageSteps.crop(controller.get());
 
         LocalServer.handle("/wd/business/business!uploadFile.json",

@@ -2,11 +2,8 @@ package com.valsanor.touchread.writestory.v;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.syravia.andbase.LocalServer;
@@ -24,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import me.iwf.photopicker.PhotoPickerActivity;
@@ -114,20 +110,12 @@ public class UploadStoryImageActivityTest {
         ImageSteps.MediaScan.install();
         ActivityController<UploadStoryImageActivity> controller = Robolectric.buildActivity(UploadStoryImageActivity.class,
                 new Intent().putExtra("image_type", 1)).setup();
-        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         // the camera app saved nothing: compression fails and the wait dialog closes
-        shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        AppHost.waitUntil(() -> "压缩出现错误，请重试!".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowActivity.IntentForResult camera = ImageSteps.captureNothing(controller.get());
 
         // the screen is recreated while the camera runs; the camera is not opened again
         controller.recreate();
         assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(controller.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        AppHost.waitUntil(() -> "压缩成功".equals(ShadowToast.getTextOfLatestToast()));
+        ImageSteps.capture(controller.get(), camera, 320, 240);
     }
 }
