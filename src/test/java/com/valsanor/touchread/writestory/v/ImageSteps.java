@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.yalantis.ucrop.UCrop;
+import com.syravia.andbase.LocalServer;
 import com.valsanor.touchread.AppHost;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -129,6 +130,15 @@ final class ImageSteps {
         }
         shadowOf(from).receiveResult(camera.intent, Activity.RESULT_OK, null);
         AppHost.waitUntil(() -> "压缩成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The server refuses the upload: confirming closes the screen and shows the server's message. */
+    static void confirmRefused(Activity screen, View confirm) throws Exception {
+        LocalServer.handle("/wd/business/business!uploadFile.json",
+                ex -> LocalServer.reply(ex, 200, "{\"errcode\":0,\"errmsg\":\"图片过大\"}"));
+        confirm.performClick();
+        AppHost.waitUntil(screen::isFinishing);
+        assertEquals("图片过大", ShadowToast.getTextOfLatestToast());
     }
 
     /** Whether Glide has put a loaded image (perhaps fading in over the placeholder) in the view. */

@@ -8,7 +8,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
-import com.syravia.andbase.LocalServer;
 import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.R;
 
@@ -18,10 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,11 +102,7 @@ public class SetAvatarActivityTest {
         ImageSteps.shown(R.id.btn_photo).performClick();
         ImageSteps.pickFromAlbum(avatar);
         ImageSteps.crop(avatar);
-        LocalServer.handle("/wd/business/business!uploadFile.json",
-                ex -> LocalServer.reply(ex, 200, "{\"errcode\":0,\"errmsg\":\"图片过大\"}"));
-        avatar.mTxtConfirm.performClick();
-        AppHost.waitUntil(avatar::isFinishing);
-        assertEquals("图片过大", ShadowToast.getTextOfLatestToast());
+        ImageSteps.confirmRefused(avatar, avatar.mTxtConfirm);
         assertNull(shadowOf(avatar).getResultIntent());
     }
 

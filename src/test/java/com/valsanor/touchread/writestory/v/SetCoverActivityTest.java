@@ -2,7 +2,6 @@ package com.valsanor.touchread.writestory.v;
 
 import android.content.Intent;
 
-import com.syravia.andbase.LocalServer;
 import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.R;
 
@@ -13,11 +12,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,10 +61,6 @@ public class SetCoverActivityTest {
         ImageSteps.capture(controller.get(), camera, 360, 640);
         ImageSteps.crop(controller.get());
 
-        LocalServer.handle("/wd/business/business!uploadFile.json",
-                ex -> LocalServer.reply(ex, 200, "{\"errcode\":0,\"errmsg\":\"图片过大\"}"));
-        controller.get().mTxtConfirm.performClick();
-        AppHost.waitUntil(controller.get()::isFinishing);
-        assertEquals("图片过大", ShadowToast.getTextOfLatestToast());
+        ImageSteps.confirmRefused(controller.get(), controller.get().mTxtConfirm);
     }
 }

@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.ImageView;
 
-import com.syravia.andbase.LocalServer;
 import com.valsanor.touchread.AppHost;
 import com.valsanor.touchread.R;
 
@@ -71,11 +70,7 @@ public class UploadStoryImageActivityTest {
         ImageSteps.picture("line.png", 240, 160);
         // WriteStoryActivity.pickImage's request
         final UploadStoryImageActivity screen = compressed(new Intent().putExtra("image_type", 0));
-        LocalServer.handle("/wd/business/business!uploadFile.json",
-                ex -> LocalServer.reply(ex, 200, "{\"errcode\":0,\"errmsg\":\"图片过大\"}"));
-        screen.mTxtConfirm.performClick();
-        AppHost.waitUntil(screen::isFinishing);
-        assertEquals("图片过大", ShadowToast.getTextOfLatestToast());
+        ImageSteps.confirmRefused(screen, screen.mTxtConfirm);
         assertNull(shadowOf(screen).getResultIntent());
     }
 
