@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity
 	protected BasePresenter createPresenter() {
 		// Every ((MainPresenter) presenter) cast in this class relies on this returning a
 		// MainPresenter.
-		return createPresenter2();
+		return newPresenter();
 	}
 
 	@Override
@@ -495,13 +495,13 @@ public class MainActivity extends BaseActivity
 						// The title shown is everything after the last "=", so the type name must
 						// be the final value in the link.
 						int lastIndex = advJumpUrl.lastIndexOf("=");
-						String tyleName = advJumpUrl.substring(lastIndex + 1);
+						String typeName = advJumpUrl.substring(lastIndex + 1);
 
 						// A story-type ad link acts like a pick in the top list: it starts again
 						// at page 1 so the result replaces the grid rather than appending to it.
 						page = 1;
 						this.typeId = typeId;
-						tvTitle.setText(tyleName);
+						tvTitle.setText(typeName);
 						((MainPresenter) presenter).loadStoreList(page, this.typeId);
 					} else {
 						MyApplication.dealUrl(context, advJumpUrl);
@@ -715,7 +715,7 @@ public class MainActivity extends BaseActivity
 		}
 	}
 
-	protected MainPresenter createPresenter2() {
+	protected MainPresenter newPresenter() {
 		return new MainPresenter(this);
 	}
 
