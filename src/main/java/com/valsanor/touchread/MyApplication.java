@@ -117,14 +117,14 @@ public class MyApplication extends Application {
 
     public static PackageInfo getPackageInfo() {
         // Returns null if the package lookup fails.
-        PackageInfo pckagIfno = null;
+        PackageInfo packageInfo = null;
         try {
             PackageManager manager = getContext().getPackageManager();
-            pckagIfno = manager.getPackageInfo(getContext().getPackageName(), 0);
+            packageInfo = manager.getPackageInfo(getContext().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return pckagIfno;
+        return packageInfo;
     }
 
     /**

@@ -24,10 +24,10 @@ public class MyPushIntentService extends UmengMessageService {
             String message = intent.getStringExtra("body");
             UMessage msg = new UMessage(new JSONObject(message));
             UTrack.getInstance(getApplicationContext()).trackMsgClick(msg);
-            Intent i2 = new Intent();
-            i2.setClass(context, MyNotificationService.class);
-            i2.putExtra("UmengMsg", message);
-            context.startService(i2);
+            Intent serviceIntent = new Intent();
+            serviceIntent.setClass(context, MyNotificationService.class);
+            serviceIntent.putExtra("UmengMsg", message);
+            context.startService(serviceIntent);
             // From here on a missing "content" or "jump_url", or a null MainActivity.instance, is
             // swallowed by the catch. The notification has already been started by then.
             JSONObject custom = new JSONObject(msg.custom);

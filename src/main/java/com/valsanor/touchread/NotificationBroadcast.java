@@ -25,11 +25,11 @@ public class NotificationBroadcast extends BroadcastReceiver {
     private static final String TAG = NotificationBroadcast.class.getName();
 
     @Override
-    public void onReceive(final Context context, Intent arg1) {
-        String msg = arg1.getStringExtra(MSG_KEY);
+    public void onReceive(final Context context, Intent intent) {
+        String msg = intent.getStringExtra(MSG_KEY);
         final String jumpUrl;
         // A missing action defaults to ACTION_NONE, which does nothing after parsing.
-        int action = arg1.getIntExtra(ACTION_KEY, ACTION_NONE);
+        int action = intent.getIntExtra(ACTION_KEY, ACTION_NONE);
         try {
             UMessage uMessage = new UMessage(new JSONObject(msg));
             JSONObject custom = new JSONObject(uMessage.custom);
