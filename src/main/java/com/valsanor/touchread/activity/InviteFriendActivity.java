@@ -54,7 +54,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
   int pageIndex = 1;
   private Context context;
   private final String pageName = "InviteFriendActivity";
-  private boolean loaded = false;
+  private boolean hasMore = false;
 
   @Override protected BasePresenter createPresenter() {
     return newPresenter();
@@ -140,12 +140,12 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
     }
   }
 
-  @Override public void onInvitesLoaded(String link, String num, List<InviteBean> list, boolean ok, String msg, boolean isLoadMore) {
+  @Override public void onInvitesLoaded(String inviteCode, String days, List<InviteBean> list, boolean ok, String msg, boolean isMore) {
     if (ok) {
-      loaded = isLoadMore;
+      hasMore = isMore;
       if (pageIndex == 1) { // 第一页的处理---顶部固定的邀请模块
-        inviteList.add(new InviteTopBean(link, (TextUtils.isEmpty(num) ? "0" : num), 0));
-        inviteList.add(new InviteTopBean(link, (TextUtils.isEmpty(num) ? "0" : num), 1));
+        inviteList.add(new InviteTopBean(inviteCode, (TextUtils.isEmpty(days) ? "0" : days), 0));
+        inviteList.add(new InviteTopBean(inviteCode, (TextUtils.isEmpty(days) ? "0" : days), 1));
       }
 
       // 无数据显示
@@ -161,7 +161,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
       inviteList.addAll(list);
       mLMRecyclerView.finishLoadMore(true, true);
     } else {
-      loaded = true;
+      hasMore = true;
       pageIndex--;
       showTip(msg);
       // 无数据显示
@@ -179,7 +179,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
   }
 
   @Override public void onLoadMore(LMRecyclerView view) {
-    if (loaded) {
+    if (hasMore) {
       pageIndex++;
       ((InviteListPresenter) presenter).loadInviteList(pageIndex);
     } else {

@@ -184,20 +184,20 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
   }
 
   @Override
-  public void onMessagesLoaded(List<MessageBean> messageStatusBean, boolean success, String msg, boolean isLast)
+  public void onMessagesLoaded(List<MessageBean> messageList, boolean success, String msg, boolean isMore)
   {
     swipeLayout.setRefreshing(false);
     if(success){
-      hasMore = isLast;
+      hasMore = isMore;
       // A null or empty page leaves existing items in place. The empty view appears only when
       // nothing has been loaded at all.
-      if(messageStatusBean != null && messageStatusBean.size()> 0) {
+      if(messageList != null && messageList.size()> 0) {
         if(pageIndex == 1){
           messages.clear();
         }
         haveMessageRoot.setVisibility(View.VISIBLE);
         nodataMessageRoot.setVisibility(View.GONE);
-        messages.addAll(messageStatusBean);
+        messages.addAll(messageList);
         mRecyclerView.finishLoadMore(true,true);
       }
       else {
