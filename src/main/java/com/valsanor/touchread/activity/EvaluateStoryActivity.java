@@ -23,7 +23,7 @@ public class EvaluateStoryActivity extends BaseActivity implements View.OnClickL
 	@BindView(R.id.comres_toolbar_back_icon) ImageView ivBack;
 	@BindView(R.id.scaleratingbar_main) ScaleRatingBar scaleRatingBar;
 	@BindView(R.id.commit_evaluate_tv) TextView mCommitTv;
-	@BindView(R.id.no_commit_evaluate_tv) TextView mCommitTv_no;
+	@BindView(R.id.no_commit_evaluate_tv) TextView mNoCommitTv;
 	@BindView(R.id.commmit_fail_tv_tip) TextView commmitFailTvTip;
 	private final String pageName = "EvaluateStoryActivity";
 	private Context context;
@@ -42,7 +42,7 @@ public class EvaluateStoryActivity extends BaseActivity implements View.OnClickL
 		ivBack.setImageResource(R.drawable.ic_back);
 		ivBack.setOnClickListener(this);
 		mCommitTv.setOnClickListener(this);
-		mCommitTv_no.setOnClickListener(this);
+		mNoCommitTv.setOnClickListener(this);
 		grade = getIntent().getIntExtra("default_grade", -1);
 		scaleRatingBar.setEmptyDrawable(getResources().getDrawable(R.drawable.ic_evalute_unnoraml));
 		scaleRatingBar.setFilledDrawable(getResources().getDrawable(R.drawable.ic_evalute_noraml));

@@ -22,7 +22,7 @@ public class EvaluateStoryActivity_ViewBinding<T extends EvaluateStoryActivity> 
     target.ivBack = Utils.findRequiredViewAsType(source, R.id.comres_toolbar_back_icon, "field 'ivBack'", ImageView.class);
     target.scaleRatingBar = Utils.findRequiredViewAsType(source, R.id.scaleratingbar_main, "field 'scaleRatingBar'", ScaleRatingBar.class);
     target.mCommitTv = Utils.findRequiredViewAsType(source, R.id.commit_evaluate_tv, "field 'mCommitTv'", TextView.class);
-    target.mCommitTv_no = Utils.findRequiredViewAsType(source, R.id.no_commit_evaluate_tv, "field 'mCommitTv_no'", TextView.class);
+    target.mNoCommitTv = Utils.findRequiredViewAsType(source, R.id.no_commit_evaluate_tv, "field 'mNoCommitTv'", TextView.class);
     target.commmitFailTvTip = Utils.findRequiredViewAsType(source, R.id.commmit_fail_tv_tip, "field 'commmitFailTvTip'", TextView.class);
   }
 
@@ -35,7 +35,7 @@ public class EvaluateStoryActivity_ViewBinding<T extends EvaluateStoryActivity> 
     target.ivBack = null;
     target.scaleRatingBar = null;
     target.mCommitTv = null;
-    target.mCommitTv_no = null;
+    target.mNoCommitTv = null;
     target.commmitFailTvTip = null;
 
     this.target = null;

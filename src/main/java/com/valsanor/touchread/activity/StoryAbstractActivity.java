@@ -49,7 +49,7 @@ public class StoryAbstractActivity extends BaseActivity implements View.OnClickL
     @BindView(R.id.abstract_nodata)
     TextView tvNodata;
     @BindView(R.id.abstract_go_down_tv)
-    TextView ivGoDown;
+    TextView tvGoDown;
 
 
     /**
@@ -75,7 +75,7 @@ public class StoryAbstractActivity extends BaseActivity implements View.OnClickL
         ivBack.setImageResource(R.drawable.ic_back);
         ivBack.setOnClickListener(this);
         tvNodata.setOnClickListener(this);
-        ivGoDown.setOnClickListener(this);
+        tvGoDown.setOnClickListener(this);
         tvTitle.setText(getIntent().getStringExtra("title"));
 
 
@@ -130,7 +130,7 @@ public class StoryAbstractActivity extends BaseActivity implements View.OnClickL
                 tvContent.setText(introduction);
             if (dataList!=null&&dataList.size()>0){
                tvNodata.setVisibility(View.GONE);
-               ivGoDown.setVisibility(View.VISIBLE);
+               tvGoDown.setVisibility(View.VISIBLE);
                // Rows are appended to whatever is already listed.
                this.dataList.addAll(dataList);
                // One extra item with -1 goes last and is rendered by the hidden delegate.
@@ -139,11 +139,11 @@ public class StoryAbstractActivity extends BaseActivity implements View.OnClickL
             }else {
                 // An empty list and a failed load both show the no-data text, which still opens
                 // the reader on tap.
-                ivGoDown.setVisibility(View.GONE);
+                tvGoDown.setVisibility(View.GONE);
                 tvNodata.setVisibility(View.VISIBLE);
             }
         }else {
-            ivGoDown.setVisibility(View.GONE);
+            tvGoDown.setVisibility(View.GONE);
             tvNodata.setVisibility(View.VISIBLE);
         }
     }

@@ -27,8 +27,8 @@ public class StoryAbstractActivity_ViewBinding<T extends StoryAbstractActivity> 
     target.tvContent = Utils.findRequiredViewAsType(source, R.id.story_abstract_tv, "field 'tvContent'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.activity_story_abstract_rv, "field 'mRecyclerView'", RecyclerView.class);
     target.tvNodata = Utils.findRequiredViewAsType(source, R.id.abstract_nodata, "field 'tvNodata'", TextView.class);
-    // ivGoDown is bound as a TextView, matching its declared field type.
-    target.ivGoDown = Utils.findRequiredViewAsType(source, R.id.abstract_go_down_tv, "field 'ivGoDown'", TextView.class);
+    // tvGoDown is bound as a TextView, matching its declared field type.
+    target.tvGoDown = Utils.findRequiredViewAsType(source, R.id.abstract_go_down_tv, "field 'tvGoDown'", TextView.class);
   }
 
   @Override
@@ -44,7 +44,7 @@ public class StoryAbstractActivity_ViewBinding<T extends StoryAbstractActivity> 
     target.tvContent = null;
     target.mRecyclerView = null;
     target.tvNodata = null;
-    target.ivGoDown = null;
+    target.tvGoDown = null;
 
     // Cleared last so the check above catches a repeat call.
     this.target = null;

@@ -24,7 +24,7 @@ public class StoryAbstractActivityTest {
         AppHost.settle(200);
         String roles = AppHost.visibleText(screen.mRecyclerView);
         assertTrue(roles, roles.contains("Yuki tells this story.") && roles.contains("Ben knows more than they say."));
-        screen.ivGoDown.performClick();
+        screen.tvGoDown.performClick();
         Intent read = shadowOf(screen).getNextStartedActivity();
         assertEquals(StoryMainActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(70, read.getIntExtra("id", 0));
