@@ -90,9 +90,8 @@ public class MyNotificationService extends Service {
         intent.putExtra(NotificationBroadcast.ACTION_KEY, NotificationBroadcast.ACTION_CLICK);
         // Request codes come from the millisecond clock cast to int, so only the low 32 bits
         // count. FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with the same code.
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context,
+        return PendingIntent.getBroadcast(context,
                 (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return contentIntent;
     }
 
     public PendingIntent createDismissIntent(Context context, UMessage msg) {
@@ -102,8 +101,7 @@ public class MyNotificationService extends Service {
         intent.putExtra(NotificationBroadcast.ACTION_KEY, NotificationBroadcast.ACTION_DISMISS);
         // The +1 keeps this request code apart from the click intent's, so one PendingIntent does
         // not replace the other.
-        PendingIntent deleteIntent = PendingIntent.getBroadcast(context,
+        return PendingIntent.getBroadcast(context,
                 (int) (System.currentTimeMillis() + 1), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return deleteIntent;
     }
 }

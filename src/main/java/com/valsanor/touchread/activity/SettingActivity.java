@@ -120,8 +120,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void refreshCacheSize() {
         try {
-            String cSize = CacheCleaner.getFormattedFolderSize(cacheDir);
-            mCacheSizeTv.setText(cSize);
+            mCacheSizeTv.setText(CacheCleaner.getFormattedFolderSize(cacheDir));
         } catch (Exception e) {
             e.printStackTrace();
         }

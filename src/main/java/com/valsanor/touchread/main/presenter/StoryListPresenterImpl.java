@@ -1,6 +1,5 @@
 package com.valsanor.touchread.main.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
@@ -31,7 +30,7 @@ public class StoryListPresenterImpl extends FileUploadPresenter<StoryListContrac
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "type_novel_list");
-                return ((ApiService) getApiClient().getApi()).getTypeStories(params);
+                return getApiClient().getApi().getTypeStories(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<NovelListBean<IndexContentBean>>>>() {
             @Override
