@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public interface AboutMeContract {
 
-    interface View2 extends MvpView {
+    interface NoticeView extends MvpView {
         void showNotices(BaseMoreDataBean<MyNoticeBean> notices);
 
         void showError(String msg);

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public interface MyStoryContract {
 
-    interface View2 extends MvpView {
+    interface DeleteView extends MvpView {
         void onDeleteSuccess(String msg);
 
         void showError(String msg);

@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public interface StarUserContract {
 
-    interface View2 extends MvpView {
+    interface StarUserView extends MvpView {
         void showStarUsers(StarUserBeanList users);
 
         void showError(String msg);

@@ -17,9 +17,9 @@ import rx.Observable;
 /**
  * Loads a page of notices about the user (m=novel&a=notice_list).
  */
-public class AboutMePresenterImpl extends FileUploadPresenter<AboutMeContract.View2> implements AboutMeContract.Presenter {
+public class AboutMePresenterImpl extends FileUploadPresenter<AboutMeContract.NoticeView> implements AboutMeContract.Presenter {
 
-    public AboutMePresenterImpl(AboutMeContract.View2 view) {
+    public AboutMePresenterImpl(AboutMeContract.NoticeView view) {
         attachView(view);
     }
 

@@ -14,9 +14,9 @@ import rx.Observable;
 /**
  * Deletes one of the user's stories (m=novel&a=del_novel).
  */
-public class MyStoryPresenter extends FileUploadPresenter<MyStoryContract.View2> implements MyStoryContract.Presenter {
+public class MyStoryPresenter extends FileUploadPresenter<MyStoryContract.DeleteView> implements MyStoryContract.Presenter {
 
-    public MyStoryPresenter(MyStoryContract.View2 view) {
+    public MyStoryPresenter(MyStoryContract.DeleteView view) {
         attachView(view);
     }
 

@@ -16,9 +16,9 @@ import rx.Observable;
 /**
  * Loads a page of followed users or fans (m=novel&a=star_list).
  */
-public class StarUserPresenter extends FileUploadPresenter<StarUserContract.View2> implements StarUserContract.Presenter {
+public class StarUserPresenter extends FileUploadPresenter<StarUserContract.StarUserView> implements StarUserContract.Presenter {
 
-    public StarUserPresenter(StarUserContract.View2 view) {
+    public StarUserPresenter(StarUserContract.StarUserView view) {
         attachView(view);
     }
 

@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * Paged list of notices for the current user, 15 per page. A refresh starts again at page 1.
  */
-public class AboutMeFragment extends NewBaseFragment implements SwipeRefreshLayout.OnRefreshListener, LoaderRecyclerView.OnLoadListener, AboutMeContract.View2 {
+public class AboutMeFragment extends NewBaseFragment implements SwipeRefreshLayout.OnRefreshListener, LoaderRecyclerView.OnLoadListener, AboutMeContract.NoticeView {
 
     @BindView(R.id.rv_about_me)
     LoaderRecyclerView mRvAboutMe;

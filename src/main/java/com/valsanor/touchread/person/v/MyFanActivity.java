@@ -28,7 +28,7 @@ import java.util.Map;
  * MyStarActivity sends type 1.
  */
 public class MyFanActivity extends NewBaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, LoaderRecyclerView.OnLoadListener, StarUserContract.View2 {
+        View.OnClickListener, LoaderRecyclerView.OnLoadListener, StarUserContract.StarUserView {
     @BindView(R.id.toolbar)
     MyToolBar mToolbar;
     @BindView(R.id.txt_empty)

@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * Shows stories handed in through showStories. loadData fetches nothing itself.
  */
-public class MyStoryFragment extends NewBaseFragment implements MyStoryContract.View2 {
+public class MyStoryFragment extends NewBaseFragment implements MyStoryContract.DeleteView {
 
     @BindView(R.id.rv_my_story)
     RecyclerView mRvMyStory;
@@ -62,7 +62,7 @@ public class MyStoryFragment extends NewBaseFragment implements MyStoryContract.
                     // A new presenter is created for each delete click. Its reply finds the row of
                     // the story it deleted and saves that position for onDeleteSuccess, as other
                     // rows may have gone meanwhile.
-                    MyStoryContract.Presenter presenter = new MyStoryPresenter(new MyStoryContract.View2() {
+                    MyStoryContract.Presenter presenter = new MyStoryPresenter(new MyStoryContract.DeleteView() {
                         @Override
                         public void onDeleteSuccess(String msg) {
                             selectedPosition = stories.indexOf(story);
