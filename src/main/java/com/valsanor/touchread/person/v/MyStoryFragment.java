@@ -37,23 +37,22 @@ public class MyStoryFragment extends NewBaseFragment implements MyStoryContract.
     private StoryAdapter adapter;
     private Unbinder unbinder;
     private int selectedPosition;
-    private boolean isDraft;
+    private boolean isOwnProfile;
 
     /**
      * Before createView has run (the pager builds this page's view on its first layout) the list
      * is kept and shown by initViews. An empty list hides the list and shows the empty layout.
      */
-    public void showStories(List<StoryBean> storyList, boolean isDraft) {
+    public void showStories(List<StoryBean> storyList, boolean isOwnProfile) {
         this.stories = storyList;
-        this.isDraft = isDraft;
+        this.isOwnProfile = isOwnProfile;
         if (mRvMyStory == null) {
             return;
         }
         if (!ListUtils.isEmpty(stories)) {
             mRvMyStory.setVisibility(View.VISIBLE);
             mLlEmpty.setVisibility(View.GONE);
-            // isDraft picks the type passed to the adapter: 10001 for drafts, 10002 otherwise.
-            int type = isDraft ? 10001 : 10002;
+            int type = isOwnProfile ? PersonCenterActivity.MY_STORY_TYPE : PersonCenterActivity.HISTORY_STORY_TYPE;
             adapter = new StoryAdapter(stories, getActivity(), type);
             adapter.setStoryItemClickListener(new StoryAdapter.StoryItemClickListener() {
                 @Override
@@ -102,7 +101,7 @@ public class MyStoryFragment extends NewBaseFragment implements MyStoryContract.
     @Override
     protected void initViews() {
         if (stories != null) {
-            showStories(stories, isDraft);
+            showStories(stories, isOwnProfile);
         }
     }
 

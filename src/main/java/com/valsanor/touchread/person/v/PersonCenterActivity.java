@@ -98,7 +98,7 @@ public class PersonCenterActivity extends AppCompatActivity
         setContentView(R.layout.activity_person_center);
         // The translucent status bar flag is applied only from API 19 on. Older versions keep the
         // default status bar.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Must follow setContentView because views are looked up in the inflated layout. initData,
         // hideHeader and initListeners all use the bound fields.
@@ -121,17 +121,16 @@ public class PersonCenterActivity extends AppCompatActivity
     }
 
     protected void initData() {
-        // Same key as P_UID_KEY.
-        this.personUid = getIntent().getStringExtra("p_uid");
-        this.titles = new ArrayList(2);
-        this.fragments = new ArrayList(2);
+        this.personUid = getIntent().getStringExtra(P_UID_KEY);
+        this.titles = new ArrayList<>(2);
+        this.fragments = new ArrayList<>(2);
         this.myStoryFragment = new MyStoryFragment();
         this.storyHistoryFragment = new StoryHistoryFragment();
         this.fragments.add(this.myStoryFragment);
         this.fragments.add(this.storyHistoryFragment);
         this.presenter = new PersonPresenter(this);
         this.followPresenter = new StoryPresenter(this);
-        Map<String, Object> params = new HashMap();
+        Map<String, Object> params = new HashMap<>();
         params.put("uid", AppPrefs.openCache().getUserInfo().uid);
         if (ListUtils.isEmptyText(this.personUid)) {
             // No user given: show the logged-in user's own profile
@@ -161,7 +160,7 @@ public class PersonCenterActivity extends AppCompatActivity
                 if (!this.isOwnProfile) {
                     this.mImgOperation.setEnabled(false);
                     MobclickAgent.onEvent(this, "person_star_click");
-                    Map<String, Object> param = new HashMap();
+                    Map<String, Object> param = new HashMap<>();
                     // Both requests send the same params: gz_uid is the logged-in uid and by_uid
                     // is the profile uid. Only the presenter call differs.
                     if (this.isFollowing) {
@@ -209,7 +208,7 @@ public class PersonCenterActivity extends AppCompatActivity
 
     @Override
     public void showPersonInfo(PersonInfoBean info) {
-        boolean z = true;
+        boolean ownProfile = true;
         PersonInfoBean.ListBeanXX person = info.getList();
         this.mTxtName.setText(person.getNickname());
         AppHelper.loadImage(this, person.getHead(), R.mipmap.default_avatar, mImgIcon);
@@ -253,14 +252,13 @@ public class PersonCenterActivity extends AppCompatActivity
             this.mRlPersonAuthor.setVisibility(View.GONE);
         }
         this.storyHistoryFragment.showStories(person.getLast_list().getList());
-        MyStoryFragment myStoryFragment = this.myStoryFragment;
         List<StoryBean> list = person.getNovel_list().getList();
         // The second showStories argument is true only when type is 1, the same test that sets
         // isOwnProfile.
         if (person.getType() != 1) {
-            z = false;
+            ownProfile = false;
         }
-        myStoryFragment.showStories(list, z);
+        this.myStoryFragment.showStories(list, ownProfile);
         this.mAblHead.setVisibility(View.VISIBLE);
     }
 
@@ -320,7 +318,7 @@ public class PersonCenterActivity extends AppCompatActivity
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return (CharSequence) PersonCenterActivity.this.titles.get(position);
+            return PersonCenterActivity.this.titles.get(position);
         }
     }
 }
