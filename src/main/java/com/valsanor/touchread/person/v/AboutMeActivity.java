@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.evlaza.library_comres.base.NewBaseActivity;
-import com.evlaza.library_comres.bean.PushMessageBean;
 import com.evlaza.library_comres.prefs.AppPrefs;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.activity.MainActivity;
@@ -69,7 +68,7 @@ public class AboutMeActivity extends NewBaseActivity implements TabLayout.OnTabS
     protected void initData() {
         // A missing extra reads as 0, which opens the first tab. Any other value opens the second
         // tab.
-        int notice_type = getIntent().getIntExtra("notice_type", 0);
+        int noticeType = getIntent().getIntExtra("notice_type", 0);
         fragments.add(new AboutMeFragment());
         fragments.add(new SystemMessageFragment());
 
@@ -82,7 +81,7 @@ public class AboutMeActivity extends NewBaseActivity implements TabLayout.OnTabS
         // setAdapter.
         mTlAboutMe.setupWithViewPager(mVpAboutMe);
         mTlAboutMe.addOnTabSelectedListener(this);
-        if (notice_type == 0) {
+        if (noticeType == 0) {
             mVpAboutMe.setCurrentItem(0);
         } else {
             mVpAboutMe.setCurrentItem(1);
@@ -96,7 +95,7 @@ public class AboutMeActivity extends NewBaseActivity implements TabLayout.OnTabS
                 // The back icon clears the cached push message and sets the current user's unread
                 // count to 0. After 500 ms the handler reopens MainActivity. getUserInfo() must
                 // return a user here.
-                AppPrefs.openCache().setPushMessage((PushMessageBean) null);
+                AppPrefs.openCache().setPushMessage(null);
                 MessageManager.getInstance().setUnreadCount(AppPrefs.openCache().getUserInfo().uid, 0);
                 handler.sendEmptyMessageDelayed(1, 500);
                 break;
@@ -107,7 +106,7 @@ public class AboutMeActivity extends NewBaseActivity implements TabLayout.OnTabS
     public void onBackPressed() {
         // This does the same cleanup as the back icon. The delayed message is queued before
         // super.onBackPressed runs.
-        AppPrefs.openCache().setPushMessage((PushMessageBean) null);
+        AppPrefs.openCache().setPushMessage(null);
         MessageManager.getInstance().setUnreadCount(AppPrefs.openCache().getUserInfo().uid, 0);
         handler.sendEmptyMessageDelayed(1, 500);
         super.onBackPressed();
@@ -135,7 +134,7 @@ public class AboutMeActivity extends NewBaseActivity implements TabLayout.OnTabS
         public void handleMessage(Message msg) {
             Intent intent = new Intent(AboutMeActivity.this, MainActivity.class);
             intent.putExtra("type", 5);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             startActivity(intent);
             finish();
             super.handleMessage(msg);

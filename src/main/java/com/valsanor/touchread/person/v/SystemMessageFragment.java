@@ -20,7 +20,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.evlaza.library_comres.bean.MessageBean;
-import com.evlaza.library_comres.bean.PushMessageBean;
 import com.evlaza.library_comres.prefs.AppPrefs;
 import com.syravia.andbase.ObsoleteMarker;
 import com.syravia.andbase.adapter.AbstractAdapterDelegate;
@@ -145,16 +144,16 @@ public class SystemMessageFragment extends AndBaseMVPFragment
         // 设置加载更多监听
         mMessageRv.setOnRecyclerLoadMoreListener(this);
 
-        // The delegate names and view types cross: itemOne draws type 2 and itemTwo draws type 1.
+        // The layout names and view types cross: simpleItem draws type 2 and storyItem draws type 1.
         // The third delegate reuses item_message_2.
-        final MessageSimpleAdapter itemOne = new MessageSimpleAdapter(context, R.layout.item_message_1, MESSAGE_TYPE_2);
-        final MessageStoryAdapter itemTwo = new MessageStoryAdapter(context, R.layout.item_message_2, MESSAGE_TYPE_1);
-        final MessageItemThree itemThree = new MessageItemThree(context, R.layout.item_message_2, 10001);
+        final MessageSimpleAdapter simpleItem = new MessageSimpleAdapter(context, R.layout.item_message_1, MESSAGE_TYPE_2);
+        final MessageStoryAdapter storyItem = new MessageStoryAdapter(context, R.layout.item_message_2, MESSAGE_TYPE_1);
+        final MessageItemThree otherItem = new MessageItemThree(context, R.layout.item_message_2, 10001);
 
 
-        adapter.addDelegate(itemOne);
-        adapter.addDelegate(itemTwo);
-        adapter.addDelegate(itemThree);
+        adapter.addDelegate(simpleItem);
+        adapter.addDelegate(storyItem);
+        adapter.addDelegate(otherItem);
 
         mMessageRv.setLayoutManager(new LinearLayoutManager(context));
         mMessageRv.setAdapter(adapter);
@@ -162,7 +161,7 @@ public class SystemMessageFragment extends AndBaseMVPFragment
         ((MessagePresenter) presenter).loadMessages(page);
 
 
-        itemOne.setItemClickListener(new AbstractAdapterDelegate.ItemClickListener() {
+        simpleItem.setItemClickListener(new AbstractAdapterDelegate.ItemClickListener() {
             @Override
             public void onItemClick(int type, int position) {
                 // Login info decides the target: with it the invite screen opens, without it the
@@ -175,12 +174,12 @@ public class SystemMessageFragment extends AndBaseMVPFragment
             }
         });
 
-        itemTwo.setItemClickListener(new AbstractAdapterDelegate.ItemClickListener() {
+        storyItem.setItemClickListener(new AbstractAdapterDelegate.ItemClickListener() {
             @Override
             public void onItemClick(int type, int position) {
                 // Clears the stored push message and sets the current user's unread count to 0
                 // before the story is opened.
-                AppPrefs.openCache().setPushMessage((PushMessageBean) null);
+                AppPrefs.openCache().setPushMessage(null);
                 MessageManager.getInstance().setUnreadCount(AppPrefs.openCache().getUserInfo().uid, 0);
                 selectedMessage = (MessageBean) messages.get(position);
                 // The story screen opens 500 ms later through openStoryHandler.
@@ -188,26 +187,26 @@ public class SystemMessageFragment extends AndBaseMVPFragment
             }
         });
 
-        itemThree.setItemClickListener(new AbstractAdapterDelegate.ItemClickListener() {
+        otherItem.setItemClickListener(new AbstractAdapterDelegate.ItemClickListener() {
             @Override
-            public void onItemClick(int mtype, int position) {
-                MessageBean dataBean = (MessageBean) messages.get(position);
+            public void onItemClick(int type, int position) {
+                MessageBean message = (MessageBean) messages.get(position);
                 // Types other than 6, 7 and 8 do nothing on click.
-                switch (dataBean.type) {
+                switch (message.type) {
                     case MESSAGE_TYPE_6:
 
-                        Intent intent1 = new Intent(getActivity(), PersonCenterActivity.class);
-                        startActivity(intent1);
+                        Intent profileIntent = new Intent(getActivity(), PersonCenterActivity.class);
+                        startActivity(profileIntent);
 
                         break;
                     case MESSAGE_TYPE_7:
-                        Intent intent3 = new Intent(getActivity(), PersonCenterActivity.class);
-                        startActivity(intent3);
+                        Intent ownProfileIntent = new Intent(getActivity(), PersonCenterActivity.class);
+                        startActivity(ownProfileIntent);
                         break;
                     case MESSAGE_TYPE_8:
-                        Intent intent4 = new Intent(getActivity(), StoryMainActivity.class);
-                        intent4.putExtra("id", dataBean.novel_id);
-                        startActivity(intent4);
+                        Intent storyIntent = new Intent(getActivity(), StoryMainActivity.class);
+                        storyIntent.putExtra("id", message.novel_id);
+                        startActivity(storyIntent);
                         break;
 
                 }
