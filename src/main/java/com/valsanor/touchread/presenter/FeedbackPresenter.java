@@ -40,22 +40,22 @@ public class FeedbackPresenter extends FileUploadPresenter<SuggestView> {
                 Gson gson = new Gson();
                 // JSON round trip through MyApplication.unescapeUnicode before handing data to the
                 // view.
-                BaseResponse<BaseList<SuggestListBean>> baseResponse2 =
+                BaseResponse<BaseList<SuggestListBean>> unescaped =
                         gson.fromJson(MyApplication.unescapeUnicode(gson.toJson(baseResponse)),
                                 new TypeToken<BaseResponse<BaseList<SuggestListBean>>>() {
                                 }.getType());
                 // The last argument is true only when is_last is 0; any nonzero value gives false.
-                getView().onSuggestsLoaded(baseResponse2.getData().getList().list,
-                        baseResponse2.getCode() == 1,
-                        baseResponse2.getMessage(), baseResponse2.getData().getList().is_last == 0);
+                getView().onSuggestsLoaded(unescaped.getData().getList().list,
+                        unescaped.getCode() == 1,
+                        unescaped.getMessage(), unescaped.getData().getList().is_last == 0);
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // Failure passes false for the paging flag as well as for success.
                 getView().onSuggestsLoaded(null,
                         false,
-                        s, false);
+                        msg, false);
             }
         }));
     }
@@ -84,10 +84,10 @@ public class FeedbackPresenter extends FileUploadPresenter<SuggestView> {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 getView().onResult(
                         false,
-                        s);
+                        msg);
             }
         }));
     }

@@ -37,23 +37,23 @@ public class LogoutPresenter extends FileUploadPresenter<UserLoginView> {
                 // Round-trips the response through JSON text and MyApplication.unescapeUnicode;
                 // the TypeToken keeps the nested generic types.
                 Gson gson = new Gson();
-                BaseResponse<BaseList<UserBean>> baseResponse2 =
+                BaseResponse<BaseList<UserBean>> unescaped =
                         gson.fromJson(MyApplication.unescapeUnicode(gson.toJson(baseResponse)),
                                 new TypeToken<BaseResponse<BaseList<UserBean>>>() {
                                 }.getType());
                 // Success means code 1; the data list is read either way.
-                getView().onLoginResult(baseResponse2.getData().getList(),
-                        baseResponse2.getCode() == 1,
-                        baseResponse2.getMessage());
+                getView().onLoginResult(unescaped.getData().getList(),
+                        unescaped.getCode() == 1,
+                        unescaped.getMessage());
 
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // Failure passes a null list; the int code is dropped.
                 getView().onLoginResult(null,
                         false,
-                        s);
+                        msg);
             }
         }));
 

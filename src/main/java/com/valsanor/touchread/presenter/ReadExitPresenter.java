@@ -42,22 +42,22 @@ public class ReadExitPresenter extends FileUploadPresenter<OperationStatusView> 
                 Gson gson = new Gson();
                 // JSON round trip through MyApplication.unescapeUnicode; only code and message are
                 // used afterward.
-                BaseResponse baseResponse2 =
+                BaseResponse unescaped =
                         gson.fromJson(MyApplication.unescapeUnicode(gson.toJson(baseResponse)),
                                 new TypeToken<BaseResponse>() {
                                 }.getType());
                 getView().onResult(
-                        baseResponse2.getCode() == 1,
-                        baseResponse2.getMessage());
+                        unescaped.getCode() == 1,
+                        unescaped.getMessage());
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // Network failures become success false with the failure text; the int code is
                 // dropped.
                 getView().onResult(
                         false,
-                        s);
+                        msg);
             }
         }));
     }

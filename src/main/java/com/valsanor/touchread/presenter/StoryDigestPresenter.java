@@ -37,24 +37,24 @@ public class StoryDigestPresenter extends FileUploadPresenter<StoryAbstractView>
                 Gson gson = new Gson();
                 // The response goes through the same JSON round trip as in the other presenters,
                 // so the view receives strings as MyApplication.unescapeUnicode returns them.
-                BaseResponse<BaseList<StoryAbstractListBean>> baseResponse2 =
+                BaseResponse<BaseList<StoryAbstractListBean>> unescaped =
                         gson.fromJson(MyApplication.unescapeUnicode(gson.toJson(baseResponse)),
                                 new TypeToken<BaseResponse<BaseList<StoryAbstractListBean>>>() {
                                 }.getType());
                 // Argument order matters: role_list, success flag, message, js, current_num, all
                 // from the single list object; success is code == 1.
-                getView().onAbstractsLoaded(baseResponse2.getData().getList().role_list,
-                        baseResponse2.getCode() == 1,
-                        baseResponse2.getMessage(), baseResponse2.getData().getList().js, baseResponse2.getData().getList().current_num);
+                getView().onAbstractsLoaded(unescaped.getData().getList().role_list,
+                        unescaped.getCode() == 1,
+                        unescaped.getMessage(), unescaped.getData().getList().js, unescaped.getData().getList().current_num);
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // Failure sends null role_list and js and a current_num of 0, keeping only the
                 // message.
                 getView().onAbstractsLoaded(null,
                         false,
-                        s, null, 0);
+                        msg, null, 0);
             }
         }));
     }

@@ -39,33 +39,33 @@ public class StoryReadPresenter extends FileUploadPresenter<StoryDetailView> {
                 Gson gson = new Gson();
                 // JSON round trip through MyApplication.unescapeUnicode, rebuilt with the full
                 // nested generic type.
-                BaseResponse<BaseList<StoryMainListBean>> baseResponse2 =
+                BaseResponse<BaseList<StoryMainListBean>> unescaped =
                         gson.fromJson(MyApplication.unescapeUnicode(gson.toJson(baseResponse)),
                                 new TypeToken<BaseResponse<BaseList<StoryMainListBean>>>() {
                                 }.getType());
                 // Eleven positional arguments; every field after the message comes from the same
                 // list object, so a change to the view signature must be mirrored here and in
                 // onFailure.
-                getView().onStoryLoaded(baseResponse2.getData().getList().content_list,
-                        baseResponse2.getCode() == 1,
-                        baseResponse2.getMessage(),
-                        baseResponse2.getData().getList().chapter_list,
-                        baseResponse2.getData().getList().read_id,
-                        baseResponse2.getData().getList().default_grade,
-                        baseResponse2.getData().getList().current_num,
-                        baseResponse2.getData().getList().title,
-                        baseResponse2.getData().getList().introduce,
-                        baseResponse2.getData().getList().friend_title,
-                        baseResponse2.getData().getList().bg_img);
+                getView().onStoryLoaded(unescaped.getData().getList().content_list,
+                        unescaped.getCode() == 1,
+                        unescaped.getMessage(),
+                        unescaped.getData().getList().chapter_list,
+                        unescaped.getData().getList().read_id,
+                        unescaped.getData().getList().default_grade,
+                        unescaped.getData().getList().current_num,
+                        unescaped.getData().getList().title,
+                        unescaped.getData().getList().introduce,
+                        unescaped.getData().getList().friend_title,
+                        unescaped.getData().getList().bg_img);
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 // Failure placeholders: default_grade -1 and current_num 0, everything else null
                 // apart from the message.
                 getView().onStoryLoaded(null,
                         false,
-                        s,null,null,-1,0,null,null,null,null);
+                        msg,null,null,-1,0,null,null,null,null);
             }
         }));
     }
@@ -92,21 +92,21 @@ public class StoryReadPresenter extends FileUploadPresenter<StoryDetailView> {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 Gson gson = new Gson();
-                BaseResponse baseResponse2 =
+                BaseResponse unescaped =
                         gson.fromJson(MyApplication.unescapeUnicode(gson.toJson(baseResponse)),
                                 new TypeToken<BaseResponse>() {
                                 }.getType());
                 // Success means code 1; no data field is read.
                 getView().onReadProgressSaved(
-                        baseResponse2.getCode() == 1,
-                        baseResponse2.getMessage());
+                        unescaped.getCode() == 1,
+                        unescaped.getMessage());
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String msg) {
                 getView().onReadProgressSaved(
                         false,
-                        s);
+                        msg);
             }
         }));
     }
