@@ -24,7 +24,6 @@ import com.valsanor.touchread.MyApplication;
 import com.valsanor.touchread.view.HomeView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
@@ -246,7 +245,7 @@ public class MainPresenter extends FileUploadPresenter<HomeView> {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                getView().onStoryTypesLoaded((List) null, false, msg);
+                getView().onStoryTypesLoaded(null, false, msg);
             }
         }));
 

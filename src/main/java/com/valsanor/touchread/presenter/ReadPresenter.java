@@ -70,7 +70,7 @@ public class ReadPresenter extends FileUploadPresenter<UserStatusView> {
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                getView().onUserLoaded(false,(UserBean)null);
+                getView().onUserLoaded(false, null);
             }
         }));
 
