@@ -1,6 +1,5 @@
 package com.valsanor.touchread.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
@@ -31,7 +30,7 @@ public class FeedbackPresenter extends FileUploadPresenter<SuggestView> {
                 // Page size is fixed at 6; callers choose only the page number.
                 params.put("pagesize", 6);
                 params.put("uid", getTokenManager().getToken());
-                return ((ApiService) getApiClient().getApi()).getSuggestions(params);
+                return getApiClient().getApi().getSuggestions(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<SuggestListBean>>>() {
 
@@ -71,7 +70,7 @@ public class FeedbackPresenter extends FileUploadPresenter<SuggestView> {
                 params.put("version", version);
                 // device_type is filled from the cached udid in AppPrefs.
                 params.put("device_type", AppPrefs.openCache().getUdid());
-                return ((ApiService) getApiClient().getApi()).submitFeedback(params);
+                return getApiClient().getApi().submitFeedback(params);
             }
         }, new HttpCallback<BaseResponse>() {
 

@@ -1,6 +1,5 @@
 package com.valsanor.touchread.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
@@ -36,7 +35,7 @@ public class InviteListPresenter extends FileUploadPresenter<InviteListView> {
 				map.put("uid", getTokenManager().getToken());
 				map.put("page", page);
 				map.put("pagesize", "6");
-				return ((ApiService)getApiClient().getApi()).getInvites(map);
+				return getApiClient().getApi().getInvites(map);
 								
 			}
 		}, new HttpCallback<BaseResponse<BaseList<InviteListBean>>>() {

@@ -1,6 +1,5 @@
 package com.valsanor.touchread.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.AuthBean;
 import com.evlaza.library_comres.bean.BaseList;
@@ -43,7 +42,7 @@ public class LoginPresenter extends FileUploadPresenter<UserInfoView> {
 				map.put("source", authBean.plat);
 				map.put("plat_flag", "1");
 				map.put("send_token", AppPrefs.openCache().getDeviceToken());
-				return ((ApiService)getApiClient().getApi()).getUserRanking(map);
+				return getApiClient().getApi().getUserRanking(map);
 								
 			}
 		}, new HttpCallback<BaseResponse<BaseList<UserBean>>>() {

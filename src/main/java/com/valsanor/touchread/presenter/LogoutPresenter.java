@@ -1,6 +1,5 @@
 package com.valsanor.touchread.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
@@ -28,7 +27,7 @@ public class LogoutPresenter extends FileUploadPresenter<UserLoginView> {
                 params.put("a", "login_out");
                 // The uid field carries the token, not a separate user id.
                 params.put("uid", getTokenManager().getToken());
-                return ((ApiService) getApiClient().getApi()).getUserSearch(params);
+                return getApiClient().getApi().getUserSearch(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<UserBean>>>() {
 

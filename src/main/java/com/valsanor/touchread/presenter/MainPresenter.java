@@ -76,7 +76,7 @@ public class MainPresenter extends FileUploadPresenter<HomeView> {
                 }
 
 
-                return ((ApiService) getApiClient().getApi()).getUsers(params);
+                return getApiClient().getApi().getUsers(params);
 
             }
         }, new HttpCallback<BaseResponse<BaseList<UserBean>>>() {
@@ -137,7 +137,7 @@ public class MainPresenter extends FileUploadPresenter<HomeView> {
                 }else {
                     AppPrefs.openCache().setBindDeviceToken(true);
                 }
-                return ((ApiService) getApiClient().getApi()).getUsers(params);
+                return getApiClient().getApi().getUsers(params);
 
             }
         }, new HttpCallback<BaseResponse<BaseList<UserBean>>>() {
@@ -185,7 +185,7 @@ public class MainPresenter extends FileUploadPresenter<HomeView> {
                 params.put("page", page);
                 params.put("pagesize", 6);
 
-                return ((ApiService) getApiClient().getApi()).getStores(params);
+                return getApiClient().getApi().getStores(params);
 
             }
         }, new HttpCallback<BaseResponse<BaseList<BaseRows<StoreListBean>>>>() {
@@ -226,7 +226,7 @@ public class MainPresenter extends FileUploadPresenter<HomeView> {
 
                 params.put("m", "novel");
                 params.put("a", "type_list");
-                return ((ApiService) getApiClient().getApi()).getStoryTypes(params);
+                return getApiClient().getApi().getStoryTypes(params);
 
             }
         }, new HttpCallback<BaseResponse<BaseList<StoryTypeListBean>>>() {
@@ -260,7 +260,7 @@ public class MainPresenter extends FileUploadPresenter<HomeView> {
                 params.put("m", "novel");
                 params.put("a", "read_history");
                 params.put("uid", getTokenManager().getToken());
-                return ((ApiService) getApiClient().getApi()).getRecentReads(params);
+                return getApiClient().getApi().getRecentReads(params);
 
             }
         }, new HttpCallback<BaseResponse<BaseList<RecentReadAllBean>>>() {
@@ -340,7 +340,7 @@ public class MainPresenter extends FileUploadPresenter<HomeView> {
             public Observable<BaseResponse<BaseList<AdvBean>>> request(Map<String, Object> params) {
                 params.put("m", "novel");
                 params.put("a", "ad_url");
-                return ((ApiService) getApiClient().getApi()).getAdvs(params);
+                return getApiClient().getApi().getAdvs(params);
 
             }
         }, new HttpCallback<BaseResponse<BaseList<AdvBean>>>() {

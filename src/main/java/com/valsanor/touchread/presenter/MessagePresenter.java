@@ -1,6 +1,5 @@
 package com.valsanor.touchread.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
 import com.evlaza.library_comres.bean.MessageListBean;
@@ -32,7 +31,7 @@ public class MessagePresenter extends FileUploadPresenter<MessageListView> {
                 // Six messages per page, the same page size as the store list and the pay history.
                 params.put("pagesize", 6);
                 params.put("uid", getTokenManager().getToken());
-                return ((ApiService) getApiClient().getApi()).getMessages(params);
+                return getApiClient().getApi().getMessages(params);
 
             }
         }, new HttpCallback<BaseResponse<BaseList<MessageListBean>>>() {

@@ -1,6 +1,5 @@
 package com.valsanor.touchread.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
@@ -39,7 +38,7 @@ public class NovelMarkPresenter extends FileUploadPresenter<ResultView> {
 				map.put("novel_id", novelId);
 				map.put("uid", getTokenManager().getToken());
 				map.put("grade_num", grade);
-				return ((ApiService)getApiClient().getApi()).doAction(map);
+				return getApiClient().getApi().doAction(map);
 								
 			}
 		}, new HttpCallback<BaseResponse>() {

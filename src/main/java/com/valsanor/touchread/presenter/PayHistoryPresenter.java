@@ -1,6 +1,5 @@
 package com.valsanor.touchread.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
 import com.evlaza.library_comres.bean.PayRecordListBean;
@@ -34,7 +33,7 @@ public class PayHistoryPresenter extends FileUploadPresenter<PayRecordView> {
                 // Six records per page, matching the message list.
                 params.put("pagesize", 6);
                 params.put("uid", getTokenManager().getToken());
-                return ((ApiService) getApiClient().getApi()).getPayRecords(params);
+                return getApiClient().getApi().getPayRecords(params);
 
             }
         }, new HttpCallback<BaseResponse<BaseList<PayRecordListBean>>>() {

@@ -1,6 +1,5 @@
 package com.valsanor.touchread.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseResponse;
 import com.syravia.andbase.http.HttpCallback;
@@ -33,7 +32,7 @@ public class ReadExitPresenter extends FileUploadPresenter<OperationStatusView> 
                 params.put("current_num", currentNum);
                 params.put("left_time", leftTime);
                 params.put("content_id", contentId);
-                return ((ApiService) getApiClient().getApi()).updateSetting(params);
+                return getApiClient().getApi().updateSetting(params);
             }
         }, new HttpCallback<BaseResponse>() {
 

@@ -3,7 +3,6 @@ package com.valsanor.touchread.presenter;
 import android.content.Context;
 import android.provider.Settings;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
 import com.evlaza.library_comres.bean.UserBean;
@@ -49,7 +48,7 @@ public class ReadPresenter extends FileUploadPresenter<UserStatusView> {
                 if (AppPrefs.openCache().getAuthInfo() != null){
                     params.put("open_id",AppPrefs.openCache().getAuthInfo().uid);
                 }
-                return ((ApiService) getApiClient().getApi()).getUsers(params);
+                return getApiClient().getApi().getUsers(params);
 
             }
         }, new HttpCallback<BaseResponse<BaseList<UserBean>>>() {
@@ -108,7 +107,7 @@ public class ReadPresenter extends FileUploadPresenter<UserStatusView> {
 
                 // The reply is parsed as a bare BaseResponse, so only its code and message reach
                 // the view through onResult.
-                return ((ApiService) getApiClient().getApi()).updateSetting(params);
+                return getApiClient().getApi().updateSetting(params);
 
             }
         }, new HttpCallback<BaseResponse>() {

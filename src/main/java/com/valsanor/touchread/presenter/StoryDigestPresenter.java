@@ -1,6 +1,5 @@
 package com.valsanor.touchread.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
@@ -28,7 +27,7 @@ public class StoryDigestPresenter extends FileUploadPresenter<StoryAbstractView>
                 params.put("a", "novel_digest");
                 params.put("novel_id", novelId);
                 params.put("uid", getTokenManager().getToken());
-                return ((ApiService) getApiClient().getApi()).getStoryAbstracts(params);
+                return getApiClient().getApi().getStoryAbstracts(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<StoryAbstractListBean>>>() {
 

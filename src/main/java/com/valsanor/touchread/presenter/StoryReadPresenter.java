@@ -1,6 +1,5 @@
 package com.valsanor.touchread.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
@@ -30,7 +29,7 @@ public class StoryReadPresenter extends FileUploadPresenter<StoryDetailView> {
                 // plat_flag is sent as the string "1", not an int.
                 params.put("plat_flag", "1");
                 params.put("uid", getTokenManager().getToken());
-                return ((ApiService) getApiClient().getApi()).getStoryMains(params);
+                return getApiClient().getApi().getStoryMains(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<StoryMainListBean>>>() {
 
@@ -85,7 +84,7 @@ public class StoryReadPresenter extends FileUploadPresenter<StoryDetailView> {
                 params.put("current_num", currentNum);
                 params.put("left_time", leftTime);
                 params.put("content_id", contentId);
-                return ((ApiService) getApiClient().getApi()).updateSetting(params);
+                return getApiClient().getApi().updateSetting(params);
             }
         }, new HttpCallback<BaseResponse>() {
 

@@ -1,6 +1,5 @@
 package com.valsanor.touchread.person.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseMoreDataBean;
@@ -31,7 +30,7 @@ public class AboutMePresenterImpl extends FileUploadPresenter<AboutMeContract.No
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "notice_list");
-                return ((ApiService) getApiClient().getApi()).getNotices(params);
+                return getApiClient().getApi().getNotices(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<BaseMoreDataBean<MyNoticeBean>>>>() {
             @Override

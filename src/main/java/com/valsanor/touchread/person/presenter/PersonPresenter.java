@@ -1,6 +1,5 @@
 package com.valsanor.touchread.person.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseResponse;
 import com.evlaza.library_comres.bean.PersonInfoBean;
@@ -29,7 +28,7 @@ public class PersonPresenter extends FileUploadPresenter<PersonContract.InfoView
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "person_info");
-                return ((ApiService) getApiClient().getApi()).getPersonInfo(params);
+                return getApiClient().getApi().getPersonInfo(params);
             }
         }, new HttpCallback<BaseResponse<PersonInfoBean>>() {
             @Override

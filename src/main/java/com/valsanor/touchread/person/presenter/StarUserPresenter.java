@@ -1,6 +1,5 @@
 package com.valsanor.touchread.person.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
@@ -30,7 +29,7 @@ public class StarUserPresenter extends FileUploadPresenter<StarUserContract.Star
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "star_list");
-                return ((ApiService) getApiClient().getApi()).getStarUsers(params);
+                return getApiClient().getApi().getStarUsers(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<StarUserBeanList>>>() {
             @Override
