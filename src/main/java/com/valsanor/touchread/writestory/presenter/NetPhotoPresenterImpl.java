@@ -1,6 +1,5 @@
 package com.valsanor.touchread.writestory.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
@@ -30,7 +29,7 @@ public class NetPhotoPresenterImpl extends FileUploadPresenter<PhotoContract.Pho
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "net_photo");
-                return ((ApiService) getApiClient().getApi()).getNetPhotos(params);
+                return getApiClient().getApi().getNetPhotos(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<NetImageBean>>>() {
             @Override

@@ -1,6 +1,5 @@
 package com.valsanor.touchread.writestory.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseResponse;
 import com.syravia.andbase.http.HttpCallback;
@@ -28,7 +27,7 @@ public class StoryUploadPresenter extends FileUploadPresenter<StoryUploadContrac
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "set_novel_info");
-                return ((ApiService) getApiClient().getApi()).doAction(params);
+                return getApiClient().getApi().doAction(params);
             }
         }, new HttpCallback<BaseResponse>() {
             @Override

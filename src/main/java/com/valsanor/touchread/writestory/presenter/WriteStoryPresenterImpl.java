@@ -1,6 +1,5 @@
 package com.valsanor.touchread.writestory.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
@@ -33,7 +32,7 @@ public class WriteStoryPresenterImpl extends FileUploadPresenter<WriteStoryContr
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "novel_content");
-                return ((ApiService) getApiClient().getApi()).getStoryContent(params);
+                return getApiClient().getApi().getStoryContent(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<StoryMainListBean>>>() {
             @Override
@@ -57,7 +56,7 @@ public class WriteStoryPresenterImpl extends FileUploadPresenter<WriteStoryContr
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "add_role");
-                return ((ApiService) getApiClient().getApi()).addRole(params);
+                return getApiClient().getApi().addRole(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<RoleBean>>>() {
             @Override
@@ -81,7 +80,7 @@ public class WriteStoryPresenterImpl extends FileUploadPresenter<WriteStoryContr
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "edit_role");
-                return ((ApiService) getApiClient().getApi()).doAction(params);
+                return getApiClient().getApi().doAction(params);
             }
         }, new HttpCallback<BaseResponse>() {
             @Override
@@ -104,7 +103,7 @@ public class WriteStoryPresenterImpl extends FileUploadPresenter<WriteStoryContr
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "del_role");
-                return ((ApiService) getApiClient().getApi()).doAction(params);
+                return getApiClient().getApi().doAction(params);
             }
         }, new HttpCallback<BaseResponse>() {
             @Override
@@ -129,7 +128,7 @@ public class WriteStoryPresenterImpl extends FileUploadPresenter<WriteStoryContr
             public Observable<BaseResponse<BaseList<UploadFileResult>>> request(Map<String, Object> params) {
                 params.put("m", "novel");
                 params.put("a", "random_head");
-                return ((ApiService) getApiClient().getApi()).getRandomHead(params);
+                return getApiClient().getApi().getRandomHead(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<UploadFileResult>>>() {
             @Override
@@ -152,7 +151,7 @@ public class WriteStoryPresenterImpl extends FileUploadPresenter<WriteStoryContr
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "add_content");
-                return ((ApiService) getApiClient().getApi()).doAction(params);
+                return getApiClient().getApi().doAction(params);
             }
         }, new HttpCallback<BaseResponse>() {
             @Override
@@ -175,7 +174,7 @@ public class WriteStoryPresenterImpl extends FileUploadPresenter<WriteStoryContr
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "edit_content");
-                return ((ApiService) getApiClient().getApi()).doAction(params);
+                return getApiClient().getApi().doAction(params);
             }
         }, new HttpCallback<BaseResponse>() {
             @Override
@@ -198,7 +197,7 @@ public class WriteStoryPresenterImpl extends FileUploadPresenter<WriteStoryContr
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "clear_novel");
-                return ((ApiService) getApiClient().getApi()).doAction(params);
+                return getApiClient().getApi().doAction(params);
             }
         }, new HttpCallback<BaseResponse>() {
             @Override
