@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public interface PhotoContract {
 
-    interface PhotoView2 extends MvpView {
+    interface NetPhotoView extends MvpView {
         void showImages(NetImageBean imageBean);
 
         void showMessage(String message);

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public interface StoryUploadContract {
 
-    interface View2 extends MvpView {
+    interface View extends MvpView {
         void onSetInfoSuccess(String msg);
 
         void onSetInfoFailure(String msg);

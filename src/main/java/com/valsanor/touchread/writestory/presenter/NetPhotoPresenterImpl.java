@@ -15,9 +15,9 @@ import rx.Observable;
 /**
  * Loads one set of network avatars (m=novel&a=net_photo, type "1" or "2").
  */
-public class NetPhotoPresenterImpl extends FileUploadPresenter<PhotoContract.PhotoView2> implements PhotoContract.PhotoPresenter {
+public class NetPhotoPresenterImpl extends FileUploadPresenter<PhotoContract.NetPhotoView> implements PhotoContract.PhotoPresenter {
 
-    public NetPhotoPresenterImpl(PhotoContract.PhotoView2 view) {
+    public NetPhotoPresenterImpl(PhotoContract.NetPhotoView view) {
         attachView(view);
     }
 

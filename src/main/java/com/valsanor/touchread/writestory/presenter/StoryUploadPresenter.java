@@ -13,9 +13,9 @@ import rx.Observable;
 /**
  * Sends a written story's info (m=novel&a=set_novel_info), which publishes it.
  */
-public class StoryUploadPresenter extends FileUploadPresenter<StoryUploadContract.View2> implements StoryUploadContract.Presenter {
+public class StoryUploadPresenter extends FileUploadPresenter<StoryUploadContract.View> implements StoryUploadContract.Presenter {
 
-    public StoryUploadPresenter(StoryUploadContract.View2 view) {
+    public StoryUploadPresenter(StoryUploadContract.View view) {
         attachView(view);
     }
 

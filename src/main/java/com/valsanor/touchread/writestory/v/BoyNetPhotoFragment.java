@@ -25,7 +25,7 @@ import java.util.Map;
  * One tab of ChooseNetPhotoActivity. It loads the set of network avatars requested with type "1"
  * and reports a pick with BOY_REQUEST_CODE.
  */
-public class BoyNetPhotoFragment extends NewBaseFragment implements PhotoContract.PhotoView2 {
+public class BoyNetPhotoFragment extends NewBaseFragment implements PhotoContract.NetPhotoView {
 
     @BindView(R.id.rv_boy_net_photo)
     RecyclerView mRvBoyNetPhoto;

@@ -26,7 +26,7 @@ import java.util.Map;
  * The girl tab of ChooseNetPhotoActivity. It requests type "2" images and reports a pick with
  * GIRL_REQUEST_CODE.
  */
-public class GirlNetPhotoFragment extends NewBaseFragment implements PhotoContract.PhotoView2 {
+public class GirlNetPhotoFragment extends NewBaseFragment implements PhotoContract.NetPhotoView {
 
     @BindView(R.id.rv_girl_net_photo)
     RecyclerView mRvGirlNetPhoto;
