@@ -15,11 +15,11 @@ public interface WriteStoryContract {
     interface WriteStoryView extends MvpView {
         void onRoleCreated(String roleId, String novelId);
 
-        void onError(String msg);
+        void onRoleCreateError(String msg);
 
         void onRoleUpdated(String msg);
 
-        void onRoleError(String msg);
+        void onRoleUpdateError(String msg);
 
         void onRoleDeleted(String msg);
 
@@ -33,7 +33,7 @@ public interface WriteStoryContract {
 
         void onSaveError(String msg);
 
-        void onAvatarUploaded(String url);
+        void onRandomAvatarLoaded(String url);
 
         void onShowToast(String msg);
 

@@ -67,7 +67,7 @@ public class WriteStoryPresenterImpl extends FileUploadPresenter<WriteStoryContr
 
             @Override
             public void onFailure(int code, String msg) {
-                getView().onError(msg);
+                getView().onRoleCreateError(msg);
             }
         }));
     }
@@ -90,7 +90,7 @@ public class WriteStoryPresenterImpl extends FileUploadPresenter<WriteStoryContr
 
             @Override
             public void onFailure(int code, String msg) {
-                getView().onRoleError(msg);
+                getView().onRoleUpdateError(msg);
             }
         }));
     }
@@ -133,7 +133,7 @@ public class WriteStoryPresenterImpl extends FileUploadPresenter<WriteStoryContr
         }, new HttpCallback<BaseResponse<BaseList<UploadFileResult>>>() {
             @Override
             public void onSuccess(BaseResponse<BaseList<UploadFileResult>> response) {
-                getView().onAvatarUploaded(response.getData().getList().url);
+                getView().onRandomAvatarLoaded(response.getData().getList().url);
             }
 
             @Override

@@ -510,7 +510,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
 
     private void showRoleDialog(final int operation, final int position) {
         // Cleared so an avatar from an earlier dialog is not reused. A new role gets a random
-        // avatar, which arrives in onAvatarUploaded and sets avatarUrl again; an edit keeps the
+        // avatar, which arrives in onRandomAvatarLoaded and sets avatarUrl again; an edit keeps the
         // role's head until another avatar is chosen.
         avatarUrl = "";
         if (operation != 1) {
@@ -768,7 +768,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onError(String msg) {
+    public void onRoleCreateError(String msg) {
         loadingHelper.dismiss();
         Toast.makeText(WriteStoryActivity.this, msg, Toast.LENGTH_SHORT).show();
     }
@@ -785,7 +785,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRoleError(String msg) {
+    public void onRoleUpdateError(String msg) {
         Toast.makeText(WriteStoryActivity.this, msg, Toast.LENGTH_SHORT).show();
         loadingHelper.dismiss();
     }
@@ -840,7 +840,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onAvatarUploaded(String avatarUrl) {
+    public void onRandomAvatarLoaded(String avatarUrl) {
         this.avatarUrl = avatarUrl;
         Glide.with(this).load(avatarUrl).asBitmap().placeholder(R.mipmap.default_avatar)
                 .error(R.mipmap.default_avatar).into(new com.bumptech.glide.request.target.BitmapImageViewTarget(avatarView) {
