@@ -822,9 +822,9 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onStorySaved(String contentIds) {
+    public void onStorySaved(String msg) {
         loadingHelper.dismiss();
-        Toast.makeText(WriteStoryActivity.this, contentIds, Toast.LENGTH_SHORT).show();
+        Toast.makeText(WriteStoryActivity.this, msg, Toast.LENGTH_SHORT).show();
         // After a successful save the info screen opens and this screen closes.
         Intent intent = new Intent(this, SetStoryInfoActivity.class);
         intent.putExtra(EXTRA_STORY_ID, novelId);
@@ -876,13 +876,13 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onDataLoaded(List<StoryMainBean> storyMainBeens, List<RoleBean> roleBeens) {
+    public void onDataLoaded(List<StoryMainBean> stories, List<RoleBean> roles) {
         // Edit mode replaces the roles entirely, including the built-in is_main 2 role added in
         // initData.
         roleList.clear();
-        roleList.addAll(roleBeens);
+        roleList.addAll(roles);
         storyList.clear();
-        storyList.addAll(storyMainBeens);
+        storyList.addAll(stories);
         roleAdapter.notifyDataSetChanged();
         storyAdapter.notifyDataSetChanged();
         roleAdapter.setEditMode(isEdit);
