@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -180,7 +181,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
         // Index 0 always holds a built-in role with is_main 2 and no role_id, until onDataLoaded
         // replaces the list in edit mode.
         RoleBean roleBean = new RoleBean();
-        roleBean.setIs_main(2);
+        roleBean.setIs_main(RoleBean.OTHER_ROLE);
         roleBean.setRole_name("旁白");
         roleList.add(roleBean);
         // novelId may be null for a new story. It is set later by onRoleCreated.
@@ -309,10 +310,8 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
                     mExtStoryContent.setText("");
                     // Only sent text adds to the count, by its length in chars. For example, 12
                     // plus "hello" gives 17. Images, edits and deletes leave the count unchanged.
-                    int contentCount = wordCount;
-                    contentCount += story.length();
-                    wordCount = contentCount;
-                    mTxtContentCount.setText("字数：" + contentCount);
+                    wordCount += story.length();
+                    mTxtContentCount.setText("字数：" + wordCount);
                 }
                 break;
             case R.id.btn_send_more:
@@ -396,7 +395,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
     }
 
     private void showPopup(View view, String tip) {
-        PopupHelper popupHelper = new PopupHelper(this, tipView, -2, -2);
+        PopupHelper popupHelper = new PopupHelper(this, tipView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupHelper.showTip(view);
     }
 
@@ -592,9 +591,9 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
                     }
                     // 0 配角 1主角 2旁白
                     if (position == 1) {
-                        editingRole.setIs_main(1);
+                        editingRole.setIs_main(RoleBean.MAIN_ROLE);
                     } else {
-                        editingRole.setIs_main(0);
+                        editingRole.setIs_main(RoleBean.NORMAL_ROLE);
                     }
                     Map<String, Object> map = new HashMap<>();
                     // novel_id is left out when no story id exists yet. The reply to addRole then
@@ -627,7 +626,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
                     View popWindow = getLayoutInflater().inflate(R.layout.pop_chat_copy, null);
                     final TextView txtOperation = (TextView) popWindow.findViewById(R.id.txt_operation);
                     txtOperation.setText("点击手动设置头像");
-                    PopupHelper popupHelper = new PopupHelper(WriteStoryActivity.this, popWindow, -2, -2);
+                    PopupHelper popupHelper = new PopupHelper(WriteStoryActivity.this, popWindow, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     popupHelper.showOperation(v, txtOperation);
                 }
                 return true;
@@ -936,7 +935,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
     public void pickImage() {
         if (currentRole != null) {
             // Roles with is_main 2 may not send images.
-            if (currentRole.getIs_main() == 2) {
+            if (currentRole.getIs_main() == RoleBean.OTHER_ROLE) {
                 Toast.makeText(this, "旁白不允许发图片", Toast.LENGTH_SHORT).show();
             } else {
                 startUploadImage(0);
@@ -948,7 +947,7 @@ public class WriteStoryActivity extends NewBaseActivity implements View.OnClickL
 
     public void capturePhoto() {
         if (currentRole != null) {
-            if (currentRole.getIs_main() == 2) {
+            if (currentRole.getIs_main() == RoleBean.OTHER_ROLE) {
                 Toast.makeText(this, "旁白不允许发图片", Toast.LENGTH_SHORT).show();
             } else {
                 startUploadImage(1);
