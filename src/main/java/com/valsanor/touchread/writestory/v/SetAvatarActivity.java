@@ -78,8 +78,8 @@ public class SetAvatarActivity extends AppCompatActivity implements View.OnClick
     private LoadingDialog loadingDialog;
 
     /**
-     * Request code for ChooseNetPhotoActivity. It must stay distinct from 233 and 69, which are
-     * also handled in onActivityResult.
+     * Request code for ChooseNetPhotoActivity. It must stay distinct from 233 and
+     * UCrop.REQUEST_CROP, which are also handled in onActivityResult.
      */
     public static final int REQUEST_NET_PHOTO = 10001;
 
@@ -192,7 +192,7 @@ public class SetAvatarActivity extends AppCompatActivity implements View.OnClick
             } else {
                 Toast.makeText(this, "未选取照片", Toast.LENGTH_SHORT).show();
             }
-        } else if (resultCode == RESULT_OK && requestCode == 69) {
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             //处理裁剪完成请求
             avatarUri = UCrop.getOutput(data);
             // The crop is now the choice shown, so an earlier network pick no longer counts.

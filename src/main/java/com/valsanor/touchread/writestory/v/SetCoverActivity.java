@@ -25,6 +25,7 @@ import com.valsanor.touchread.utils.FileUtils;
 import com.valsanor.touchread.utils.ListUtils;
 import com.valsanor.touchread.utils.LoadingHelper;
 import com.valsanor.touchread.utils.PopupHelper;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +44,7 @@ public class SetCoverActivity extends AppCompatActivity implements View.OnClickL
     private static final String TAG = "SetCoverActivity";
     /**
      * Request code for the camera. The picker result arrives as 0x00e9 and a separate branch
-     * handles 69, so all three codes must stay distinct.
+     * handles UCrop.REQUEST_CROP, so all three codes must stay distinct.
      */
     private static final int REQUEST_IMAGE_CAPTURE = 10001;
 
@@ -169,11 +170,11 @@ public class SetCoverActivity extends AppCompatActivity implements View.OnClickL
      */
     private void adjustCoverSize() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mImgCover.getLayoutParams();
-        final int SCREEN_WIDTH = DensityUtils.getScreenWidth(this);
+        final int screenWidth = DensityUtils.getScreenWidth(this);
         // Width is half the screen and height is 1.4444444 times that. A 720 px screen gives 360 ×
         // 520. The halving is integer division, so an odd width such as 1081 loses the half pixel.
-        layoutParams.width = SCREEN_WIDTH / 2;
-        layoutParams.height = (int) (SCREEN_WIDTH / 2 * 1.4444444f);
+        layoutParams.width = screenWidth / 2;
+        layoutParams.height = (int) (screenWidth / 2 * 1.4444444f);
         mImgCover.setLayoutParams(layoutParams);
     }
 
@@ -213,16 +214,16 @@ public class SetCoverActivity extends AppCompatActivity implements View.OnClickL
                 } catch (IOException e) {
                     Log.e(TAG, "创建文件异常");
                 }
-                // Set here, then replaced in the 69 branch by the URI read from that result.
+                // Set here, then replaced in the REQUEST_CROP branch by the URI that result gives.
                 mCropUri = Uri.fromFile(cropFile);
-                com.yalantis.ucrop.UCrop.of(uri, mCropUri).withAspectRatio(9.0f, 16.0f).withMaxResultSize(360, 520).start(SetCoverActivity.this);
+                UCrop.of(uri, mCropUri).withAspectRatio(9.0f, 16.0f).withMaxResultSize(360, 520).start(SetCoverActivity.this);
             } else {
                 Toast.makeText(SetCoverActivity.this, "未选取照片", Toast.LENGTH_SHORT).show();
             }
-        } else if (resultCode == RESULT_OK && requestCode == 69) {
+        } else if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             // Overwrites the URI that was set when the crop started. Confirm uploads whatever file
             // this points to.
-            mCropUri = com.yalantis.ucrop.UCrop.getOutput(data);
+            mCropUri = UCrop.getOutput(data);
             Glide.with(this)
                     .load(mCropUri)
                     .placeholder(R.mipmap.default_avatar)
@@ -252,7 +253,7 @@ public class SetCoverActivity extends AppCompatActivity implements View.OnClickL
                                 Log.e(TAG, "创建文件异常");
                             }
                             mCropUri = Uri.fromFile(cropFile);
-                            com.yalantis.ucrop.UCrop.of(uri, mCropUri).withAspectRatio(9.0f, 16.0f).withMaxResultSize(360, 520)
+                            UCrop.of(uri, mCropUri).withAspectRatio(9.0f, 16.0f).withMaxResultSize(360, 520)
                                     .start(SetCoverActivity.this);
                         }
 
@@ -303,11 +304,11 @@ public class SetCoverActivity extends AppCompatActivity implements View.OnClickL
 
 
     @Override
-    public void onUploadSuccess(String msg) {
+    public void onUploadSuccess(String url) {
         Intent data = new Intent();
         // The returned string goes back as the cover under STORY_COVER_KEY, and
         // SetStoryInfoActivity reads it with the same key.
-        data.putExtra(SetStoryInfoActivity.STORY_COVER_KEY, msg);
+        data.putExtra(SetStoryInfoActivity.STORY_COVER_KEY, url);
         setResult(RESULT_OK, data);
         finish();
         mLoadingDialog.dismiss();
