@@ -35,7 +35,7 @@ public class StoryImageActivity extends AppCompatActivity{
       super.onCreate(savedInstanceState);
       // FLAG_TRANSLUCENT_STATUS exists only from API 19, so older releases keep an opaque status
       // bar.
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
          Window window = getWindow();
          window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
       }
