@@ -86,7 +86,7 @@ public class UploadStoryActivity extends NewBaseActivity implements View.OnClick
          case R.id.txt_share:
             // Integer.parseInt throws NumberFormatException if storyId is null or not a decimal
             // number. The load address is passed as empty.
-            share2(Integer.parseInt(storyId), "", title,storyIdText);
+            shareStory(Integer.parseInt(storyId), "", title,storyIdText);
             break;
          case R.id.txt_my_page:
             Intent intent = new Intent(this, PersonCenterActivity.class);
@@ -129,7 +129,7 @@ public class UploadStoryActivity extends NewBaseActivity implements View.OnClick
     * Opens a share board limited to four platforms. The chosen platform gets a web link to the
     * story's read page.
     */
-   private void share2(int novelId, String loadAddr, String storyTitle,String storyId) {
+   private void shareStory(int novelId, String loadAddr, String storyTitle,String storyId) {
 
 
 
