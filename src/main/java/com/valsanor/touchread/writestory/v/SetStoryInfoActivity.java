@@ -75,7 +75,7 @@ public class SetStoryInfoActivity extends NewBaseActivity implements View.OnClic
     @BindView(R.id.rl_root)
     RelativeLayout mRlRoot;
     @BindView(R.id.txt_story_type)
-    TextView mTxtTstoryType;
+    TextView mTxtStoryType;
     //故事封面
     private String mCoverUrl;
     private String mStoryId;
@@ -118,19 +118,19 @@ public class SetStoryInfoActivity extends NewBaseActivity implements View.OnClic
     protected void initListener() {
         mLlChooseCover.setOnClickListener(this);
         mToolbar.setOnItemClickListener(this);
-        mTxtTstoryType.setOnClickListener(this);
+        mTxtStoryType.setOnClickListener(this);
         // The TextView is a placeholder. A spinner selection hides it, and losing the selection
         // brings it back.
         mSnStoryType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                mTxtTstoryType.setVisibility(View.GONE);
+                mTxtStoryType.setVisibility(View.GONE);
                 mSnStoryType.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                mTxtTstoryType.setVisibility(View.VISIBLE);
+                mTxtStoryType.setVisibility(View.VISIBLE);
                 mSnStoryType.setVisibility(View.GONE);
             }
         });
@@ -216,7 +216,7 @@ public class SetStoryInfoActivity extends NewBaseActivity implements View.OnClic
                 startActivityForResult(new Intent(this, SetCoverActivity.class), REQUEST_CHOOSE_COVER);
                 break;
             case R.id.txt_story_type:
-                mTxtTstoryType.setVisibility(View.GONE);
+                mTxtStoryType.setVisibility(View.GONE);
                 mSnStoryType.setVisibility(View.VISIBLE);
                 mSnStoryType.performClick();
                 break;
@@ -320,7 +320,7 @@ public class SetStoryInfoActivity extends NewBaseActivity implements View.OnClic
             // Compares the type ID string with the stored type ID converted to text. This matches
             // only if the story info arrived first.
             if (mStoryInfo != null && !ListUtils.isEmpty(storyTypeBean.type_id) && storyTypeBean.type_id.equals(String.valueOf(mStoryInfo.getType_id()))) {
-                mTxtTstoryType.setVisibility(View.GONE);
+                mTxtStoryType.setVisibility(View.GONE);
                 mSnStoryType.setVisibility(View.VISIBLE);
                 mSnStoryType.setSelection(i);
             }
@@ -345,7 +345,7 @@ public class SetStoryInfoActivity extends NewBaseActivity implements View.OnClic
             for (int i = 0; i < mStoryTypes.size(); i++) {
                 StoryTypeBean storyTypeBean = mStoryTypes.get(i);
                 if (mStoryInfo != null && !ListUtils.isEmpty(storyTypeBean.type_id) && storyTypeBean.type_id.equals(String.valueOf(mStoryInfo.getType_id()))) {
-                    mTxtTstoryType.setVisibility(View.GONE);
+                    mTxtStoryType.setVisibility(View.GONE);
                     mSnStoryType.setVisibility(View.VISIBLE);
                     mSnStoryType.setSelection(i);
                 }

@@ -31,7 +31,7 @@ public class SetStoryInfoActivity_ViewBinding<T extends SetStoryInfoActivity> im
     target.mExtStoryIntroduction = Utils.findRequiredViewAsType(source, R.id.ext_story_introduction, "field 'mExtStoryIntroduction'", EditText.class);
     target.mSnStoryType = Utils.findRequiredViewAsType(source, R.id.sn_story_type, "field 'mSnStoryType'", Spinner.class);
     target.mRlRoot = Utils.findRequiredViewAsType(source, R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
-    target.mTxtTstoryType = Utils.findRequiredViewAsType(source, R.id.txt_story_type, "field 'mTxtTstoryType'", TextView.class);
+    target.mTxtStoryType = Utils.findRequiredViewAsType(source, R.id.txt_story_type, "field 'mTxtStoryType'", TextView.class);
     target.mTxtCoverTitle = Utils.findRequiredViewAsType(source, R.id.txt_cover_title, "field 'mTxtCoverTitle'", TextView.class);
   }
 
@@ -51,7 +51,7 @@ public class SetStoryInfoActivity_ViewBinding<T extends SetStoryInfoActivity> im
     target.mExtStoryIntroduction = null;
     target.mSnStoryType = null;
     target.mRlRoot = null;
-    target.mTxtTstoryType = null;
+    target.mTxtStoryType = null;
     target.mTxtCoverTitle = null;
 
     this.target = null;
