@@ -23,7 +23,7 @@ import java.util.Map;
 
 /**
  * One tab of ChooseNetPhotoActivity. It loads the set of network avatars requested with type "1"
- * and reports a pick with BOY_REQUEST_CODE.
+ * and reports a pick with TYPE_BOY.
  */
 public class BoyNetPhotoFragment extends NewBaseFragment implements PhotoContract.NetPhotoView {
 
@@ -83,7 +83,7 @@ public class BoyNetPhotoFragment extends NewBaseFragment implements PhotoContrac
         adapter.setPhotoSelectListener(new NetPhotoAdapter.PhotoSelectListener() {
             @Override
             public void onPhotoSelected(String url) {
-                ((ChooseNetPhotoActivity)getActivity()).onImageSelected(ChooseNetPhotoActivity.BOY_REQUEST_CODE,url);
+                ((ChooseNetPhotoActivity)getActivity()).onImageSelected(ChooseNetPhotoActivity.TYPE_BOY,url);
             }
         });
         mRvBoyNetPhoto.setAdapter(adapter);

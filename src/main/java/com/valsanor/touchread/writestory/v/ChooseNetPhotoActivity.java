@@ -45,8 +45,8 @@ public class ChooseNetPhotoActivity extends NewBaseActivity implements TabLayout
     /**
      * These codes only tag which tab a pick came from. They are not used to start any activity.
      */
-    public static final int BOY_REQUEST_CODE = 1001;
-    public static final int GIRL_REQUEST_CODE = 1002;
+    public static final int TYPE_BOY = 1001;
+    public static final int TYPE_GIRL = 1002;
 
     /**
      * Holds the most recent pick from either tab. It stays null until something is picked, which
@@ -100,13 +100,13 @@ public class ChooseNetPhotoActivity extends NewBaseActivity implements TabLayout
     }
 
     /**
-     * The last pick wins, whichever tab it came from. Any type other than BOY_REQUEST_CODE counts
+     * The last pick wins, whichever tab it came from. Any type other than TYPE_BOY counts
      * as a girl pick and clears the boy tab.
      */
     public void onImageSelected(int type,String url){
         this.selectedUrl = url;
 
-        if (type == BOY_REQUEST_CODE) {
+        if (type == TYPE_BOY) {
             girlFragment.clearSelection();
         } else {
             boyFragment.clearSelection();

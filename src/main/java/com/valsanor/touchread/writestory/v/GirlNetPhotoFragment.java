@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * The girl tab of ChooseNetPhotoActivity. It requests type "2" images and reports a pick with
- * GIRL_REQUEST_CODE.
+ * TYPE_GIRL.
  */
 public class GirlNetPhotoFragment extends NewBaseFragment implements PhotoContract.NetPhotoView {
 
@@ -91,7 +91,7 @@ public class GirlNetPhotoFragment extends NewBaseFragment implements PhotoContra
             // The hosting activity must be ChooseNetPhotoActivity, or this cast throws.
             @Override
             public void onPhotoSelected(String url) {
-                ((ChooseNetPhotoActivity)getActivity()).onImageSelected(ChooseNetPhotoActivity.GIRL_REQUEST_CODE,url);
+                ((ChooseNetPhotoActivity)getActivity()).onImageSelected(ChooseNetPhotoActivity.TYPE_GIRL,url);
             }
         });
         mRvGirlNetPhoto.setAdapter(adapter);
