@@ -25,8 +25,8 @@ public class InviteFriendAdapter extends LayoutAdapterDelegate<InviteBean, Obsol
 		public void onItemClick(int position);
 	}
 
-	public InviteFriendAdapter(Context context, int i, int j) {
-		super(context, i, j);
+	public InviteFriendAdapter(Context context, int layoutRes, int viewType) {
+		super(context, layoutRes, viewType);
 		this.context = context;
 	}
 

@@ -28,8 +28,8 @@ public class InviteTopAdapter extends LayoutAdapterDelegate<InviteTopBean, Obsol
 		public void onItemClick(int position);
 	}
 
-	public InviteTopAdapter(Context context, int i, int j) {
-		super(context, i, j);
+	public InviteTopAdapter(Context context, int layoutRes, int viewType) {
+		super(context, layoutRes, viewType);
 		this.context = context;
 	}
 

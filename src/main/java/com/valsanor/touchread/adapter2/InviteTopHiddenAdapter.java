@@ -21,8 +21,8 @@ public class InviteTopHiddenAdapter extends LayoutAdapterDelegate<InviteTopBean,
 		public void onItemClick(int position);
 	}
 
-	public InviteTopHiddenAdapter(Context context, int i, int j) {
-		super(context, i, j);
+	public InviteTopHiddenAdapter(Context context, int layoutRes, int viewType) {
+		super(context, layoutRes, viewType);
 		this.context = context;
 	}
 

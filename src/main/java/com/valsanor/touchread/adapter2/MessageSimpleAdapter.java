@@ -25,8 +25,8 @@ public class MessageSimpleAdapter extends LayoutAdapterDelegate<MessageBean, Obs
 		public void onItemClick(int position);
 	}
 
-	public MessageSimpleAdapter(Context context, int i, int j) {
-		super(context, i, j);
+	public MessageSimpleAdapter(Context context, int layoutRes, int viewType) {
+		super(context, layoutRes, viewType);
 		this.context = context;
 	}
 

@@ -23,8 +23,8 @@ import java.util.List;
 public class MessageStoryAdapter extends LayoutAdapterDelegate<MessageBean, ObsoleteMarker> {
 	private Context context;
 
-	public MessageStoryAdapter(Context context, int i, int j) {
-		super(context, i, j);
+	public MessageStoryAdapter(Context context, int layoutRes, int viewType) {
+		super(context, layoutRes, viewType);
 		this.context = context;
 	}
 

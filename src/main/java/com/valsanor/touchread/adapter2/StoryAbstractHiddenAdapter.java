@@ -21,8 +21,8 @@ public class StoryAbstractHiddenAdapter extends LayoutAdapterDelegate<StoryAbstr
 		public void onItemClick(int position);
 	}
 
-	public StoryAbstractHiddenAdapter(Context context, int i, int j) {
-		super(context, i, j);
+	public StoryAbstractHiddenAdapter(Context context, int layoutRes, int viewType) {
+		super(context, layoutRes, viewType);
 		this.context = context;
 	}
 

@@ -25,8 +25,8 @@ public class StoryLeftAdapter extends LayoutAdapterDelegate<StoryAbstractBean, O
 		public void onItemClick(int position);
 	}
 
-	public StoryLeftAdapter(Context context, int i, int j) {
-		super(context, i, j);
+	public StoryLeftAdapter(Context context, int layoutRes, int viewType) {
+		super(context, layoutRes, viewType);
 		this.context = context;
 	}
 

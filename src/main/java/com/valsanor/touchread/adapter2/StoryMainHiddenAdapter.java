@@ -21,8 +21,8 @@ public class StoryMainHiddenAdapter extends LayoutAdapterDelegate<StoryMainBean,
 		public void onItemClick(int position);
 	}
 
-	public StoryMainHiddenAdapter(Context context, int i, int j) {
-		super(context, i, j);
+	public StoryMainHiddenAdapter(Context context, int layoutRes, int viewType) {
+		super(context, layoutRes, viewType);
 		this.context = context;
 	}
 

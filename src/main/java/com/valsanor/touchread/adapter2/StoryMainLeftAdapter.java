@@ -25,8 +25,8 @@ public class StoryMainLeftAdapter extends LayoutAdapterDelegate<StoryMainBean, O
 		public void onItemClick(int position);
 	}
 
-	public StoryMainLeftAdapter(Context context, int i, int j) {
-		super(context, i, j);
+	public StoryMainLeftAdapter(Context context, int layoutRes, int viewType) {
+		super(context, layoutRes, viewType);
 		this.context = context;
 	}
 

@@ -23,8 +23,8 @@ public class StoryMainMiddleAdapter extends LayoutAdapterDelegate<StoryMainBean,
 		public void onItemClick(int position);
 	}
 
-	public StoryMainMiddleAdapter(Context context, int i, int j) {
-		super(context, i, j);
+	public StoryMainMiddleAdapter(Context context, int layoutRes, int viewType) {
+		super(context, layoutRes, viewType);
 		this.context = context;
 	}
 

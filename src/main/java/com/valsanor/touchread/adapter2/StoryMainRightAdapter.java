@@ -25,8 +25,8 @@ public class StoryMainRightAdapter extends LayoutAdapterDelegate<StoryMainBean, 
 		public void onItemClick(int position);
 	}
 
-	public StoryMainRightAdapter(Context context, int i, int j) {
-		super(context, i, j);
+	public StoryMainRightAdapter(Context context, int layoutRes, int viewType) {
+		super(context, layoutRes, viewType);
 		this.context = context;
 	}
 

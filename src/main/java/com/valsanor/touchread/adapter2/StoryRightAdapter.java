@@ -25,8 +25,8 @@ public class StoryRightAdapter extends LayoutAdapterDelegate<StoryAbstractBean, 
 		public void onItemClick(int position);
 	}
 
-	public StoryRightAdapter(Context context, int i, int j) {
-		super(context, i, j);
+	public StoryRightAdapter(Context context, int layoutRes, int viewType) {
+		super(context, layoutRes, viewType);
 		this.context = context;
 	}
 

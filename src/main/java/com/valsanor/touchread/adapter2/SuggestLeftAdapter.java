@@ -25,8 +25,8 @@ public class SuggestLeftAdapter extends LayoutAdapterDelegate<SuggestBean, Obsol
 		public void onItemClick(int position);
 	}
 
-	public SuggestLeftAdapter(Context context, int i, int j) {
-		super(context, i, j);
+	public SuggestLeftAdapter(Context context, int layoutRes, int viewType) {
+		super(context, layoutRes, viewType);
 		this.context = context;
 	}
 

@@ -27,8 +27,8 @@ public class SuggestRightAdapter extends LayoutAdapterDelegate<SuggestBean, Obso
 		public void onItemClick(int position);
 	}
 
-	public SuggestRightAdapter(Context context, int i, int j) {
-		super(context, i, j);
+	public SuggestRightAdapter(Context context, int layoutRes, int viewType) {
+		super(context, layoutRes, viewType);
 		this.context = context;
 	}
 
