@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public interface StoryInfoContract {
 
-    interface View2 extends MvpView {
+    interface StoryInfoView extends MvpView {
         void onStoryTypesLoaded(List<StoryTypeBean> types);
 
         void onStoryTypesFailed(String msg);

@@ -17,9 +17,9 @@ import rx.Observable;
 /**
  * Loads the story types (m=novel&a=type_list) and a story's stored info (a=novel_info).
  */
-public class StoryInfoPresenter extends FileUploadPresenter<StoryInfoContract.View2> implements StoryInfoContract.Presenter {
+public class StoryInfoPresenter extends FileUploadPresenter<StoryInfoContract.StoryInfoView> implements StoryInfoContract.Presenter {
 
-    public StoryInfoPresenter(StoryInfoContract.View2 view) {
+    public StoryInfoPresenter(StoryInfoContract.StoryInfoView view) {
         attachView(view);
     }
 

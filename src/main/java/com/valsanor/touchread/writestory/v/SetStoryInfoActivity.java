@@ -42,7 +42,7 @@ import java.util.Map;
 /**
  * 小说信息正式上传前的操作
  */
-public class SetStoryInfoActivity extends NewBaseActivity implements View.OnClickListener, StoryInfoContract.View2, StoryUploadContract.View {
+public class SetStoryInfoActivity extends NewBaseActivity implements View.OnClickListener, StoryInfoContract.StoryInfoView, StoryUploadContract.View {
 
     /**
      * Handled in onActivityResult. SetCoverActivity answers with the uploaded cover under
