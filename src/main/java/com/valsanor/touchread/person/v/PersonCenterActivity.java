@@ -29,8 +29,8 @@ import com.syravia.andbase.widget.CircleImageView;
 import com.valsanor.touchread.R;
 import com.valsanor.touchread.person.contract.PersonContract;
 import com.valsanor.touchread.person.presenter.PersonPresenter;
-import com.valsanor.touchread.story.contract.StoryContract;
-import com.valsanor.touchread.story.presenter.StoryPresenter;
+import com.valsanor.touchread.story.contract.FollowContract;
+import com.valsanor.touchread.story.presenter.FollowPresenter;
 import com.valsanor.touchread.utils.ListUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -44,7 +44,7 @@ import java.util.Map;
  * tabs (works and reading history). One profile load fills all of it.
  */
 public class PersonCenterActivity extends AppCompatActivity
-        implements TabLayout.OnTabSelectedListener, View.OnClickListener, PersonContract.InfoView, StoryContract.FollowView {
+        implements TabLayout.OnTabSelectedListener, View.OnClickListener, PersonContract.InfoView, FollowContract.FollowView {
     public static final String P_UID_KEY = "p_uid";
     public static final int MY_STORY_TYPE = 10001;
     public static final int HISTORY_STORY_TYPE = 10002;
@@ -86,7 +86,7 @@ public class PersonCenterActivity extends AppCompatActivity
     private List<Fragment> fragments;
     private List<String> titles;
     private PersonContract.Presenter presenter;
-    private StoryContract.Presenter followPresenter;
+    private FollowContract.Presenter followPresenter;
     private MyStoryFragment myStoryFragment;
     private StoryHistoryFragment storyHistoryFragment;
     private boolean isOwnProfile;
@@ -129,7 +129,7 @@ public class PersonCenterActivity extends AppCompatActivity
         this.fragments.add(this.myStoryFragment);
         this.fragments.add(this.storyHistoryFragment);
         this.presenter = new PersonPresenter(this);
-        this.followPresenter = new StoryPresenter(this);
+        this.followPresenter = new FollowPresenter(this);
         Map<String, Object> params = new HashMap<>();
         params.put("uid", AppPrefs.openCache().getUserInfo().uid);
         if (ListUtils.isEmptyText(this.personUid)) {

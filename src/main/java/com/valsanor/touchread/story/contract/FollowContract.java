@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Following and unfollowing a user: gz_uid follows by_uid.
  */
-public interface StoryContract {
+public interface FollowContract {
 
     interface FollowView extends MvpView {
         void onFollowSuccess(String msg);

@@ -5,7 +5,7 @@ import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseResponse;
 import com.syravia.andbase.http.HttpCallback;
 import com.syravia.andbase.http.api.BaseApi;
-import com.valsanor.touchread.story.contract.StoryContract;
+import com.valsanor.touchread.story.contract.FollowContract;
 
 import java.util.Map;
 
@@ -14,9 +14,9 @@ import rx.Observable;
 /**
  * Follows (m=novel&a=follow) or unfollows (a=unfollow) a user.
  */
-public class StoryPresenter extends FileUploadPresenter<StoryContract.FollowView> implements StoryContract.Presenter {
+public class FollowPresenter extends FileUploadPresenter<FollowContract.FollowView> implements FollowContract.Presenter {
 
-    public StoryPresenter(StoryContract.FollowView view) {
+    public FollowPresenter(FollowContract.FollowView view) {
         attachView(view);
     }
 
