@@ -1,6 +1,5 @@
 package com.valsanor.touchread.common.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
@@ -33,7 +32,7 @@ public class StoryInfoPresenter extends FileUploadPresenter<StoryInfoContract.St
             public Observable<BaseResponse<BaseList<StoryTypeListBean>>> request(Map<String, Object> params) {
                 params.put("m", "novel");
                 params.put("a", "type_list");
-                return ((ApiService) getApiClient().getApi()).getStoryTypes(params);
+                return getApiClient().getApi().getStoryTypes(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<StoryTypeListBean>>>() {
             @Override
@@ -56,7 +55,7 @@ public class StoryInfoPresenter extends FileUploadPresenter<StoryInfoContract.St
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "novel_info");
-                return ((ApiService) getApiClient().getApi()).getStoryInfo(params);
+                return getApiClient().getApi().getStoryInfo(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<StoryInfoBean>>>() {
             @Override

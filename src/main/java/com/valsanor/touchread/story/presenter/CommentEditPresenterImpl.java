@@ -1,6 +1,5 @@
 package com.valsanor.touchread.story.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
@@ -30,7 +29,7 @@ public class CommentEditPresenterImpl extends FileUploadPresenter<CommentEditCon
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "add_comment");
-                return ((ApiService) getApiClient().getApi()).addComment(params);
+                return getApiClient().getApi().addComment(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<StoryCommentBean>>>() {
             @Override
@@ -53,7 +52,7 @@ public class CommentEditPresenterImpl extends FileUploadPresenter<CommentEditCon
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "del_comment");
-                return ((ApiService) getApiClient().getApi()).doAction(params);
+                return getApiClient().getApi().doAction(params);
             }
         }, new HttpCallback<BaseResponse>() {
             @Override

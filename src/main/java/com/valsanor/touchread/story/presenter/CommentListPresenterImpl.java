@@ -1,6 +1,5 @@
 package com.valsanor.touchread.story.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
@@ -30,7 +29,7 @@ public class CommentListPresenterImpl extends FileUploadPresenter<CommentListCon
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "comment_list");
-                return ((ApiService) getApiClient().getApi()).getComments(params);
+                return getApiClient().getApi().getComments(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<StoryCommentListBean>>>() {
             @Override
@@ -54,7 +53,7 @@ public class CommentListPresenterImpl extends FileUploadPresenter<CommentListCon
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "comment_zan");
-                return ((ApiService) getApiClient().getApi()).doAction(params);
+                return getApiClient().getApi().doAction(params);
             }
         }, new HttpCallback<BaseResponse>() {
             @Override

@@ -1,6 +1,5 @@
 package com.valsanor.touchread.story.presenter;
 
-import com.evlaza.library_comres.ApiService;
 import com.evlaza.library_comres.a.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseResponse;
 import com.syravia.andbase.http.HttpCallback;
@@ -28,7 +27,7 @@ public class FollowPresenter extends FileUploadPresenter<FollowContract.FollowVi
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "follow");
-                return ((ApiService) getApiClient().getApi()).doAction(params);
+                return getApiClient().getApi().doAction(params);
             }
         }, new HttpCallback<BaseResponse>() {
             @Override
@@ -51,7 +50,7 @@ public class FollowPresenter extends FileUploadPresenter<FollowContract.FollowVi
                 params.putAll(map);
                 params.put("m", "novel");
                 params.put("a", "unfollow");
-                return ((ApiService) getApiClient().getApi()).doAction(params);
+                return getApiClient().getApi().doAction(params);
             }
         }, new HttpCallback<BaseResponse>() {
             @Override
