@@ -102,7 +102,7 @@ public class WaitActivity extends BaseActivity implements View.OnClickListener, 
             if (countdown == 0) {
                 waitContinueTipTv.setVisibility(View.VISIBLE);
             } else {
-                waveCircleView.setmProgress(--countdown);
+                waveCircleView.setProgress(--countdown);
                 countdownHandler.sendEmptyMessageDelayed(0, 1000);
             }
         }

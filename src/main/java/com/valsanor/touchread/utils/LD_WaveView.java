@@ -276,7 +276,7 @@ public class LD_WaveView extends View {
      * Set progress of progressBar.
      * 设置进度
      */
-    public void setmProgress(int progress) {
+    public void setProgress(int progress) {
         // No invalidate here; the next scheduled frame picks up the new value. 300 means full.
         this.progress = progress;
         this.waterLevel = (300 - progress) * height / 300;
