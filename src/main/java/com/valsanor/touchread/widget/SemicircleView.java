@@ -9,19 +9,19 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class MyView extends View {
+public class SemicircleView extends View {
     private RectF rect = new RectF();
     private Paint paint = new Paint();
 
-    public MyView(Context context) {
+    public SemicircleView(Context context) {
         this(context, null);
     }
 
-    public MyView(Context context, @Nullable AttributeSet attrs) {
+    public SemicircleView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public MyView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public SemicircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
