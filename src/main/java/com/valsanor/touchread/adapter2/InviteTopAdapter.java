@@ -50,7 +50,7 @@ public class InviteTopAdapter extends LayoutAdapterDelegate<InviteTopBean, Obsol
 			public void onClick(View v) {
 				// The listener field is read at click time, so setListener may be called after
 				// rows are bound.
-				if (listener != null && listener != null) {
+				if (listener != null) {
 					// The position is taken when clicked, not at bind time, so it follows later
 					// inserts and removals.
 					listener.onItemClick(holder.getAdapterPosition());
