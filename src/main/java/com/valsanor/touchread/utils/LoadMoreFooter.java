@@ -45,8 +45,6 @@ public class LoadMoreFooter extends com.syravia.andbase.widget.recycler.b.b {
                 .layout_recycler_loadmore_progressbar);
         statusText = (TextView) findViewById(R.id.layout_recycler_loadmore_textstatus);
         rootLayout = (LinearLayout) findViewById(R.id.layout_recycler_loadmore_root);
-        statusText = (TextView) findViewById(R.id
-                .layout_recycler_loadmore_textstatus);
         iconView = (ImageView) findViewById(R.id.layout_recycler_loadmore_iv);
         // INVISIBLE keeps the bar's space until a state first hides it with GONE.
         progressBar.setVisibility(View.INVISIBLE);
