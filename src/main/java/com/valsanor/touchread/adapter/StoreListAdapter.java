@@ -49,12 +49,12 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
         int starLevel = new BigDecimal(bean.per_grade).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
         // A new StarAdapter and a new layout manager are set on every bind, replacing whatever the
         // recycled row held before.
-        StarAdapter adpater = new StarAdapter(AppHelper.getApplication(), buildStarList(starLevel));
+        StarAdapter starAdapter = new StarAdapter(AppHelper.getApplication(), buildStarList(starLevel));
         holder.starList.setLayoutManager(new LinearLayoutManager(AppHelper.getApplication(), LinearLayoutManager.HORIZONTAL, false));
         // Turning off nested scrolling keeps the star row out of the outer list's nested
         // scrolling.
         holder.starList.setNestedScrollingEnabled(false);
-        holder.starList.setAdapter(adpater);
+        holder.starList.setAdapter(starAdapter);
         holder.title.setText(bean.title);
         AppHelper.loadImage(AppHelper.getApplication(), bean.head, R.drawable.ic_default_avtar, holder.head);
         // A null or empty nickname hides the view. The VISIBLE branch is needed because a recycled
