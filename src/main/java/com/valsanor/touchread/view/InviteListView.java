@@ -6,20 +6,20 @@ import com.syravia.andbase.mvpbase.MvpView;
 import java.util.List;
 
 /**
- * Invite reward screen. The invite counts arrive as strings, not numbers. isOpenMessage holds the
- * prompt text despite its boolean-style name.
+ * Invite reward screen: the user's invite code and the VIP days earned by inviting, both as
+ * strings, with one page of invite records; isMore tells whether another page can be requested.
  */
 public interface InviteListView extends MvpView {
 
     /**
      * 获取邀请奖励列表回调
      *
-     * @param regInvite     注册用户邀请人数
-     * @param verifyInvite  验证用户邀请人数
-     * @param invites       邀请记录列表
-     * @param isOpenPage    是否开通页面
-     * @param isOpenMessage 开通页面提示信息
-     * @param isSuccess     请求是否成功
+     * @param inviteCode 邀请码
+     * @param vipDays    邀请获得的vip天数
+     * @param invites    邀请记录列表
+     * @param isSuccess  请求是否成功
+     * @param msg        说明信息
+     * @param isMore     是否有更多数据
      */
-    void onInvitesLoaded(String regInvite, String verifyInvite, List<InviteBean> invites, boolean isOpenPage, String isOpenMessage, boolean isSuccess);
+    void onInvitesLoaded(String inviteCode, String vipDays, List<InviteBean> invites, boolean isSuccess, String msg, boolean isMore);
 }
