@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Home screen contract. Each section loads through its own callback, so they can arrive in any
- * order and fail independently. Recent reading comes two ways: bundled with the story list, where
- * showRecread decides whether it is displayed, and as a separate list through onRecentReadLoaded.
+ * order and fail independently. Recent reading comes two ways: bundled with a page of the story
+ * list, where isMore tells whether another page follows, and as a list through onRecentReadLoaded.
  * onUserLoaded and onUserUpdated are separate so a screen can tell a fresh load from a change.
  */
 public interface HomeView extends MvpView {
@@ -52,9 +52,9 @@ public interface HomeView extends MvpView {
      * @param isSuccess   请求是否成功
      * @param msg         提示信息
      * @param recentRead  最近阅读
-     * @param showRecread 是否显示最近阅读
+     * @param isMore      是否有更多数据
      */
-    void onStoreListLoaded(List<StoreListBean> storeLists, boolean isSuccess, String msg, RecentReadBean recentRead, boolean showRecread);
+    void onStoreListLoaded(List<StoreListBean> storeLists, boolean isSuccess, String msg, RecentReadBean recentRead, boolean isMore);
 
     /**
      * 获取用户信息回调
