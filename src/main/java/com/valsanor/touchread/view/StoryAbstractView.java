@@ -6,8 +6,8 @@ import com.syravia.andbase.mvpbase.MvpView;
 import java.util.List;
 
 /**
- * Story summary list; title and total describe the whole collection, not the single page of
- * abstracts delivered.
+ * Story summary: the roles with their introductions, the story's introduction, and how many of its
+ * lines the reader has read.
  */
 public interface StoryAbstractView extends MvpView {
 
@@ -17,8 +17,8 @@ public interface StoryAbstractView extends MvpView {
      * @param abstracts 文章摘要列表
      * @param isSuccess 请求是否成功
      * @param msg       说明信息
-     * @param title     文章标题
-     * @param total     文章总数
+     * @param introduction 文章简介
+     * @param currentNum   已读条数
      */
-    void onAbstractsLoaded(List<StoryAbstractBean> abstracts, boolean isSuccess, String msg, String title, int total);
+    void onAbstractsLoaded(List<StoryAbstractBean> abstracts, boolean isSuccess, String msg, String introduction, int currentNum);
 }
