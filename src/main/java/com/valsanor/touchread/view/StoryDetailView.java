@@ -7,8 +7,8 @@ import com.syravia.andbase.mvpbase.MvpView;
 import java.util.List;
 
 /**
- * Chapter reading screen. chapterSum, chapterIndex, freestatus and isNet arrive as strings and
- * need parsing before numeric use. chapterIndex is the chapter's position within chapterLists.
+ * Chapter reading screen: the story's lines and chapters, the read record and how many lines were
+ * read before, and the story's title, introduction, share title and background image.
  */
 public interface StoryDetailView extends MvpView {
 
@@ -19,15 +19,15 @@ public interface StoryDetailView extends MvpView {
      * @param isSuccess     请求是否成功
      * @param msg           说明信息
      * @param chapterLists  章节列表
-     * @param chapterTitle  章节标题
-     * @param chapterId     章节id
-     * @param chapterAmount 章节阅读价格
-     * @param chapterSum    文章章节总数
-     * @param chapterIndex  章节在数组中下标
-     * @param freestatus    是否免费
-     * @param isNet         是否可以链网阅读
+     * @param readId        阅读记录id
+     * @param defaultGrade  默认评分
+     * @param currentNum    已读条数
+     * @param title         小说标题
+     * @param introduce     小说简介
+     * @param friendTitle   分享标题
+     * @param bgImg         背景图片
      */
-    void onStoryLoaded(List<StoryMainBean> stories, boolean isSuccess, String msg, List<StoryChapterBean> chapterLists, String chapterTitle, int chapterId, int chapterAmount, String chapterSum, String chapterIndex, String freestatus, String isNet);
+    void onStoryLoaded(List<StoryMainBean> stories, boolean isSuccess, String msg, List<StoryChapterBean> chapterLists, String readId, int defaultGrade, int currentNum, String title, String introduce, String friendTitle, String bgImg);
 
     /**
      * 操作请求回调
