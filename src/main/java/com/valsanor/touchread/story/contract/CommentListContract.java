@@ -13,9 +13,9 @@ public interface CommentListContract {
 
     interface CommentListView extends MvpView {
         /**
-         * commentCount is the story's comment count as text; state is true while more pages follow.
+         * commentCount is the story's comment count as text; isMore is true while more pages follow.
          */
-        void onCommentsLoaded(List<StoryCommentBean> comments, String commentCount, boolean state);
+        void onCommentsLoaded(List<StoryCommentBean> comments, String commentCount, boolean isMore);
 
         void onCommentsLoadFailed(String msg);
 

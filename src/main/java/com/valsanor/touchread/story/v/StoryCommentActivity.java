@@ -266,7 +266,7 @@ public class StoryCommentActivity extends NewBaseActivity implements
     }
     //  获取评论成功
     @Override
-    public void onCommentsLoaded(List<StoryCommentBean> comments, String commentCountStr, boolean state) {
+    public void onCommentsLoaded(List<StoryCommentBean> comments, String commentCountStr, boolean isMore) {
 
         // A non-empty count must be a decimal integer, or Integer.valueOf throws
         // NumberFormatException. For example, "12" gives the title 全部评论(12).
