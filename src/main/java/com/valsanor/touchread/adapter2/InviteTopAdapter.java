@@ -34,15 +34,15 @@ public class InviteTopAdapter extends LayoutAdapterDelegate<InviteTopBean, Obsol
 	}
 
 	@Override
-	public void bindItem(final GenericViewHolder holder, int position, InviteTopBean t) {
+	public void bindItem(final GenericViewHolder holder, int position, InviteTopBean bean) {
 		ImageView avtarView = (ImageView) holder.findView(R.id.item_invite_avtar_iv);
 		// The icon comes from the cached auth info, not from the bean, so it shows the cached
 		// account's icon.
 		AppHelper.loadImage(context, AppPrefs.openCache().getAuthInfo().iconurl, R.drawable.ic_default, avtarView);
 
-		holder.setText2(R.id.item_invite_code_tv, t.invite_code);
+		holder.setText2(R.id.item_invite_code_tv, bean.invite_code);
 
-		holder.setText2(R.id.item_invite_getvip_day_tv, t.get_days);
+		holder.setText2(R.id.item_invite_getvip_day_tv, bean.get_days);
 
 		LinearLayout shareClickView = (LinearLayout) holder.findView(R.id.item_invite_share_root);
 		shareClickView.setOnClickListener(new View.OnClickListener() {

@@ -27,7 +27,7 @@ public class InviteTopHiddenAdapter extends LayoutAdapterDelegate<InviteTopBean,
 	}
 
 	@Override
-	public void bindItem(GenericViewHolder holder, int position, InviteTopBean friend) {
+	public void bindItem(GenericViewHolder holder, int position, InviteTopBean bean) {
 
 	}
 

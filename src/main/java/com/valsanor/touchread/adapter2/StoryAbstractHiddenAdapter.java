@@ -27,7 +27,7 @@ public class StoryAbstractHiddenAdapter extends LayoutAdapterDelegate<StoryAbstr
 	}
 
 	@Override
-	public void bindItem(GenericViewHolder holder, int position, StoryAbstractBean t) {
+	public void bindItem(GenericViewHolder holder, int position, StoryAbstractBean bean) {
 
 	}
 

@@ -27,7 +27,7 @@ public class StoryMainHiddenAdapter extends LayoutAdapterDelegate<StoryMainBean,
 	}
 
 	@Override
-	public void bindItem(GenericViewHolder holder, int position, StoryMainBean t) {
+	public void bindItem(GenericViewHolder holder, int position, StoryMainBean bean) {
 
 	}
 

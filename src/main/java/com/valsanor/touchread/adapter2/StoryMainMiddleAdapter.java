@@ -29,8 +29,8 @@ public class StoryMainMiddleAdapter extends LayoutAdapterDelegate<StoryMainBean,
 	}
 
 	@Override
-	public void bindItem(GenericViewHolder holder, int position, StoryMainBean t) {
-		holder.setText2(R.id.item_middle_content, t.content);
+	public void bindItem(GenericViewHolder holder, int position, StoryMainBean bean) {
+		holder.setText2(R.id.item_middle_content, bean.content);
 	}
 
 	public void setListener(StoryMainMiddleClickListener listener) {

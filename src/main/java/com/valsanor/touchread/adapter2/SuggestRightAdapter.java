@@ -33,9 +33,9 @@ public class SuggestRightAdapter extends LayoutAdapterDelegate<SuggestBean, Obso
 	}
 
 	@Override
-	public void bindItem(GenericViewHolder holder, int position, SuggestBean t) {
-		holder.setText2(R.id.item_suggest_right_time, formatTime(t.create_time));
-		holder.setText2(R.id.item_suggest_right_content, t.content);
+	public void bindItem(GenericViewHolder holder, int position, SuggestBean bean) {
+		holder.setText2(R.id.item_suggest_right_time, formatTime(bean.create_time));
+		holder.setText2(R.id.item_suggest_right_content, bean.content);
 		// The name comes from the cached account, not the bean, so every type 1 row shows the same
 		// nickname.
 		holder.setText2(R.id.item_suggest_right_name, AppPrefs.openCache().getUserInfo().nickname);
@@ -43,7 +43,7 @@ public class SuggestRightAdapter extends LayoutAdapterDelegate<SuggestBean, Obso
 		ImageView avtarView = (ImageView) holder.findView(R.id.item_suggest_right_avtar);
 		// Unlike the name, the avatar comes from the bean's head, with ic_default_avtar as
 		// placeholder.
-		AppHelper.loadImage(context, t.head, R.drawable.ic_default_avtar, avtarView);
+		AppHelper.loadImage(context, bean.head, R.drawable.ic_default_avtar, avtarView);
 	}
 
 	public void setListener(SuggestRightClickListener listener) {
