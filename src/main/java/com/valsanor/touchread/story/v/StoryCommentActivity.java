@@ -36,8 +36,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- *
  * 完全评论
+ * <p>
+ * Shows all comments of one story: a paged list, posting comments and replies, likes, and
+ * deleting.
  */
 
 public class StoryCommentActivity extends NewBaseActivity implements
@@ -47,10 +49,6 @@ public class StoryCommentActivity extends NewBaseActivity implements
         LoaderRecyclerView.OnLoadListener,
         CommentEditContract.CommentEditView,
         CommentListContract.CommentListView {
-    /**
-     * Shows all comments of one story: a paged list, posting comments and replies, likes, and
-     * deleting.
-     */
     @BindView(R.id.rv_story_comment)
     LoaderRecyclerView mRvStoryComment;
     @BindView(R.id.srl_story_comment)
