@@ -48,25 +48,25 @@ public class ScaleRatingBar extends BaseRatingBar {
         handler.removeCallbacksAndMessages(null);
         int delay = 0;
         for (final RatingStarView star : this.stars) {
-            final int i = star.getId();
+            final int starId = star.getId();
             // With star ids 1 to 5 and rating 3.5 the ceiling is 4: stars 1 to 3 fill, star 4
             // fills half, star 5 empties at once without delay.
             final double ceiling = Math.ceil(rating);
-            if (i > ceiling) {
+            if (starId > ceiling) {
                 star.setEmpty();
                 continue;
             }
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (i == ceiling) {
+                    if (starId == ceiling) {
                         star.setPartialFilled(rating);
                     } else {
                         star.setFull();
                     }
                     // Only a whole rating can equal an id, so the scale animation plays on the
                     // last filled star only when the rating has no fraction.
-                    if (i == rating) {
+                    if (starId == rating) {
                         Animation scaleUp = AnimationUtils.loadAnimation(getContext(),
                                 R.anim.scale_up);
                         Animation scaleDown = AnimationUtils.loadAnimation(getContext(),
