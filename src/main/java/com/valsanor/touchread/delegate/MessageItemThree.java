@@ -5,7 +5,6 @@ import android.support.annotation.NonNull;
 
 import com.evlaza.library_comres.bean.MessageBean;
 import com.syravia.andbase.ObsoleteMarker;
-import com.valsanor.touchread.adapter2.MessageStoryAdapter;
 
 import java.util.List;
 

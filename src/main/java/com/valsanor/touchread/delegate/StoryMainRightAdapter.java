@@ -1,4 +1,4 @@
-package com.valsanor.touchread.adapter2;
+package com.valsanor.touchread.delegate;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
