@@ -7,8 +7,8 @@ import android.view.Gravity;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 
-import com.evlaza.library_cocodialog.b.c;
-import com.evlaza.library_cocodialog.b.d;
+import com.evlaza.library_cocodialog.dialog.ActionSheetDialog;
+import com.evlaza.library_cocodialog.dialog.AlertDialog;
 import com.valsanor.touchread.R;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class DialogHelper {
      * Built by each confirm-style method with its own title, message and listener; a call made
      * while the dialog is still on screen leaves that dialog as it is.
      */
-    private c dialog;
+    private AlertDialog dialog;
     AnimationSet showAnimation;
     AnimationSet hideAnimation;
 
@@ -46,13 +46,13 @@ public class DialogHelper {
     public void showExitDialog(final DialogInterface.OnClickListener onOkBtnClickListener) {
         // A dialog still on screen is kept; otherwise the dialog is built again with this content.
         if (dialog == null || !dialog.isShowing()) {
-            dialog = new c(context);
-            dialog.h(Color.parseColor("#ffffff"))
-                    .b(context.getResources().getColor(R.color.colorDividerOuter))
-                    .f(5).a("退出应用")
-                    .e(Gravity.CENTER).b("确定要离开工作管理吗?")
-                    .a("取消", Color.parseColor("#0064ff"), null)
-                    .c("确定", context.getResources().getColor(R.color
+            dialog = new AlertDialog(context);
+            dialog.bgColor(Color.parseColor("#ffffff"))
+                    .dividerColor(context.getResources().getColor(R.color.colorDividerOuter))
+                    .cornerRadius(5).title("退出应用")
+                    .contentGravity(Gravity.CENTER).content("确定要离开工作管理吗?")
+                    .leftButton("取消", Color.parseColor("#0064ff"), null)
+                    .rightButton("确定", context.getResources().getColor(R.color
                             .colorDarkSecondaryText), onOkBtnClickListener);
         }
         // Showing only when hidden keeps repeated calls from showing a dialog that is already on
@@ -67,13 +67,13 @@ public class DialogHelper {
     public void showSignDialog(String message, DialogInterface.OnClickListener
             onOkBtnClickListener) {
         if (dialog == null || !dialog.isShowing()) {
-            dialog = new c(context);
-            dialog.h(Color.parseColor("#ffffff"))
-                    .b(context.getResources().getColor(R.color.colorDividerOuter))
-                    .f(5).a("签到")
-                    .e(Gravity.CENTER).b(message)
-                    .a("取消", Color.parseColor("#0064ff"), null)
-                    .c("确定", context.getResources().getColor(R.color
+            dialog = new AlertDialog(context);
+            dialog.bgColor(Color.parseColor("#ffffff"))
+                    .dividerColor(context.getResources().getColor(R.color.colorDividerOuter))
+                    .cornerRadius(5).title("签到")
+                    .contentGravity(Gravity.CENTER).content(message)
+                    .leftButton("取消", Color.parseColor("#0064ff"), null)
+                    .rightButton("确定", context.getResources().getColor(R.color
                             .colorDarkSecondaryText), onOkBtnClickListener);
         }
         if (!dialog.isShowing())
@@ -89,9 +89,9 @@ public class DialogHelper {
         String[] itemArray = items.toArray(new String[items.size()]);
         // This local shadows the field, so list dialogs never replace the shared one; both
         // animation sets are shared by every list and array dialog from this helper.
-        d dialog = new d(context);
-        dialog.b("请选择").a(itemArray, onClickListener).i(16).f(5)
-                .a(showAnimation, hideAnimation);
+        ActionSheetDialog dialog = new ActionSheetDialog(context);
+        dialog.title("请选择").items(itemArray, onClickListener).itemTextSize(16).cornerRadius(5)
+                .animations(showAnimation, hideAnimation);
         dialog.show();
     }
 
@@ -100,9 +100,9 @@ public class DialogHelper {
      */
     public void showArrayDialog(String[] items, DialogInterface.OnClickListener
             onClickListener) {
-        d dialog = new d(context);
-        dialog.b("请选择").a(items, onClickListener).i(16).f(5)
-                .a(showAnimation, hideAnimation);
+        ActionSheetDialog dialog = new ActionSheetDialog(context);
+        dialog.title("请选择").items(items, onClickListener).itemTextSize(16).cornerRadius(5)
+                .animations(showAnimation, hideAnimation);
         dialog.show();
     }
 
@@ -112,13 +112,13 @@ public class DialogHelper {
     public void showDeleteDialog(final DialogInterface.OnClickListener
             onOkBtnClickListener) {
         if (dialog == null || !dialog.isShowing()) {
-            dialog = new c(context);
-            dialog.h(Color.parseColor("#ffffff"))
-                    .b(context.getResources().getColor(R.color.colorDividerOuter))
-                    .f(5).a("删除图片")
-                    .e(Gravity.CENTER).b("确定要删除该图片吗?")
-                    .a("取消", Color.parseColor("#0064ff"), null)
-                    .c("确定", context.getResources().getColor(R.color
+            dialog = new AlertDialog(context);
+            dialog.bgColor(Color.parseColor("#ffffff"))
+                    .dividerColor(context.getResources().getColor(R.color.colorDividerOuter))
+                    .cornerRadius(5).title("删除图片")
+                    .contentGravity(Gravity.CENTER).content("确定要删除该图片吗?")
+                    .leftButton("取消", Color.parseColor("#0064ff"), null)
+                    .rightButton("确定", context.getResources().getColor(R.color
                             .colorDarkSecondaryText), onOkBtnClickListener);
         }
         if (!dialog.isShowing())
@@ -128,13 +128,13 @@ public class DialogHelper {
     public void showConfirmDialog(String title, String msg, final DialogInterface
             .OnClickListener onOkBtnClickListener) {
         if (dialog == null || !dialog.isShowing()) {
-            dialog = new c(context);
-            dialog.h(Color.parseColor("#ffffff"))
-                    .b(context.getResources().getColor(R.color.colorDividerOuter))
-                    .f(5).a(title).e(Gravity.CENTER).b
+            dialog = new AlertDialog(context);
+            dialog.bgColor(Color.parseColor("#ffffff"))
+                    .dividerColor(context.getResources().getColor(R.color.colorDividerOuter))
+                    .cornerRadius(5).title(title).contentGravity(Gravity.CENTER).content
                     (msg)
-                    .a("取消", Color.parseColor("#0064ff"), null)
-                    .c("确定", context.getResources().getColor(R.color
+                    .leftButton("取消", Color.parseColor("#0064ff"), null)
+                    .rightButton("确定", context.getResources().getColor(R.color
                             .colorDarkSecondaryText), onOkBtnClickListener);
         }
         if (!dialog.isShowing())
@@ -147,11 +147,11 @@ public class DialogHelper {
      */
     public void showMessageDialog(String title, String msg) {
         if (dialog == null || !dialog.isShowing()) {
-            dialog = new c(context);
-            dialog.h(Color.parseColor("#ffffff"))
-                    .b(context.getResources().getColor(R.color.colorDividerOuter))
-                    .f(5).a(title).e(Gravity.LEFT).b(msg)
-                    .b("知道了", context.getResources().getColor(R.color
+            dialog = new AlertDialog(context);
+            dialog.bgColor(Color.parseColor("#ffffff"))
+                    .dividerColor(context.getResources().getColor(R.color.colorDividerOuter))
+                    .cornerRadius(5).title(title).contentGravity(Gravity.LEFT).content(msg)
+                    .singleButton("知道了", context.getResources().getColor(R.color
                             .colorDarkSecondaryText), null);
         }
 

@@ -1,4 +1,4 @@
-package com.evlaza.library_cocodialog.b;
+package com.evlaza.library_cocodialog.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -20,7 +20,7 @@ import android.widget.TextView;
  * a rounded card. A button dismisses the dialog, then calls its listener (which may be null) with
  * BUTTON_NEGATIVE (left), BUTTON_POSITIVE (right) or BUTTON_NEUTRAL (single). Setters chain.
  */
-public class c extends Dialog {
+public class AlertDialog extends Dialog {
 
     private final LinearLayout card;
     private final TextView titleView;
@@ -33,7 +33,7 @@ public class c extends Dialog {
     private TextView rightButton;
     private TextView singleButton;
 
-    public c(Context context) {
+    public AlertDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         card = new LinearLayout(context);
@@ -64,13 +64,13 @@ public class c extends Dialog {
     }
 
     /** Card colour. */
-    public c h(int color) {
+    public AlertDialog bgColor(int color) {
         background.setColor(color);
         return this;
     }
 
     /** Colour of the lines above and between the buttons. */
-    public c b(int color) {
+    public AlertDialog dividerColor(int color) {
         lineColor = color;
         line.setBackgroundColor(color);
         layoutButtons();
@@ -78,45 +78,45 @@ public class c extends Dialog {
     }
 
     /** Corner radius, in dp. */
-    public c f(int radius) {
+    public AlertDialog cornerRadius(int radius) {
         background.setCornerRadius(dp(radius));
         return this;
     }
 
     /** Title. */
-    public c a(String title) {
+    public AlertDialog title(String title) {
         titleView.setText(title);
         return this;
     }
 
     /** Gravity of the message text. */
-    public c e(int gravity) {
+    public AlertDialog contentGravity(int gravity) {
         contentView.setGravity(gravity);
         return this;
     }
 
     /** Message. */
-    public c b(String content) {
+    public AlertDialog content(String content) {
         contentView.setText(content);
         return this;
     }
 
     /** Left (cancel) button. */
-    public c a(String text, int color, DialogInterface.OnClickListener listener) {
+    public AlertDialog leftButton(String text, int color, DialogInterface.OnClickListener listener) {
         leftButton = button(text, color, listener, BUTTON_NEGATIVE);
         layoutButtons();
         return this;
     }
 
     /** Right (confirm) button. */
-    public c c(String text, int color, DialogInterface.OnClickListener listener) {
+    public AlertDialog rightButton(String text, int color, DialogInterface.OnClickListener listener) {
         rightButton = button(text, color, listener, BUTTON_POSITIVE);
         layoutButtons();
         return this;
     }
 
     /** Single button, shown instead of the left and right ones. */
-    public c b(String text, int color, DialogInterface.OnClickListener listener) {
+    public AlertDialog singleButton(String text, int color, DialogInterface.OnClickListener listener) {
         singleButton = button(text, color, listener, BUTTON_NEUTRAL);
         layoutButtons();
         return this;
@@ -133,7 +133,7 @@ public class c extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 if (listener != null) {
-                    listener.onClick(c.this, which);
+                    listener.onClick(AlertDialog.this, which);
                 }
             }
         });

@@ -1,4 +1,4 @@
-package com.evlaza.library_cocodialog.c;
+package com.evlaza.library_cocodialog.entity;
 
 public class LabeledValue {
     public String text;

@@ -1,4 +1,4 @@
-package com.evlaza.library_cocodialog.d;
+package com.evlaza.library_cocodialog.listener;
 
 public interface DialogListener {
     void onShow();

@@ -1,4 +1,4 @@
-package com.evlaza.library_cocodialog.b;
+package com.evlaza.library_cocodialog.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -21,7 +21,7 @@ import android.widget.TextView;
  * rounded card. A tap on an item dismisses the dialog, then calls the listener with the item's
  * index. Setters chain.
  */
-public class d extends Dialog {
+public class ActionSheetDialog extends Dialog {
 
     private final LinearLayout card;
     private final TextView titleView;
@@ -31,7 +31,7 @@ public class d extends Dialog {
     private AnimationSet dismissAnimation;
     private boolean dismissing;
 
-    public d(Context context) {
+    public ActionSheetDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         card = new LinearLayout(context);
@@ -57,13 +57,13 @@ public class d extends Dialog {
     }
 
     /** Title. */
-    public d b(String title) {
+    public ActionSheetDialog title(String title) {
         titleView.setText(title);
         return this;
     }
 
     /** Items, each a line; a tap dismisses and reports the item's index. */
-    public d a(String[] items, final DialogInterface.OnClickListener listener) {
+    public ActionSheetDialog items(String[] items, final DialogInterface.OnClickListener listener) {
         itemList.removeAllViews();
         for (int i = 0; i < items.length; i++) {
             View line = new View(getContext());
@@ -80,7 +80,7 @@ public class d extends Dialog {
                 public void onClick(View v) {
                     dismiss();
                     if (listener != null) {
-                        listener.onClick(d.this, which);
+                        listener.onClick(ActionSheetDialog.this, which);
                     }
                 }
             });
@@ -90,7 +90,7 @@ public class d extends Dialog {
     }
 
     /** Item text size, in sp. */
-    public d i(int size) {
+    public ActionSheetDialog itemTextSize(int size) {
         for (int k = 0; k < itemList.getChildCount(); k++) {
             if (itemList.getChildAt(k) instanceof TextView) {
                 ((TextView) itemList.getChildAt(k)).setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
@@ -100,13 +100,13 @@ public class d extends Dialog {
     }
 
     /** Corner radius, in dp. */
-    public d f(int radius) {
+    public ActionSheetDialog cornerRadius(int radius) {
         background.setCornerRadius(dp(radius));
         return this;
     }
 
     /** Animations played on the card when the dialog shows and before it goes. */
-    public d a(AnimationSet show, AnimationSet dismiss) {
+    public ActionSheetDialog animations(AnimationSet show, AnimationSet dismiss) {
         showAnimation = show;
         dismissAnimation = dismiss;
         return this;
@@ -131,7 +131,7 @@ public class d extends Dialog {
             card.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    d.super.dismiss();
+                    ActionSheetDialog.super.dismiss();
                 }
             }, dismissAnimation.computeDurationHint());
         }
