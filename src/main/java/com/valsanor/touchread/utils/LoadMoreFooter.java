@@ -17,7 +17,7 @@ import com.valsanor.touchread.R;
  * Load-more footer whose three states switch a progress bar, a status text and an icon inside one
  * inflated layout.
  */
-public class LoadMoreFooter extends com.syravia.andbase.widget.recycler.b.b {
+public class LoadMoreFooter extends com.syravia.andbase.widget.recycler.LoadMoreView {
 
     private static final String LOADING_TEXT = "正在加载";
     private static final String RELOAD_TEXT = "重新加载";
@@ -52,7 +52,7 @@ public class LoadMoreFooter extends com.syravia.andbase.widget.recycler.b.b {
 
     // Shows the reload state
     @Override
-    public void a() {
+    public void showReload() {
         iconView.setVisibility(View.GONE);
         // Every state forces the root visible, so calling any state method is enough to show the
         // footer.
@@ -67,7 +67,7 @@ public class LoadMoreFooter extends com.syravia.andbase.widget.recycler.b.b {
 
     // Shows the loading state
     @Override
-    public void b() {
+    public void showLoading() {
         iconView.setVisibility(View.GONE);
         if (rootLayout.getVisibility() != View.VISIBLE) {
             rootLayout.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class LoadMoreFooter extends com.syravia.andbase.widget.recycler.b.b {
 
     // Shows the no-more-content state
     @Override
-    public void c() {
+    public void showNoMore() {
         iconView.setVisibility(View.VISIBLE);
         if (rootLayout.getVisibility() != View.VISIBLE) {
             rootLayout.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class LoadMoreFooter extends com.syravia.andbase.widget.recycler.b.b {
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter) {
+    public void onLoaded(RecyclerView.Adapter adapter) {
         // Refreshes the whole adapter rather than only the footer row.
         adapter.notifyDataSetChanged();
     }

@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syravia.andbase.widget.recycler.b.b;
-
 import java.util.List;
 
 /**
@@ -21,7 +19,7 @@ public class LMRecyclerView extends RecyclerView {
 
     private static final int TYPE_LOAD_MORE_FOOTER = Integer.MIN_VALUE;
 
-    private b loadMoreView;
+    private LoadMoreView loadMoreView;
     private OnLoadMoreListener loadMoreListener;
     private Adapter wrappedAdapter;
     private boolean loading;
@@ -70,7 +68,7 @@ public class LMRecyclerView extends RecyclerView {
     /**
      * The footer becomes the last row. In its reload state a tap on it loads again.
      */
-    public void setLoadMoreView(b loadMoreView) {
+    public void setLoadMoreView(LoadMoreView loadMoreView) {
         this.loadMoreView = loadMoreView;
         loadMoreView.getRootLayout().setOnClickListener(new OnClickListener() {
             @Override
@@ -121,16 +119,16 @@ public class LMRecyclerView extends RecyclerView {
         if (success) {
             this.hasMore = hasMore;
             if (loadMoreView != null) {
-                loadMoreView.a(wrappedAdapter);
+                loadMoreView.onLoaded(wrappedAdapter);
             } else if (wrappedAdapter != null) {
                 wrappedAdapter.notifyDataSetChanged();
             }
         }
         if (loadMoreView != null) {
             if (!success) {
-                loadMoreView.a();
+                loadMoreView.showReload();
             } else if (!hasMore) {
-                loadMoreView.c();
+                loadMoreView.showNoMore();
             }
         }
     }
@@ -163,7 +161,7 @@ public class LMRecyclerView extends RecyclerView {
         loading = true;
         failed = false;
         if (loadMoreView != null) {
-            loadMoreView.b();
+            loadMoreView.showLoading();
         }
         loadMoreListener.onLoadMore(this);
     }

@@ -1,4 +1,4 @@
-package com.syravia.andbase.widget.recycler.b;
+package com.syravia.andbase.widget.recycler;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -7,34 +7,34 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
- * Base of the load-more footers shown by {@link com.syravia.andbase.widget.recycler.LMRecyclerView}
+ * Base of the load-more footers shown by {@link LMRecyclerView}
  * as its last row. The list switches the footer between its states; the footer only shows them.
  */
-public abstract class b extends LinearLayout {
+public abstract class LoadMoreView extends LinearLayout {
 
-    public b(Context context, AttributeSet attrs) {
+    public LoadMoreView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     /**
      * Shows the reload state, after a failed load.
      */
-    public abstract void a();
+    public abstract void showReload();
 
     /**
      * Shows the loading state.
      */
-    public abstract void b();
+    public abstract void showLoading();
 
     /**
      * Shows the no-more-data state.
      */
-    public abstract void c();
+    public abstract void showNoMore();
 
     /**
      * Called after a successful load with the list's adapter, so the new rows get shown.
      */
-    public abstract void a(RecyclerView.Adapter adapter);
+    public abstract void onLoaded(RecyclerView.Adapter adapter);
 
     /**
      * The view added as the list's last row.
