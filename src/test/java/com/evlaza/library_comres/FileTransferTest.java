@@ -2,7 +2,7 @@ package com.evlaza.library_comres;
 
 import android.app.Application;
 
-import com.evlaza.library_comres.a.FileUploadPresenter;
+import com.evlaza.library_comres.presenter.FileUploadPresenter;
 import com.evlaza.library_comres.bean.UploadFileResult;
 import com.google.gson.JsonObject;
 import com.syravia.andbase.LocalServer;

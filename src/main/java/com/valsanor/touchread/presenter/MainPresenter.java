@@ -14,7 +14,7 @@ import com.evlaza.library_comres.bean.RecentReadAllBean;
 import com.evlaza.library_comres.bean.StoreListBean;
 import com.evlaza.library_comres.bean.StoryTypeListBean;
 import com.evlaza.library_comres.bean.UserBean;
-import com.evlaza.library_comres.a.FileUploadPresenter;
+import com.evlaza.library_comres.presenter.FileUploadPresenter;
 import com.evlaza.library_comres.prefs.AppPrefs;
 import com.syravia.andbase.http.HttpCallback;
 import com.syravia.andbase.http.api.BaseApi;

@@ -3,7 +3,7 @@ package com.valsanor.touchread.presenter;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
 import com.evlaza.library_comres.bean.MessageListBean;
-import com.evlaza.library_comres.a.FileUploadPresenter;
+import com.evlaza.library_comres.presenter.FileUploadPresenter;
 import com.syravia.andbase.http.HttpCallback;
 import com.syravia.andbase.http.api.BaseApi;
 import com.google.gson.Gson;

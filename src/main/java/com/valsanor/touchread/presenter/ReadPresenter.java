@@ -6,7 +6,7 @@ import android.provider.Settings;
 import com.evlaza.library_comres.bean.BaseList;
 import com.evlaza.library_comres.bean.BaseResponse;
 import com.evlaza.library_comres.bean.UserBean;
-import com.evlaza.library_comres.a.FileUploadPresenter;
+import com.evlaza.library_comres.presenter.FileUploadPresenter;
 import com.evlaza.library_comres.prefs.AppPrefs;
 import com.syravia.andbase.http.HttpCallback;
 import com.syravia.andbase.http.api.BaseApi;

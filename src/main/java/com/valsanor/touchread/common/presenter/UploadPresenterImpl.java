@@ -1,6 +1,6 @@
 package com.valsanor.touchread.common.presenter;
 
-import com.evlaza.library_comres.a.FileUploadPresenter;
+import com.evlaza.library_comres.presenter.FileUploadPresenter;
 import com.evlaza.library_comres.bean.UploadFileResult;
 import com.syravia.andbase.http.HttpCallback;
 import com.valsanor.touchread.common.contract.UploadContract;

@@ -1,6 +1,6 @@
 package com.valsanor.touchread.writestory.presenter;
 
-import com.evlaza.library_comres.a.FileUploadPresenter;
+import com.evlaza.library_comres.presenter.FileUploadPresenter;
 import com.evlaza.library_comres.bean.BaseResponse;
 import com.syravia.andbase.http.HttpCallback;
 import com.syravia.andbase.http.api.BaseApi;

@@ -1,4 +1,4 @@
-package com.evlaza.library_comres.a;
+package com.evlaza.library_comres.presenter;
 
 import com.evlaza.library_comres.ApiClient;
 import com.evlaza.library_comres.bean.UploadFileResult;
