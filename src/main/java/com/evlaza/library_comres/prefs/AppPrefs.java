@@ -57,8 +57,8 @@ public class AppPrefs extends DiskCache {
         return !TextUtils.isEmpty(getToken());
     }
 
-    public Settings2 getSettings() {
-        return Settings2.getInstance();
+    public Settings getSettings() {
+        return Settings.getInstance();
     }
 
     public void setLatitude(Double latitude) {

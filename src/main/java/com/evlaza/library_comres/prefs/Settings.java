@@ -3,16 +3,16 @@ package com.evlaza.library_comres.prefs;
 /**
  * Singleton with no state, reached through AppPrefs.getSettings.
  */
-public final class Settings2 {
+public final class Settings {
 
-    private Settings2() {
+    private Settings() {
     }
 
-    public static Settings2 getInstance() {
+    public static Settings getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
     private static class InstanceHolder {
-        private static final Settings2 INSTANCE = new Settings2();
+        private static final Settings INSTANCE = new Settings();
     }
 }
