@@ -30,8 +30,8 @@ import rx.Observable;
 import rx.functions.Action1;
 
 public class ApiClient extends DownloadApi<ApiService> {
-    public static String baseUrl2 = System.getProperty("touchread.server", "http://www.backend.example");
-    public static final String apiUrl = baseUrl2 + "/";
+    public static String baseUrl = System.getProperty("touchread.server", "http://www.backend.example");
+    public static final String apiUrl = baseUrl + "/";
 
     private static class SingletonHolder {
         private static final ApiClient instance = new ApiClient();
@@ -41,7 +41,7 @@ public class ApiClient extends DownloadApi<ApiService> {
         super(AppHelper.getApplication(), apiUrl, ApiService.class);
     }
 
-    public static ApiClient createGson() {
+    public static ApiClient getInstance() {
         return SingletonHolder.instance;
     }
 
@@ -120,8 +120,8 @@ public class ApiClient extends DownloadApi<ApiService> {
     private synchronized Observable<?> refreshToken(int retryCount) {
         Map<String, Object> params = createParams("refresh_token");
         Logger.debug("TokenTest", "------------------>" + Thread.currentThread().getName());
-        Observable<ResponseBody> tokengEntity = getApi().getExistToken(params);
-        tokengEntity.subscribe(new Action1<ResponseBody>() {
+        Observable<ResponseBody> tokenResponse = getApi().getExistToken(params);
+        tokenResponse.subscribe(new Action1<ResponseBody>() {
             @Override
             public void call(ResponseBody body) {
                 parseTokenResponse(body);
@@ -151,7 +151,7 @@ public class ApiClient extends DownloadApi<ApiService> {
         });
         Logger.debug("TokenTest", "------------------>" + Thread.currentThread().getName() + "##" + retryCount + "$$$$$$");
         Logger.info("TokenTest", "<------------------------------------------------------------------------------------>");
-        return tokengEntity;
+        return tokenResponse;
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ApiClientTest {
         assertEquals("ok {\"errcode\":1,\"errmsg\":\"ok\"}", string("ok"));
         assertEquals("fail 9 denied", string("bad"));
         final String[] out = new String[1];
-        ApiClient.createGson().requestForm("http://127.0.0.1:" + LocalServer.closedPort() + "/up",
+        ApiClient.getInstance().requestForm("http://127.0.0.1:" + LocalServer.closedPort() + "/up",
                 Collections.<String, Object>emptyMap(), callback(out));
         AppHost.waitUntil(() -> out[0] != null);
         assertEquals("fail " + BaseApi.CODE_CONNECT_ERROR + " 服务忙,请稍后再试", out[0]);
@@ -81,12 +81,12 @@ public class ApiClientTest {
 
     private String users(final String action) throws Exception {
         final String[] out = new String[1];
-        ApiClient.createGson().request(new BaseApi.MapRequest<BaseResponse<BaseList<UserBean>>>() {
+        ApiClient.getInstance().request(new BaseApi.MapRequest<BaseResponse<BaseList<UserBean>>>() {
             @Override
             public Observable<BaseResponse<BaseList<UserBean>>> request(Map<String, Object> params) {
                 params.put("m", "novel");
                 params.put("a", action);
-                return ApiClient.createGson().getApi().getUsers(params);
+                return ApiClient.getInstance().getApi().getUsers(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<UserBean>>>() {
             @Override
@@ -105,11 +105,11 @@ public class ApiClientTest {
 
     private String string(final String which) throws Exception {
         final String[] out = new String[1];
-        ApiClient.createGson().requestString(new BaseApi.MapRequest<ResponseBody>() {
+        ApiClient.getInstance().requestString(new BaseApi.MapRequest<ResponseBody>() {
             @Override
             public Observable<ResponseBody> request(Map<String, Object> params) {
                 params.put("case", which);
-                return ApiClient.createGson().getApi().getExistToken(params);
+                return ApiClient.getInstance().getApi().getExistToken(params);
             }
         }, callback(out));
         AppHost.waitUntil(() -> out[0] != null);

@@ -76,7 +76,7 @@ public class FileTransferTest {
                 && received[0].contains("avatar") && received[0].contains("name=\"token\""));
 
         final long[] progress = new long[3];
-        ApiClient.createGson().requestForm(ApiClient.apiUrl + "wd/business/business!uploadFile.json", params,
+        ApiClient.getInstance().requestForm(ApiClient.apiUrl + "wd/business/business!uploadFile.json", params,
                 new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
@@ -104,7 +104,7 @@ public class FileTransferTest {
         });
         final String[] path = new String[1];
         final long[] progress = new long[2];
-        ApiClient.createGson().download(app, base + "/files/pic.png", new HttpCallback<String>() {
+        ApiClient.getInstance().download(app, base + "/files/pic.png", new HttpCallback<String>() {
             @Override
             public void onSuccess(String p) {
                 path[0] = p;
@@ -138,7 +138,7 @@ public class FileTransferTest {
         String[] names = {"a.png", "b.png", "raw"};
         for (int i = 0; i < 3; i++) {
             final int n = i;
-            ApiClient.createGson().download(app, base + "/files/" + names[i], new HttpCallback<String>() {
+            ApiClient.getInstance().download(app, base + "/files/" + names[i], new HttpCallback<String>() {
                 @Override
                 public void onSuccess(String p) {
                     paths[n] = p;
@@ -161,7 +161,7 @@ public class FileTransferTest {
             ex.close();
         });
         final String[] out = new String[2];
-        final ApiClient api = ApiClient.createGson();
+        final ApiClient api = ApiClient.getInstance();
         api.requestForm(base + "/cut", Collections.<String, Object>singletonMap("kind", "avatar"), cut(out, 0));
         api.requestString(new BaseApi.JsonRequest<ResponseBody>() {
             @Override

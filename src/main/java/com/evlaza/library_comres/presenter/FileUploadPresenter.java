@@ -29,7 +29,7 @@ public class FileUploadPresenter<V extends MvpView> extends BasePresenter<V> {
     }
 
     public ApiClient getApiClient() {
-        return ApiClient.createGson();
+        return ApiClient.getInstance();
     }
 
     public AppPrefs getTokenManager() {
