@@ -29,7 +29,7 @@ public class DelegationAdapter<T extends List<?>> extends RecyclerView.Adapter {
      */
     public DelegationAdapter(AdapterDelegatesManager<T> delegatesManager) {
         if (delegatesManager == null) {
-            throw new NullPointerException("AdapterDelegatesManager2 is null");
+            throw new NullPointerException("AdapterDelegatesManager is null");
         }
         this.delegatesManager = delegatesManager;
     }

@@ -80,24 +80,24 @@ public class GenericViewHolder extends RecyclerView.ViewHolder{
      * @param rid
      * @param text
      */
-    public void setText2(int rid, String text) {
+    public void setText(int rid, String text) {
         ((TextView) findView(rid)).setText(text);
 
     }
 
-    public void setTextColor2(int rid, int textColor) {
+    public void setTextColor(int rid, int textColor) {
         ((TextView) findView(rid)).setTextColor(textColor);
     }
 
-    public void setBackgroundColor2(int rid, int color) {
+    public void setBackgroundColor(int rid, int color) {
         findView(rid).setBackgroundColor(color);
     }
 
-    public void setBackgroundResource2(int rid, int resid) {
+    public void setBackgroundResource(int rid, int resid) {
         findView(rid).setBackgroundResource(resid);
     }
 
-    public void setBackgroundDrawable2(int rid, Drawable d) {
+    public void setBackgroundDrawable(int rid, Drawable d) {
         findView(rid).setBackgroundDrawable(d);
     }
 
@@ -106,21 +106,21 @@ public class GenericViewHolder extends RecyclerView.ViewHolder{
      * level.
      */
     @TargetApi(16)
-    public void setBackground2(int rid, Drawable d) {
+    public void setBackground(int rid, Drawable d) {
         findView(rid).setBackground(d);
     }
 
-    public void setImageBitmap2(int rid, Bitmap image) {
+    public void setImageBitmap(int rid, Bitmap image) {
 
         ((ImageView) findView(rid)).setImageBitmap(image);
     }
 
-    public void setImageResource2(int rid, int resid) {
+    public void setImageResource(int rid, int resid) {
 
         ((ImageView) findView(rid)).setImageResource(resid);
     }
 
-    public void setImageDrawable2(int rid, Drawable drawable) {
+    public void setImageDrawable(int rid, Drawable drawable) {
 
         ((ImageView) findView(rid)).setImageDrawable(drawable);
     }
@@ -131,18 +131,18 @@ public class GenericViewHolder extends RecyclerView.ViewHolder{
     }
 
     /**
-     * setImageAlpha needs API 16, with the same caller check as setBackground2.
+     * setImageAlpha needs API 16, with the same caller check as setBackground.
      */
     @TargetApi(16)
-    public void setImageAlpha2(int rid, int imageAlpha) {
+    public void setImageAlpha(int rid, int imageAlpha) {
         ((ImageView) findView(rid)).setImageAlpha(imageAlpha);
     }
 
-    public void setChecked2(int rid, boolean isChecked) {
+    public void setChecked(int rid, boolean isChecked) {
         ((Checkable) findView(rid)).setChecked(isChecked);
     }
 
-    public void setProgress2(int rid, int progress) {
+    public void setProgress(int rid, int progress) {
         ((ProgressBar) findView(rid)).setProgress(progress);
     }
 
@@ -156,16 +156,16 @@ public class GenericViewHolder extends RecyclerView.ViewHolder{
         mProgressBar.setProgress(progress);
     }
 
-    public void setMax2(int rid, int max) {
+    public void setMax(int rid, int max) {
         ((ProgressBar) findView(rid)).setMax(max);
     }
 
-    public void setRating2(int rid, float rating) {
+    public void setRating(int rid, float rating) {
         ((RatingBar) findView(rid)).setRating(rating);
     }
 
-    public void setVisibility2(int rid, int visibillity) {
-        findView(rid).setVisibility(visibillity);
+    public void setVisibility(int rid, int visibility) {
+        findView(rid).setVisibility(visibility);
     }
 
     /**

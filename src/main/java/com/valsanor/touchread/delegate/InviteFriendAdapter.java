@@ -35,9 +35,9 @@ public class InviteFriendAdapter extends LayoutAdapterDelegate<InviteBean, Obsol
 		ImageView avtarView = (ImageView) holder.findView(R.id.item_invite_friend_avtar);
 		AppHelper.loadImage(context, bean.head, R.drawable.ic_default_avtar, avtarView);
 
-		holder.setText2(R.id.item_invite_friend_name, bean.nickname);
+		holder.setText(R.id.item_invite_friend_name, bean.nickname);
 		// The day count is followed by the unit 天, so 3 becomes "3天".
-		holder.setText2(R.id.item_invite_friend_getday, bean.invite_days + "天");
+		holder.setText(R.id.item_invite_friend_getday, bean.invite_days + "天");
 	}
 
 	public void setListener(InviteFriendClickListener listener) {

@@ -40,9 +40,9 @@ public class InviteTopAdapter extends LayoutAdapterDelegate<InviteTopBean, Obsol
 		// account's icon.
 		AppHelper.loadImage(context, AppPrefs.openCache().getAuthInfo().iconurl, R.drawable.ic_default, avtarView);
 
-		holder.setText2(R.id.item_invite_code_tv, bean.invite_code);
+		holder.setText(R.id.item_invite_code_tv, bean.invite_code);
 
-		holder.setText2(R.id.item_invite_getvip_day_tv, bean.get_days);
+		holder.setText(R.id.item_invite_getvip_day_tv, bean.get_days);
 
 		LinearLayout shareClickView = (LinearLayout) holder.findView(R.id.item_invite_share_root);
 		shareClickView.setOnClickListener(new View.OnClickListener() {

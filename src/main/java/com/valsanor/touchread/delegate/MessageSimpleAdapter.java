@@ -32,8 +32,8 @@ public class MessageSimpleAdapter extends LayoutAdapterDelegate<MessageBean, Obs
 
 	@Override
 	public void bindItem(GenericViewHolder holder, int position, MessageBean messageBean) {
-		holder.setText2(R.id.item_message1_time, formatTime(messageBean.create_time));
-		holder.setText2(R.id.item_message1_content, messageBean.content);
+		holder.setText(R.id.item_message1_time, formatTime(messageBean.create_time));
+		holder.setText(R.id.item_message1_content, messageBean.content);
 	}
 
 	public void setListener(MessageSimpleClickListener listener) {

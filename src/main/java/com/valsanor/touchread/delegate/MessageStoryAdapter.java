@@ -30,16 +30,16 @@ public class MessageStoryAdapter extends LayoutAdapterDelegate<MessageBean, Obso
 
 	@Override
 	public void bindItem(GenericViewHolder holder, int position, MessageBean messageBean) {
-		holder.setText2(R.id.item_message2_time, formatTime(messageBean.create_time));
-		holder.setText2(R.id.item_message2_content, messageBean.content);
+		holder.setText(R.id.item_message2_time, formatTime(messageBean.create_time));
+		holder.setText(R.id.item_message2_content, messageBean.content);
 
-		holder.setText2(R.id.item_message2_story_name_tv, messageBean.title);
+		holder.setText(R.id.item_message2_story_name_tv, messageBean.title);
 		// A null or empty nickname empties the author view, so a reused row shows no earlier
 		// author.
 		if (!TextUtils.isEmpty(messageBean.nickname))
-			holder.setText2(R.id.item_message2_story_author_tv, messageBean.nickname + " (著)");
+			holder.setText(R.id.item_message2_story_author_tv, messageBean.nickname + " (著)");
 		else
-			holder.setText2(R.id.item_message2_story_author_tv, "");
+			holder.setText(R.id.item_message2_story_author_tv, "");
 
 		ImageView coverView = (ImageView) holder.findView(R.id.item_message2_story_iv);
 		AppHelper.loadImage(context, messageBean.cover_img, R.drawable.ic_default, coverView);

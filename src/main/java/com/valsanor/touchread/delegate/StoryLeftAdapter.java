@@ -36,8 +36,8 @@ public class StoryLeftAdapter extends LayoutAdapterDelegate<StoryAbstractBean, O
 		// The avatar loads from role_head, with ic_default as the placeholder.
 		AppHelper.loadImage(context, bean.role_head, R.drawable.ic_default, avtarView);
 
-		holder.setText2(R.id.item_left_name, bean.role_name);
-		holder.setText2(R.id.item_left_content, bean.introduce);
+		holder.setText(R.id.item_left_name, bean.role_name);
+		holder.setText(R.id.item_left_content, bean.introduce);
 	}
 
 	public void setListener(StoryLeftClickListener listener) {

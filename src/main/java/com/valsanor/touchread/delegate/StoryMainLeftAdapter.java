@@ -35,17 +35,17 @@ public class StoryMainLeftAdapter extends LayoutAdapterDelegate<StoryMainBean, O
 		ImageView avtarView = (ImageView) holder.findView(R.id.item_main_left_avtar);
 		AppHelper.loadImage(context, bean.role_head, R.drawable.ic_default, avtarView);
 
-		holder.setText2(R.id.item_main_left_name, bean.role_name);
-		holder.setText2(R.id.item_main_left_content, bean.content);
+		holder.setText(R.id.item_main_left_name, bean.role_name);
+		holder.setText(R.id.item_main_left_content, bean.content);
 
 		// Both branches set text color and background, so a reused row never keeps the other
 		// mode's styling.
 		if (bean.isNight()) {
-			holder.setTextColor2(R.id.item_main_left_content, context.getResources().getColor(R.color.bgTextColorLeft_night));
-			holder.setBackgroundResource2(R.id.item_main_left_content, R.drawable.ic_main_bg_left_night);
+			holder.setTextColor(R.id.item_main_left_content, context.getResources().getColor(R.color.bgTextColorLeft_night));
+			holder.setBackgroundResource(R.id.item_main_left_content, R.drawable.ic_main_bg_left_night);
 		} else {
-			holder.setTextColor2(R.id.item_main_left_content, context.getResources().getColor(R.color.bgTextColorLeft));
-			holder.setBackgroundResource2(R.id.item_main_left_content, R.drawable.ic_main_bg_left);
+			holder.setTextColor(R.id.item_main_left_content, context.getResources().getColor(R.color.bgTextColorLeft));
+			holder.setBackgroundResource(R.id.item_main_left_content, R.drawable.ic_main_bg_left);
 		}
 	}
 

@@ -30,7 +30,7 @@ public class StoryMainMiddleAdapter extends LayoutAdapterDelegate<StoryMainBean,
 
 	@Override
 	public void bindItem(GenericViewHolder holder, int position, StoryMainBean bean) {
-		holder.setText2(R.id.item_middle_content, bean.content);
+		holder.setText(R.id.item_middle_content, bean.content);
 	}
 
 	public void setListener(StoryMainMiddleClickListener listener) {

@@ -35,17 +35,17 @@ public class StoryMainRightAdapter extends LayoutAdapterDelegate<StoryMainBean, 
 		ImageView avtarView = (ImageView) holder.findView(R.id.item_main_right_avtar);
 		AppHelper.loadImage(context, bean.role_head, R.drawable.ic_default, avtarView);
 
-		holder.setText2(R.id.item_main_right_name, bean.role_name);
-		holder.setText2(R.id.item_main_right_content, bean.content);
+		holder.setText(R.id.item_main_right_name, bean.role_name);
+		holder.setText(R.id.item_main_right_content, bean.content);
 
 		// Text color and background are both set in each branch, so a reused row is restyled
 		// whichever mode it last showed.
 		if (bean.isNight()) {
-			holder.setTextColor2(R.id.item_main_right_content, context.getResources().getColor(R.color.bgTextColorRight_night));
-			holder.setBackgroundResource2(R.id.item_main_right_content, R.drawable.ic_main_bg_right_night);
+			holder.setTextColor(R.id.item_main_right_content, context.getResources().getColor(R.color.bgTextColorRight_night));
+			holder.setBackgroundResource(R.id.item_main_right_content, R.drawable.ic_main_bg_right_night);
 		} else {
-			holder.setTextColor2(R.id.item_main_right_content, context.getResources().getColor(R.color.bgTextColorRight));
-			holder.setBackgroundResource2(R.id.item_main_right_content, R.drawable.ic_main_bg_right);
+			holder.setTextColor(R.id.item_main_right_content, context.getResources().getColor(R.color.bgTextColorRight));
+			holder.setBackgroundResource(R.id.item_main_right_content, R.drawable.ic_main_bg_right);
 		}
 	}
 

@@ -36,8 +36,8 @@ public class StoryRightAdapter extends LayoutAdapterDelegate<StoryAbstractBean, 
 		// Same binding as StoryLeftAdapter; only the view ids differ.
 		AppHelper.loadImage(context, bean.role_head, R.drawable.ic_default, avtarView);
 
-		holder.setText2(R.id.item_right_name, bean.role_name);
-		holder.setText2(R.id.item_right_content, bean.introduce);
+		holder.setText(R.id.item_right_name, bean.role_name);
+		holder.setText(R.id.item_right_content, bean.introduce);
 	}
 
 	public void setListener(StoryRightClickListener listener) {

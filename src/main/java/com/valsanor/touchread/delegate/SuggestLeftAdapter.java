@@ -32,8 +32,8 @@ public class SuggestLeftAdapter extends LayoutAdapterDelegate<SuggestBean, Obsol
 
 	@Override
 	public void bindItem(GenericViewHolder holder, int position, SuggestBean bean) {
-		holder.setText2(R.id.item_suggest_left_time, formatTime(bean.create_time));
-		holder.setText2(R.id.item_suggest_left_content, bean.content);
+		holder.setText(R.id.item_suggest_left_time, formatTime(bean.create_time));
+		holder.setText(R.id.item_suggest_left_content, bean.content);
 	}
 
 	public void setListener(SuggestLeftClickListener listener) {

@@ -34,11 +34,11 @@ public class SuggestRightAdapter extends LayoutAdapterDelegate<SuggestBean, Obso
 
 	@Override
 	public void bindItem(GenericViewHolder holder, int position, SuggestBean bean) {
-		holder.setText2(R.id.item_suggest_right_time, formatTime(bean.create_time));
-		holder.setText2(R.id.item_suggest_right_content, bean.content);
+		holder.setText(R.id.item_suggest_right_time, formatTime(bean.create_time));
+		holder.setText(R.id.item_suggest_right_content, bean.content);
 		// The name comes from the cached account, not the bean, so every type 1 row shows the same
 		// nickname.
-		holder.setText2(R.id.item_suggest_right_name, AppPrefs.openCache().getUserInfo().nickname);
+		holder.setText(R.id.item_suggest_right_name, AppPrefs.openCache().getUserInfo().nickname);
 
 		ImageView avtarView = (ImageView) holder.findView(R.id.item_suggest_right_avtar);
 		// Unlike the name, the avatar comes from the bean's head, with ic_default_avtar as
