@@ -116,15 +116,15 @@ public class AudioRecorder {
     }
 
     /**
-     * Scales the peak amplitude (0..32767) to 1..MAX_LENGTH. For example, MAX_LENGTH 7 and
-     * amplitude 16384 give 7*16384/32768+1 = 4. Any exception yields 1. A MAX_LENGTH above 65536
+     * Scales the peak amplitude (0..32767) to 1..maxLevel. For example, maxLevel 7 and
+     * amplitude 16384 give 7*16384/32768+1 = 4. Any exception yields 1. A maxLevel above 65536
      * can overflow int.
      */
-    public int getVolume(int MAX_LENGTH) {
+    public int getVolume(int maxLevel) {
         if (recording) {
             try {
                 //recorder.getMaxAmplitude()最大响度 32768为一帧的最大采样值
-                return MAX_LENGTH * (recorder.getMaxAmplitude()) / 32768 + 1;
+                return maxLevel * recorder.getMaxAmplitude() / 32768 + 1;
             } catch (Exception e) {
             }
         }

@@ -56,7 +56,7 @@ public class CircleRefreshHeaderViewTest {
     @Test
     public void innerCircleKeepsItsOwnColour() {
         RefreshCircleView circle = new RefreshCircleView(RuntimeEnvironment.getApplication());
-        circle.setInerCircleColor(Color.RED);
+        circle.setInnerCircleColor(Color.RED);
         circle.setBallColor(Color.BLUE);
         final List<Integer> colours = new ArrayList<>();
         Canvas canvas = new Canvas() {

@@ -32,8 +32,8 @@ public class CircleRefreshHeaderView extends LinearLayout implements RefreshHead
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Both lookups must succeed. Every callback below uses these fields, and line 34 already
-        // reads textView.
+        // Both lookups must succeed. Every callback below uses these fields, and the line after them
+        // already reads textView.
         circleView = (RefreshCircleView) findViewById(R.id.layout_refresh_header_circle);
         textView = (TextView) findViewById(R.id.layout_refresh_header_text);
         textView.setText(R.string.refresh_drag_text);

@@ -88,12 +88,12 @@ public class RefreshCircleView extends View {
         paint.setStyle(Paint.Style.FILL);
     }
 
-    public void setCircleSpecSize(float cir_space) {
+    public void setCircleSpacing(float circleSpacing) {
         // These size setters take dp. None of them requests a new layout or a redraw.
-        this.circleSpacing = dpToPx(cir_space);
+        this.circleSpacing = dpToPx(circleSpacing);
     }
 
-    public void setInerRadius(float innerRadius) {
+    public void setInnerRadius(float innerRadius) {
         this.innerRadius = dpToPx(innerRadius);
     }
 
@@ -108,7 +108,7 @@ public class RefreshCircleView extends View {
         this.ballRadius = dpToPx(ballRadius);
     }
 
-    public void setInerCircleColor(int circleColor) {
+    public void setInnerCircleColor(int circleColor) {
         this.innerCircleColor = circleColor;
     }
 
