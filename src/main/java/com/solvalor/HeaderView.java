@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Pull-to-refresh header. Its container starts at height 0 and is revealed by setVisiableHeight.
+ * Pull-to-refresh header. Its container starts at height 0 and is revealed by setVisibleHeight.
  */
 public class HeaderView extends LinearLayout {
 
@@ -65,14 +65,14 @@ public class HeaderView extends LinearLayout {
 		rotateDownAnimation.setFillAfter(true);
 	}
 
-	public void setState(int aState) {
+	public void setState(int newState) {
 		// Repeating the current state is ignored, so the arrow animation never restarts.
-		if (aState == state)
+		if (newState == state)
 			return;
 
 		// Loading hides the arrow and clears its animation; otherwise fillAfter would leave it
 		// rotated.
-		if (aState == STATE_LOADING) {
+		if (newState == STATE_LOADING) {
 			arrowImage.clearAnimation();
 			arrowImage.setVisibility(View.INVISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class HeaderView extends LinearLayout {
 			progressBar.setVisibility(View.INVISIBLE);
 		}
 
-		switch (aState) {
+		switch (newState) {
         case STATE_NORMAL:
             // From READY the arrow animates back down; from LOADING it is reset to 0 without
             // animating.
@@ -110,10 +110,10 @@ public class HeaderView extends LinearLayout {
 		}
 
 		// Updated last because the transitions above depend on the previous state.
-		state = aState;
+		state = newState;
 	}
 
-	public void setVisiableHeight(int height) {
+	public void setVisibleHeight(int height) {
 		// Negative heights clamp to 0, unlike FooterView, which ignores negative margins.
 		if (height < 0)
 			height = 0;
@@ -125,7 +125,7 @@ public class HeaderView extends LinearLayout {
 	/**
 	 * Returns the measured height, which can lag the requested height until the next layout pass.
 	 */
-	public int getVisiableHeight() {
+	public int getVisibleHeight() {
 		return headerContainer.getHeight();
 	}
 }

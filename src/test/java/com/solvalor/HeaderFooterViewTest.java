@@ -38,7 +38,7 @@ public class HeaderFooterViewTest {
         header.setState(HeaderView.STATE_NORMAL);
         assertEquals(app.getString(R.string.smoothlistview_header_hint_normal), text(header, R.id.smoothlistview_header_hint_textview));
         assertEquals(View.VISIBLE, visibility(header, R.id.smoothlistview_header_arrow));
-        header.setVisiableHeight(-5);
+        header.setVisibleHeight(-5);
         assertEquals(0, header.getChildAt(0).getLayoutParams().height);
     }
 
