@@ -50,7 +50,7 @@ public class ApiClient extends DownloadApi<ApiService> {
         Logger.error(throwable.getClass().getSimpleName() + "--------------------->||" + throwable.getMessage() + "#" + isNetworkAvailable(AppHelper.getApplication()));
         if (callback != null) {
             if (throwable instanceof ConnectException) {
-                callback.onFailure(-1, !isNetworkAvailable(AppHelper.getApplication()) ? "网络不可用"
+                callback.onFailure(CODE_CONNECT_ERROR, !isNetworkAvailable(AppHelper.getApplication()) ? "网络不可用"
                         : "服务忙,请稍后再试");
             } else {
                 super.onError(throwable, callback);

@@ -207,12 +207,12 @@ public class CrashHandler implements UncaughtExceptionHandler {
             // Only HTTP 200 counts as success; the response body is logged with it.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream input = conn.getInputStream();
-                StringBuffer sb1 = new StringBuffer();
-                int ss;
-                while ((ss = input.read()) != -1) {
-                    sb1.append((char) ss);
+                StringBuffer reply = new StringBuffer();
+                int ch;
+                while ((ch = input.read()) != -1) {
+                    reply.append((char) ch);
                 }
-                Logger.error("------异常日志上传成功--------" + sb1.toString());
+                Logger.error("------异常日志上传成功--------" + reply.toString());
             } else {
                 Logger.error("---------------上传失败-----------------");
             }
