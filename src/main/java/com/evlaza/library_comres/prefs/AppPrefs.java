@@ -175,14 +175,14 @@ public class AppPrefs extends DiskCache {
         }.getType()));
     }
 
-    public boolean isFirstChick() {
-        // Defaults to true until setFirstChick(false) is written. The other first-time flags below
+    public boolean isFirstClick() {
+        // Defaults to true until setFirstClick(false) is written. The other first-time flags below
         // behave the same way.
         return (boolean) PrefsUtils.get(AppHelper.getApplication(), "is_first_chick", true);
     }
 
-    public void setFirstChick(boolean isFirstChick) {
-        PrefsUtils.put(AppHelper.getApplication(), "is_first_chick", isFirstChick);
+    public void setFirstClick(boolean isFirstClick) {
+        PrefsUtils.put(AppHelper.getApplication(), "is_first_chick", isFirstClick);
     }
 
     public boolean isFirstScroll() {

@@ -206,7 +206,7 @@ public class StoryMainActivity extends BaseActivity implements View.OnClickListe
         pbPercent.setProgress(readDeep());
         if (this.currentNum == lines.size()) {
             showEnd();
-        } else if (AppPrefs.openCache().isFirstChick()) {
+        } else if (AppPrefs.openCache().isFirstClick()) {
             storyMainTipRoot.setVisibility(View.VISIBLE);
         }
     }
@@ -319,7 +319,7 @@ public class StoryMainActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.story_main_tip_root:
                 storyMainTipRoot.setVisibility(View.GONE);
-                AppPrefs.openCache().setFirstChick(false);
+                AppPrefs.openCache().setFirstClick(false);
                 break;
             case R.id.bottom_back:
                 onBackPressed();

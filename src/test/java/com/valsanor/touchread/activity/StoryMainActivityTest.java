@@ -46,7 +46,7 @@ public class StoryMainActivityTest {
         StoryMainActivity reader = Reading.read(home, 0);
         assertEquals(View.VISIBLE, reader.storyMainTipRoot.getVisibility());
         reader.storyMainTipRoot.performClick();
-        assertFalse(AppPrefs.openCache().isFirstChick());
+        assertFalse(AppPrefs.openCache().isFirstClick());
         int taps = 0;
         while (reader.pbPercent.getProgress() < 100) {
             int before = reader.pbPercent.getProgress();
