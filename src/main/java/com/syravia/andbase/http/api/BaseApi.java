@@ -214,15 +214,15 @@ public abstract class BaseApi<A> {
    *
    * @param request    Map请求接口
    * @param callback   回调接口
-   * @param Tag        标识
+   * @param tag        标识
    * @param <T>        响应类型,根据实际使用进行实现，最好继承自{@link HttpResponse}
    * @return subscriber
    */
   public <T extends HttpResponse> Subscription request(final MapRequest<T> request,
-      final HttpCallback<T> callback, String Tag) {
+      final HttpCallback<T> callback, String tag) {
     // Unlike requestRaw, this variant sets schedulers on the chain, including
     // AndroidSchedulers.mainThread().
-    return buildObservable(Tag, request).subscribeOn(Schedulers.io())
+    return buildObservable(tag, request).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Action1<T>() {
           @Override
@@ -297,14 +297,14 @@ public abstract class BaseApi<A> {
    *
    * @param request    Map请求接口
    * @param callback   回调接口
-   * @param Tag        标识
+   * @param tag        标识
    * @param <T>        响应类型,根据实际使用进行实现，最好继承自{@link HttpResponse}
    * @return subscriber
    */
   public <T extends HttpResponse> Subscription requestRaw(final MapRequest<T> request,
-      final HttpCallback<T> callback, String Tag) {
+      final HttpCallback<T> callback, String tag) {
     // No schedulers are set, so the callback runs on whatever thread emits, as the doc above says.
-    return buildObservable(Tag, request).subscribe(new Action1<T>() {
+    return buildObservable(tag, request).subscribe(new Action1<T>() {
       @Override
       public void call(T t) {
         handleResponse(t);
@@ -333,13 +333,13 @@ public abstract class BaseApi<A> {
    *
    * @param request  json请求接口
    * @param callback 回调接口
-   * @param Tag      标识
+   * @param tag      标识
    * @param <T>      响应类型,根据实际使用进行实现，最好继承自{@link HttpResponse}
    * @return subscriber
    */
   public <T extends HttpResponse> Subscription requestRaw(final JsonRequest<T> request,
-      final HttpCallback<T> callback, String Tag) {
-    return buildObservable(Tag, request).subscribe(new Action1<T>() {
+      final HttpCallback<T> callback, String tag) {
+    return buildObservable(tag, request).subscribe(new Action1<T>() {
       @Override
       public void call(T t) {
         handleResponse(t);
@@ -473,12 +473,12 @@ public abstract class BaseApi<A> {
    *
    * @param request  request
    * @param callback callback
-   * @param Tag      Tag
+   * @param tag      tag
    * @return subscription
    */
   public Subscription requestStringRaw(MapRequest<ResponseBody> request,
-      final HttpCallback<String> callback, String Tag) {
-    return buildStringObservable(Tag, request).subscribe(new Action1<String>() {
+      final HttpCallback<String> callback, String tag) {
+    return buildStringObservable(tag, request).subscribe(new Action1<String>() {
       @Override
       public void call(String s) {
         handleString(s);
@@ -517,12 +517,12 @@ public abstract class BaseApi<A> {
    *
    * @param request  request
    * @param callback callback
-   * @param Tag      Tag
+   * @param tag      tag
    * @return subscription
    */
   public Subscription requestStringRaw(JsonRequest<ResponseBody> request,
-      final HttpCallback<String> callback, String Tag) {
-    return buildStringObservable(Tag, request).subscribe(new Action1<String>() {
+      final HttpCallback<String> callback, String tag) {
+    return buildStringObservable(tag, request).subscribe(new Action1<String>() {
       @Override
       public void call(String s) {
         handleString(s);
@@ -552,7 +552,7 @@ public abstract class BaseApi<A> {
     }, createErrorAction(callback));
   }
 
-  private <T extends HttpResponse> Observable<T> buildObservable(final String Tag,
+  private <T extends HttpResponse> Observable<T> buildObservable(final String tag,
       final MapRequest<T> request) {
     return Observable.just((Object) null)
         .flatMap(new Func1<Object, Observable<T>>() {
@@ -563,9 +563,9 @@ public abstract class BaseApi<A> {
 
           public Observable<T> fetch(Object o) {
             // request.request runs inside this function, not when the chain is built, so every run
-            // of the chain, including a retry, gets a fresh map from createParams(Tag) and makes a
+            // of the chain, including a retry, gets a fresh map from createParams(tag) and makes a
             // new call.
-            return request.request(createParams(Tag)).flatMap(new Func1<T, Observable<T>>() {
+            return request.request(createParams(tag)).flatMap(new Func1<T, Observable<T>>() {
               @Override
               public Observable<T> call(T t) {
                 return checkCode(t);
@@ -585,7 +585,7 @@ public abstract class BaseApi<A> {
         .retryWhen(new RetryHandler());
   }
 
-  private <T extends HttpResponse> Observable<T> buildObservable(final String Tag,
+  private <T extends HttpResponse> Observable<T> buildObservable(final String tag,
       final JsonRequest<T> request) {
     return Observable.just((Object) null)
         .flatMap(new Func1<Object, Observable<T>>() {
@@ -597,7 +597,7 @@ public abstract class BaseApi<A> {
           public Observable<T> fetch(Object o) {
             // Same as the Map variant, with createJsonParams(tag) giving a fresh JsonObject on
             // every run.
-            return request.request(createJsonParams(Tag)).flatMap(new Func1<T, Observable<T>>() {
+            return request.request(createJsonParams(tag)).flatMap(new Func1<T, Observable<T>>() {
               @Override
               public Observable<T> call(T t) {
                 return checkCode(t);
@@ -614,7 +614,7 @@ public abstract class BaseApi<A> {
         .retryWhen(new RetryHandler());
   }
 
-  private Observable<String> buildStringObservable(final String Tag,
+  private Observable<String> buildStringObservable(final String tag,
       final MapRequest<ResponseBody> request) {
     return Observable.just((Object) null)
         .flatMap(new Func1<Object, Observable<String>>() {
@@ -624,7 +624,7 @@ public abstract class BaseApi<A> {
           }
 
           public Observable<String> fetch(Object o) {
-            return request.request(createParams(Tag)).flatMap(new Func1<ResponseBody, Observable<String>>() {
+            return request.request(createParams(tag)).flatMap(new Func1<ResponseBody, Observable<String>>() {
               @Override
               public Observable<String> call(ResponseBody responseBody) {
                 return parseBody(responseBody);
@@ -658,7 +658,7 @@ public abstract class BaseApi<A> {
         .retryWhen(new RetryHandler());
   }
 
-  private Observable<String> buildStringObservable(final String Tag,
+  private Observable<String> buildStringObservable(final String tag,
       final JsonRequest<ResponseBody> request) {
     return Observable.just((Object) null)
         .flatMap(new Func1<Object, Observable<String>>() {
@@ -668,7 +668,7 @@ public abstract class BaseApi<A> {
           }
 
           public Observable<String> fetch(Object o) {
-            return request.request(createJsonParams(Tag)).flatMap(new Func1<ResponseBody, Observable<String>>() {
+            return request.request(createJsonParams(tag)).flatMap(new Func1<ResponseBody, Observable<String>>() {
               @Override
               public Observable<String> call(ResponseBody responseBody) {
                 return parseBody(responseBody);
@@ -706,7 +706,7 @@ public abstract class BaseApi<A> {
    * again on every run of the chain, so entries added by a MapRequest do not carry over to a
    * retry.
    */
-  protected Map<String, Object> createParams(String Tag) {
+  protected Map<String, Object> createParams(String tag) {
     return new HashMap<>();
   }
 
