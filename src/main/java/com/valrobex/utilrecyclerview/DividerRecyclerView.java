@@ -147,20 +147,20 @@ public class DividerRecyclerView extends RecyclerView {
                 View child = parent.getChildAt(i);
                 if (child != null) {
                     //右边竖着的分割线
-                    float left1 = child.getRight();
-                    float right1 = child.getRight() + dividerHeight;
-                    float top1 = child.getTop();
-                    float bottom1 = child.getBottom();
-                    c.drawRect(left1, top1, right1, bottom1, p);
+                    float verticalLeft = child.getRight();
+                    float verticalRight = child.getRight() + dividerHeight;
+                    float verticalTop = child.getTop();
+                    float verticalBottom = child.getBottom();
+                    c.drawRect(verticalLeft, verticalTop, verticalRight, verticalBottom, p);
                     //下面水平的分割线
-                    float left2 = child.getLeft();
-                    // right2 equals child.getRight(), so the corner square goes undrawn. With left
-                    // 0, width 100 and height 3, the square from 100 to 103 below the child stays
-                    // empty.
-                    float right2 = child.getLeft() + child.getWidth();
-                    float top2 = child.getBottom();
-                    float bottom2 = child.getBottom() + dividerHeight;
-                    c.drawRect(left2, top2, right2, bottom2, p);
+                    float horizontalLeft = child.getLeft();
+                    // horizontalRight equals child.getRight(), so the corner square goes undrawn.
+                    // With left 0, width 100 and height 3, the square from 100 to 103 below the
+                    // child stays empty.
+                    float horizontalRight = child.getLeft() + child.getWidth();
+                    float horizontalTop = child.getBottom();
+                    float horizontalBottom = child.getBottom() + dividerHeight;
+                    c.drawRect(horizontalLeft, horizontalTop, horizontalRight, horizontalBottom, p);
                 }
             }
         }
