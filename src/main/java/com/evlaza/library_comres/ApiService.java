@@ -66,10 +66,10 @@ public interface ApiService {
     Observable<BaseResponse<BaseList<UserBean>>> getUsers(@QueryMap Map<String, Object> params);
 
     @POST("index.php")
-    Observable<BaseResponse<BaseList<UserBean>>> getUserRanking(@QueryMap Map<String, Object> params);
+    Observable<BaseResponse<BaseList<UserBean>>> authLogin(@QueryMap Map<String, Object> params);
 
     @POST("index.php")
-    Observable<BaseResponse<BaseList<UserBean>>> getUserSearch(@QueryMap Map<String, Object> params);
+    Observable<BaseResponse<BaseList<UserBean>>> logout(@QueryMap Map<String, Object> params);
 
     /**
      * story types
@@ -109,7 +109,7 @@ public interface ApiService {
 
 
     @POST("index.php")
-    Observable<BaseResponse> updateSetting(@QueryMap Map<String, Object> params);
+    Observable<BaseResponse> exitRead(@QueryMap Map<String, Object> params);
 
     @POST("index.php")
     Observable<BaseResponse> doAction(@QueryMap Map<String, Object> params);

@@ -42,7 +42,7 @@ public class LoginPresenter extends FileUploadPresenter<UserInfoView> {
 				map.put("source", authBean.plat);
 				map.put("plat_flag", "1");
 				map.put("send_token", AppPrefs.openCache().getDeviceToken());
-				return getApiClient().getApi().getUserRanking(map);
+				return getApiClient().getApi().authLogin(map);
 								
 			}
 		}, new HttpCallback<BaseResponse<BaseList<UserBean>>>() {

@@ -27,7 +27,7 @@ public class LogoutPresenter extends FileUploadPresenter<UserLoginView> {
                 params.put("a", "login_out");
                 // The uid field carries the token, not a separate user id.
                 params.put("uid", getTokenManager().getToken());
-                return getApiClient().getApi().getUserSearch(params);
+                return getApiClient().getApi().logout(params);
             }
         }, new HttpCallback<BaseResponse<BaseList<UserBean>>>() {
 

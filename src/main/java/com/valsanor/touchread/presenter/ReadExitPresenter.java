@@ -32,7 +32,7 @@ public class ReadExitPresenter extends FileUploadPresenter<OperationStatusView> 
                 params.put("current_num", currentNum);
                 params.put("left_time", leftTime);
                 params.put("content_id", contentId);
-                return getApiClient().getApi().updateSetting(params);
+                return getApiClient().getApi().exitRead(params);
             }
         }, new HttpCallback<BaseResponse>() {
 

@@ -107,7 +107,7 @@ public class ReadPresenter extends FileUploadPresenter<UserStatusView> {
 
                 // The reply is parsed as a bare BaseResponse, so only its code and message reach
                 // the view through onResult.
-                return getApiClient().getApi().updateSetting(params);
+                return getApiClient().getApi().exitRead(params);
 
             }
         }, new HttpCallback<BaseResponse>() {
