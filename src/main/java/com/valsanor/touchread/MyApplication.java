@@ -64,8 +64,8 @@ public class MyApplication extends Application {
         // The device token is stored only on success. Nothing is stored on failure.
         mPushAgent.register(new IUmengRegisterCallback() {
             @Override
-            public void onSuccess(String s) {
-                AppPrefs.openCache().setDeviceToken(s);
+            public void onSuccess(String deviceToken) {
+                AppPrefs.openCache().setDeviceToken(deviceToken);
                 System.out.println("回调成功");
             }
 
